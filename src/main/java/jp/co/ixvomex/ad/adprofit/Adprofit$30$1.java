@@ -1,0 +1,26 @@
+package jp.co.ixvomex.ad.adprofit;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Positive button handler.
+ */
+class Adprofit$30$1
+        implements DialogInterface.OnClickListener {
+    final Adprofit$30 alertTask;
+
+    Adprofit$30$1(Adprofit$30 param30) {
+        alertTask = param30;
+    }
+
+    public void onClick(DialogInterface dialog, int id) {
+        // The click is logged with index "0" before extraText is opened as a VIEW intent.
+        // startActivity throws if no app can handle it.
+        Adprofit.logEvent("Alert", "Click", this.alertTask.dialogType + "", "0", this.alertTask.positiveText);
+
+        Intent packageIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.alertTask.extraText));
+        this.alertTask.activity.startActivity(packageIntent);
+    }
+}
