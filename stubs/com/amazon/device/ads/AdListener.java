@@ -1,0 +1,8 @@
+// Stand-in for Amazon Mobile Ads' AdListener.
+package com.amazon.device.ads;
+
+public interface AdListener {
+    void onAdLoaded(Ad ad);
+    void onAdFailedToLoad(Ad ad, String error);
+    void onAdDismissed(Ad ad);
+}
