@@ -1,5 +1,5 @@
 // Stand-in for Amazon Mobile Ads' InterstitialAd: ready once its load answered on the main looper; showAd() opens
-// a plain dialog naming the network and answers onAdDismissed when it closes.
+// a plain dialog naming the network (answering onAdExpanded) and answers onAdDismissed when it closes.
 package com.amazon.device.ads;
 
 import android.app.Dialog;
@@ -37,6 +37,7 @@ public class InterstitialAd implements Ad {
             public void onDismiss(DialogInterface di) { if (listener != null) listener.onAdDismissed(InterstitialAd.this); }
         });
         d.show();
+        if (listener != null) listener.onAdExpanded(this);
         return true;
     }
 }

@@ -25,13 +25,13 @@ class Adprofit$10
     public void run() {
         // On timeout the view is detached and destroyed, its listener is cleared, and its slot is
         // emptied before the next ad is requested.
-        if (!adprofit.mAdType83Disabled) {
-            Adprofit.onAdType83Timeout(adprofit);
+        if (!adprofit.adType83Disabled) {
+            adprofit.adType83Disabled = true;
             this.container.removeView(this.adView);
             this.adView.destroy();
             this.adView.setAdListener(null);
             adprofit.bannerAds2.publisherBanner2 = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
     }
 }

@@ -30,7 +30,7 @@ class Adprofit$11
         long l = System.currentTimeMillis();
         // Gives up when the page is still loading after ten seconds
         if ((paramInt < 100) && (l - this.startTime > 10000L)) {
-            Adprofit.onWebViewTimeout(paramWebView, this.client, this.url);
+            Adprofit.failWebViewLoad(paramWebView, this.client, this.url);
         }
     }
 

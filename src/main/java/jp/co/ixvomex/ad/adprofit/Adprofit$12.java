@@ -20,8 +20,8 @@ class Adprofit$12
     }
 
     public void run() {
-        if (!this.client.loaded) {
-            Adprofit.onWebViewTimeout(this.webView, this.client, this.url);
+        if (!this.client.pageLoaded) {
+            Adprofit.failWebViewLoad(this.webView, this.client, this.url);
         }
     }
 }

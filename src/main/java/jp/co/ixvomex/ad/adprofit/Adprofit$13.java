@@ -25,13 +25,13 @@ class Adprofit$13
     public void run() {
         // On timeout the view is detached and destroyed, then bannerAds2.adMobBanner2 is cleared
         // before the next ad is requested.
-        if (!adprofit.mAdType24Disabled) {
-            Adprofit.onAdType24Timeout(adprofit);
+        if (!adprofit.adType24Disabled) {
+            adprofit.adType24Disabled = true;
             this.container.removeView(this.adView);
             this.adView.destroy();
             this.adView.setAdListener(null);
             adprofit.bannerAds2.adMobBanner2 = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
     }
 }

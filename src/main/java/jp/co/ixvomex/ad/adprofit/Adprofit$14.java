@@ -23,12 +23,12 @@ class Adprofit$14
     }
 
     public void run() {
-        if (!adprofit.mAdType16Disabled) {
-            Adprofit.onAdType16Timeout(adprofit);
+        if (!adprofit.adType16Disabled) {
+            adprofit.adType16Disabled = true;
             // This only detaches the view. Nothing is destroyed here and no bannerAds2 slot is
             // cleared.
             this.container.removeView(this.adView);
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
     }
 }

@@ -21,8 +21,8 @@ class Adprofit$15
     }
 
     public void run() {
-        if (!adprofit.mAdType44Disabled) {
-            Adprofit.onAdType44Timeout(adprofit);
+        if (!adprofit.adType44Disabled) {
+            adprofit.adType44Disabled = true;
             this.container.removeView(this.adContainer);
             // The banner may not exist yet, so it is destroyed only if present. The slot is
             // cleared either way.
@@ -30,7 +30,7 @@ class Adprofit$15
                 adprofit.bannerAds2.appvadorBanner.destroy();
             }
             adprofit.bannerAds2.appvadorBanner = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
     }
 }

@@ -28,29 +28,29 @@ class Adprofit$16
     public void run() {
         // adType is final, so at most one branch runs. Each branch clears the listener before
         // destroying the view, then frees only its own slot.
-        if ((this.adType == 45) && (!adprofit.mAdType45Disabled)) {
-            Adprofit.onAdType45Timeout(adprofit);
+        if ((this.adType == 45) && (!adprofit.adType45Disabled)) {
+            adprofit.adType45Disabled = true;
             this.container.removeView(this.adView);
             this.adView.setAdListener(null);
             this.adView.destroyAdView();
             adprofit.bannerAds2.adgBanner = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
-        if ((this.adType == 76) && (!adprofit.mAdType76Disabled)) {
-            Adprofit.onAdType76Timeout(adprofit);
+        if ((this.adType == 76) && (!adprofit.adType76Disabled)) {
+            adprofit.adType76Disabled = true;
             this.container.removeView(this.adView);
             this.adView.setAdListener(null);
             this.adView.destroyAdView();
             adprofit.bannerAds2.adgBanner2 = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
-        if ((this.adType == 77) && (!adprofit.mAdType77Disabled)) {
-            Adprofit.onAdType77Timeout(adprofit);
+        if ((this.adType == 77) && (!adprofit.adType77Disabled)) {
+            adprofit.adType77Disabled = true;
             this.container.removeView(this.adView);
             this.adView.setAdListener(null);
             this.adView.destroyAdView();
             adprofit.bannerAds2.adgBanner3 = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
     }
 }

@@ -25,13 +25,13 @@ class Adprofit$17
     public void run() {
         // Detaches and destroys the layout, drops its listener, and clears bannerAds2.amazonBanner
         // before moving to the next ad.
-        if (!adprofit.mAdType58Disabled) {
-            Adprofit.onAdType58Timeout(adprofit);
+        if (!adprofit.adType58Disabled) {
+            adprofit.adType58Disabled = true;
             this.container.removeView(this.adLayout);
             this.adLayout.destroy();
             this.adLayout.setListener(null);
             adprofit.bannerAds2.amazonBanner = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
     }
 }

@@ -21,11 +21,11 @@ class Adprofit$18
     }
 
     public void run() {
-        if (!adprofit.mAdType64Disabled) {
-            Adprofit.onAdType64Timeout(adprofit);
+        if (!adprofit.adType64Disabled) {
+            adprofit.adType64Disabled = true;
             // This only removes the wrapping container. No bannerAds2 slot is touched here.
             this.container.removeView(this.adContainer);
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
     }
 }

@@ -25,13 +25,13 @@ class Adprofit$19
     public void run() {
         // Detaches and destroys the view, clears its listener, and empties bannerAds2.adMobBanner3
         // before the next ad is requested.
-        if (!adprofit.mAdType65Disabled) {
-            Adprofit.onAdType65Timeout(adprofit);
+        if (!adprofit.adType65Disabled) {
+            adprofit.adType65Disabled = true;
             this.container.removeView(this.adView);
             this.adView.destroy();
             this.adView.setAdListener(null);
             adprofit.bannerAds2.adMobBanner3 = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
     }
 }

@@ -29,11 +29,11 @@ class Adprofit$2
             return;
         }
         Activity localActivity = adprofit.adObjectParams.activityRef.get();
-        ViewGroup localViewGroup = adprofit.adObjectParams.containerRef.get();
-        // onReload runs even when either reference has been cleared. In that case no load follows.
-        Adprofit.onReload(adprofit);
+        ViewGroup localViewGroup = adprofit.adObjectParams.groupRef.get();
+        // Flags are reset even when either reference has been cleared. In that case no load follows.
+        adprofit.resetFlags();
         if ((localActivity != null) && (localViewGroup != null)) {
-            adprofit.loadAd(localActivity, localViewGroup);
+            adprofit.startAd(localActivity, localViewGroup);
         }
     }
 }

@@ -25,13 +25,13 @@ class Adprofit$20
     public void run() {
         // Detaches and destroys the layout, drops its listener, and clears
         // bannerAds2.amazonBanner2 before moving to the next ad.
-        if (!adprofit.mAdType66Disabled) {
-            Adprofit.onAdType66Timeout(adprofit);
+        if (!adprofit.adType66Disabled) {
+            adprofit.adType66Disabled = true;
             this.container.removeView(this.adLayout);
             this.adLayout.destroy();
             this.adLayout.setListener(null);
             adprofit.bannerAds2.amazonBanner2 = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
     }
 }

@@ -28,29 +28,29 @@ class Adprofit$21
     public void run() {
         // adType is final, so at most one branch runs. Each branch detaches and destroys the view,
         // clears its listener, and frees only its own slot.
-        if ((this.adType == 67) && (!adprofit.mAdType67Disabled)) {
-            Adprofit.onAdType67Timeout(adprofit);
+        if ((this.adType == 67) && (!adprofit.adType67Disabled)) {
+            adprofit.adType67Disabled = true;
             this.container.removeView(this.adView);
             this.adView.destroy();
             this.adView.setBannerAdListener(null);
             adprofit.bannerAds2.mopubBanner = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
-        if ((this.adType == 78) && (!adprofit.mAdType78Disabled)) {
-            Adprofit.onAdType78Timeout(adprofit);
+        if ((this.adType == 78) && (!adprofit.adType78Disabled)) {
+            adprofit.adType78Disabled = true;
             this.container.removeView(this.adView);
             this.adView.destroy();
             this.adView.setBannerAdListener(null);
             adprofit.bannerAds2.mopubBanner2 = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
-        if ((this.adType == 79) && (!adprofit.mAdType79Disabled)) {
-            Adprofit.onAdType79Timeout(adprofit);
+        if ((this.adType == 79) && (!adprofit.adType79Disabled)) {
+            adprofit.adType79Disabled = true;
             this.container.removeView(this.adView);
             this.adView.destroy();
             this.adView.setBannerAdListener(null);
             adprofit.bannerAds2.mopubBanner3 = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
     }
 }

@@ -24,15 +24,15 @@ class Adprofit$22
     }
 
     public void run() {
-        if (!adprofit.mAdType68Disabled) {
-            Adprofit.onAdType68Timeout(adprofit);
+        if (!adprofit.adType68Disabled) {
+            adprofit.adType68Disabled = true;
             // removeView takes a View, so the cast is required. It throws if the object is not
             // one.
             this.container.removeView((View) this.adView);
             this.adView.a(null);
             // The slot is cleared before the next ad is requested.
             adprofit.bannerAds2.fiveCornerBanner = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
     }
 }

@@ -16,6 +16,6 @@ class Adprofit$23
     }
 
     public void run() {
-        adprofit.requestNextAd(this.activity, null);
+        adprofit.startAd(this.activity, null);
     }
 }

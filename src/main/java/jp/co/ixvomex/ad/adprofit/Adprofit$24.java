@@ -28,29 +28,29 @@ class Adprofit$24
     public void run() {
         // adType is final, so at most one branch runs. Each branch detaches and destroys the view,
         // clears its listener, and resets only its own bannerAds2 slot before the next ad.
-        if ((this.adType == 69) && (!adprofit.mAdType69Disabled)) {
-            Adprofit.onAdType69Timeout(adprofit);
+        if ((this.adType == 69) && (!adprofit.adType69Disabled)) {
+            adprofit.adType69Disabled = true;
             this.container.removeView(this.adView);
             this.adView.rfmAdViewDestroy();
             this.adView.setRFMAdViewListener(null);
             adprofit.bannerAds2.rfmBanner = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
-        if ((this.adType == 71) && (!adprofit.mAdType71Disabled)) {
-            Adprofit.onAdType71Timeout(adprofit);
+        if ((this.adType == 71) && (!adprofit.aCached)) {
+            adprofit.aCached = true;
             this.container.removeView(this.adView);
             this.adView.rfmAdViewDestroy();
             this.adView.setRFMAdViewListener(null);
             adprofit.bannerAds2.rfmBanner2 = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
-        if ((this.adType == 72) && (!adprofit.mAdType72Disabled)) {
-            Adprofit.onAdType72Timeout(adprofit);
+        if ((this.adType == 72) && (!adprofit.adType72Disabled)) {
+            adprofit.adType72Disabled = true;
             this.container.removeView(this.adView);
             this.adView.rfmAdViewDestroy();
             this.adView.setRFMAdViewListener(null);
             adprofit.bannerAds2.rfmBanner3 = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
     }
 }

@@ -28,29 +28,29 @@ class Adprofit$25
     public void run() {
         // adType is final, so at most one branch runs. Each branch detaches and destroys the view,
         // clears its listener, and empties only its own slot before the next ad.
-        if ((this.adType == 73) && (!adprofit.mAdType73Disabled)) {
-            Adprofit.onAdType73Timeout(adprofit);
+        if ((this.adType == 73) && (!adprofit.adType73Disabled)) {
+            adprofit.adType73Disabled = true;
             this.container.removeView(this.adView);
             this.adView.destroy();
             this.adView.setAdListener(null);
             adprofit.bannerAds2.facebookBanner = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
-        if ((this.adType == 74) && (!adprofit.mAdType74Disabled)) {
-            Adprofit.onAdType74Timeout(adprofit);
+        if ((this.adType == 74) && (!adprofit.adType74Disabled)) {
+            adprofit.adType74Disabled = true;
             this.container.removeView(this.adView);
             this.adView.destroy();
             this.adView.setAdListener(null);
             adprofit.bannerAds2.facebookBanner2 = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
-        if ((this.adType == 75) && (!adprofit.mAdType75Disabled)) {
-            Adprofit.onAdType75Timeout(adprofit);
+        if ((this.adType == 75) && (!adprofit.adType75Disabled)) {
+            adprofit.adType75Disabled = true;
             this.container.removeView(this.adView);
             this.adView.destroy();
             this.adView.setAdListener(null);
             adprofit.bannerAds2.facebookBanner3 = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
     }
 }

@@ -30,29 +30,29 @@ class Adprofit$26
     public void run() {
         // adType is final, so at most one branch runs. Each branch clears a differently named
         // slot: 80 clears nativeAd, 81 clears nativeAd2, and 82 clears facebookNativeAd.
-        if ((this.adType == 80) && (!adprofit.mAdType80Disabled)) {
-            Adprofit.onAdType80Timeout(adprofit);
+        if ((this.adType == 80) && (!adprofit.adType80Disabled)) {
+            adprofit.adType80Disabled = true;
             this.container.removeView(this.adContainer);
             this.nativeAd.destroy();
             this.nativeAd.setAdListener(null);
             adprofit.bannerAds2.nativeAd = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
-        if ((this.adType == 81) && (!adprofit.mAdType81Disabled)) {
-            Adprofit.onAdType81Timeout(adprofit);
+        if ((this.adType == 81) && (!adprofit.adType81Disabled)) {
+            adprofit.adType81Disabled = true;
             this.container.removeView(this.adContainer);
             this.nativeAd.destroy();
             this.nativeAd.setAdListener(null);
             adprofit.bannerAds2.nativeAd2 = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
-        if ((this.adType == 82) && (!adprofit.mAdType82Disabled)) {
-            Adprofit.onAdType82Timeout(adprofit);
+        if ((this.adType == 82) && (!adprofit.adType82Disabled)) {
+            adprofit.adType82Disabled = true;
             this.container.removeView(this.adContainer);
             this.nativeAd.destroy();
             this.nativeAd.setAdListener(null);
             adprofit.bannerAds2.facebookNativeAd = null;
-            adprofit.requestNextAd(this.activity, this.container);
+            adprofit.startAd(this.activity, this.container);
         }
     }
 }

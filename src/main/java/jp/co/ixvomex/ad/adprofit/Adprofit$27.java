@@ -27,7 +27,7 @@ class Adprofit$27
     }
 
     public void run() {
-        Adprofit.onAppLovinTimeout(adprofit);
+        adprofit.adType84Disabled = true;
         this.container.removeView(this.adView);
         this.adView.c();
         // The casts are needed so that null picks the right overload of a.
@@ -35,6 +35,6 @@ class Adprofit$27
         this.adView.a((c) null);
         this.adView.a((b) null);
         adprofit.bannerAds2.appLovinBanner = null;
-        adprofit.requestNextAd(this.activity, this.container);
+        adprofit.startAd(this.activity, this.container);
     }
 }

@@ -3,7 +3,7 @@ package jp.co.ixvomex.ad.adprofit;
 import android.app.Activity;
 
 /**
- * Sets the show callback's flag before requesting the next ad, so the request sees the new value.
+ * Sets the requesting flag before requesting the next ad, so the request sees the new value.
  */
 class Adprofit$28
         implements Runnable {
@@ -18,7 +18,7 @@ class Adprofit$28
     }
 
     public void run() {
-        adprofit.showCallback.enabled = this.enabled;
-        adprofit.requestNextAd(this.activity, null);
+        adprofit.interstitialAds.requesting = this.enabled;
+        adprofit.startAd(this.activity, null);
     }
 }

@@ -21,8 +21,8 @@ class Adprofit$29
     }
 
     public void run() {
-        Adprofit.onNativeAdTimeout(adprofit);
+        adprofit.adType85Disabled = true;
         this.container.removeView(this.adContainer);
-        adprofit.requestNextAd(this.activity, this.container);
+        adprofit.startAd(this.activity, this.container);
     }
 }

@@ -21,12 +21,12 @@ class Adprofit$3
         // Old banners are removed only when the container holds more than one child. This must
         // happen before bannerAds is reassigned, because it still describes the old banners.
         if (this.container.getChildCount() != 1) {
-            Adprofit.removeOldBanners(this.container, adprofit.bannerAds, this.adContainer);
+            Adprofit.destroyBannerAds(this.container, adprofit.bannerAds, this.adContainer);
         }
         this.container.bringChildToFront(this.adContainer);
         adprofit.bannerAds = adprofit.bannerAds2;
         // A fresh set receives the next load.
         adprofit.bannerAds2 = new Adprofit$BannerAds((byte) 0);
-        adprofit.onBannerShown();
+        adprofit.resetFlags();
     }
 }

@@ -16,11 +16,11 @@ class Adprofit$30$1
     }
 
     public void onClick(DialogInterface dialog, int id) {
-        // The click is logged with index "0" before extraText is opened as a VIEW intent.
+        // The click is logged with index "0" before confirmKey is opened as a VIEW intent.
         // startActivity throws if no app can handle it.
-        Adprofit.logEvent("Alert", "Click", this.alertTask.dialogType + "", "0", this.alertTask.positiveText);
+        Adprofit.sendEvent("Alert", "Click", this.alertTask.webAlertOption + "", "0", this.alertTask.positiveText);
 
-        Intent packageIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.alertTask.extraText));
+        Intent packageIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.alertTask.confirmKey));
         this.alertTask.activity.startActivity(packageIntent);
     }
 }

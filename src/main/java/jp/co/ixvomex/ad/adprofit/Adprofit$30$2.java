@@ -14,6 +14,6 @@ class Adprofit$30$2
     }
 
     public void onClick(DialogInterface dialog, int id) {
-        Adprofit.logEvent("Alert", "Click", this.alertTask.dialogType + "", "1", this.alertTask.negativeText);
+        Adprofit.sendEvent("Alert", "Click", this.alertTask.webAlertOption + "", "1", this.alertTask.negativeText);
     }
 }

@@ -14,6 +14,6 @@ class Adprofit$30$3
 
     public void onClick(DialogInterface dialog, int id) {
         // Single-button case. The index is "0" when a positive text exists, otherwise "1".
-        Adprofit.logEvent("Alert", "Click", this.alertTask.dialogType + "", this.alertTask.positiveText != null ? "0" : "1", this.buttonText);
+        Adprofit.sendEvent("Alert", "Click", this.alertTask.webAlertOption + "", this.alertTask.positiveText != null ? "0" : "1", this.buttonText);
     }
 }

@@ -14,6 +14,6 @@ class Adprofit$30$4
     }
 
     public void onShow(DialogInterface dialog) {
-        Adprofit.logEvent("Alert", "Imp", this.alertTask.dialogType + "", null, null);
+        Adprofit.sendEvent("Alert", "Imp", this.alertTask.webAlertOption + "", null, null);
     }
 }

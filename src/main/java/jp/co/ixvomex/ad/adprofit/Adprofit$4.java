@@ -23,11 +23,11 @@ class Adprofit$4
     // and unhooked, and the field is nulled before startAd picks the next ad.
     if (!adprofit.adType1Disabled)
     {
-      Adprofit.releaseAdMob(adprofit);
+      adprofit.adType1Disabled = true;
       parent.removeView(adView);
       adView.destroy();
       adView.setAdListener(null);
-      adprofit.bannerAds2.adMobView = null;
+      adprofit.bannerAds2.adMobBanner = null;
       adprofit.startAd(activity, parent);
     }
   }

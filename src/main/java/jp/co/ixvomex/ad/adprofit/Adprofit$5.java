@@ -23,7 +23,7 @@ class Adprofit$5
     // disabled.
     if (!adprofit.adType4Disabled)
     {
-      Adprofit.releaseNend(adprofit);
+      adprofit.adType4Disabled = true;
       parent.removeView(adView);
       adprofit.startAd(activity, parent);
     }

@@ -21,9 +21,9 @@ class Adprofit$6
     // remains when the next ad starts.
     if (!adprofit.adType12Disabled)
     {
-      Adprofit.releaseViewGroupAd(adprofit);
+      adprofit.adType12Disabled = true;
       parent.removeView(adView);
-      adprofit.bannerAds2.viewGroupAd = null;
+      adprofit.bannerAds2.adCode = null;
       adprofit.startAd(activity, parent);
     }
   }

@@ -23,7 +23,7 @@ class Adprofit$8
     // and stored reference cleared before the next ad starts in the parent.
     if (!adprofit.adType11Disabled)
     {
-      Adprofit.releaseInMobi(adprofit);
+      adprofit.adType11Disabled = true;
       parent.removeView(banner);
       banner.setListener(null);
       adprofit.bannerAds2.inMobiBanner = null;

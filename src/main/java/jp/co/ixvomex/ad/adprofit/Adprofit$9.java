@@ -23,11 +23,11 @@ class Adprofit$9
     // stored view, then request the next ad. Skipped when disabled.
     if (!adprofit.adType21Disabled)
     {
-      Adprofit.releaseDfp(adprofit);
+      adprofit.adType21Disabled = true;
       parent.removeView(adView);
       adView.destroy();
       adView.setAdListener(null);
-      adprofit.bannerAds2.dfpView = null;
+      adprofit.bannerAds2.publisherBanner = null;
       adprofit.startAd(activity, parent);
     }
   }

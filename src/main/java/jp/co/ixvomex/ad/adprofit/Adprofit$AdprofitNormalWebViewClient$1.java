@@ -37,46 +37,46 @@ class Adprofit$AdprofitNormalWebViewClient$1
           adprofit.resetFlags();
           return;
         case 22:
-          Adprofit.handleWebAction22(adprofit);
+          adprofit.adType22Disabled = true;
           break;
         case 23:
-          Adprofit.handleWebAction23(adprofit);
+          adprofit.adType23Disabled = true;
           break;
         case 25:
-          Adprofit.handleWebAction25(adprofit);
+          adprofit.adType25Disabled = true;
           break;
         case 29:
-          Adprofit.handleWebAction29(adprofit);
+          adprofit.adType29Disabled = true;
           break;
         case 46:
-          Adprofit.handleWebAction46(adprofit);
+          adprofit.adType46Disabled = true;
           break;
         case 47:
-          Adprofit.handleWebAction47(adprofit);
+          adprofit.adType47Disabled = true;
           break;
         case 48:
-          Adprofit.handleWebAction48(adprofit);
+          adprofit.adType48Disabled = true;
           break;
         case 49:
-          Adprofit.handleWebAction49(adprofit);
+          adprofit.adType49Disabled = true;
           break;
         case 50:
-          Adprofit.handleWebAction50(adprofit);
+          adprofit.adType50Disabled = true;
           break;
         case 51:
-          Adprofit.handleWebAction51(adprofit);
+          adprofit.adType51Disabled = true;
           break;
         case 52:
-          Adprofit.handleWebAction52(adprofit);
+          adprofit.adType52Disabled = true;
           break;
         case 53:
-          Adprofit.handleWebAction53(adprofit);
+          adprofit.adType53Disabled = true;
           break;
         case 54:
-          Adprofit.handleWebAction54(adprofit);
+          adprofit.adType54Disabled = true;
           break;
         case 55:
-          Adprofit.handleWebAction55(adprofit);
+          adprofit.adType55Disabled = true;
           break;
         // Unlisted types skip straight to starting the next ad.
         default:

@@ -16,6 +16,6 @@ class Adprofit$AdprofitWebAlertDialog$1 implements DialogInterface.OnShowListene
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        Adprofit.logEvent("Alert", "Imp", alertId + "", null, null);
+        Adprofit.sendEvent("Alert", "Imp", alertId + "", null, null);
     }
 }

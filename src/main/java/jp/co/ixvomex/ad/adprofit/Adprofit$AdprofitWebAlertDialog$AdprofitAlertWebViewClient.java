@@ -39,13 +39,13 @@ class Adprofit$AdprofitWebAlertDialog$AdprofitAlertWebViewClient extends WebView
 
         // A URL containing "close:" anywhere is logged as click "1" and only closes the dialog.
         if (url.indexOf("close:") != -1) {
-            Adprofit.logEvent("Alert", "Click", alertId + "", "1", url);
+            Adprofit.sendEvent("Alert", "Click", alertId + "", "1", url);
             Adprofit$AdprofitWebAlertDialog.dismissAlert();
         } else {
             // Only http, https and market URLs are logged as click "0" and opened outside. Any
             // other scheme just closes the dialog.
             if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("market://")) {
-                Adprofit.logEvent("Alert", "Click", alertId + "", "0", url);
+                Adprofit.sendEvent("Alert", "Click", alertId + "", "0", url);
                 if (activityRef != null) {
                     Activity activity = activityRef.get();
                     Uri uri = Uri.parse(url);

@@ -47,7 +47,7 @@ class Adprofit$AdprofitWebAlertDialog extends Dialog {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
 
-        MyHelpers.configureWebView(webView);
+        MyHelpers.initWebView(webView);
 
 
         webView.loadUrl(url);

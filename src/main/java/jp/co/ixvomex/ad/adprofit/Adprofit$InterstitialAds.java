@@ -24,6 +24,7 @@ class Adprofit$InterstitialAds {
      */
     public boolean requesting;
     public boolean showing;
+    public boolean enabled;
     public long lastRequestTime;
     /**
      * Static, so it is shared by every Adprofit instance.
@@ -128,7 +129,7 @@ class Adprofit$InterstitialAds {
             NendAdInterstitial.setListener(null);
         }
         if (adprofitInterstitial != null) {
-            Adprofit$AdprofitInterstitial.releaseAdprofitInterstitial(adprofitInterstitial);
+            Adprofit$AdprofitInterstitial.release(adprofitInterstitial);
         }
         if (fluctInterstitial != null) {
             // Cleared through a static call on the class, not on the stored instance.

@@ -41,10 +41,10 @@ class Adprofit$MyADGListener extends ADGListener {
         // flag reset.
         if (adprofit != null && activity != null && adGroup != null && adg != null) {
 
-            adprofit.resetBannerFlags();
+            adprofit.resetFlags();
 
             // Banner flags are reset before the received ad is handed to Adprofit.
-            Adprofit.handleAdGenerationReceived(adprofit, adGroup, adg, activity);
+            adprofit.onAdLoaded(adGroup, adg, activity);
         }
     }
 
@@ -57,11 +57,11 @@ class Adprofit$MyADGListener extends ADGListener {
 
         if (adprofit != null && activity != null && adGroup != null && adg != null) {
 
-            adprofit.resetBannerFlags();
+            adprofit.resetFlags();
 
             // On failure, banner flags are reset and fallbackAdGeneration gets this listener's
             // adType.
-            Adprofit.fallbackAdGeneration(adprofit, adType, activity, adGroup, adg);
+            adprofit.fallbackAdGeneration(adType, activity, adGroup, adg);
         }
     }
 

@@ -81,21 +81,21 @@ class Adprofit$MyAdGenerationInterstitialListener extends a {
 
                 // The slot is nulled and released before startAd is posted to the UI thread.
                 adprofit.interstitialAds.adgInterstitial = null;
-                Adprofit.releaseAdGenerationInterstitial45(adprofit);
+                adprofit.adType45Disabled = true;
 
-                activity.runOnUiThread(new Adprofit$MyAdGenerationInterstitialListener$1(this, adprofit, activity));
+                activity.runOnUiThread(new Adprofit$23(adprofit, activity));
             }
             if (adType == 76 && !adprofit.adType76Disabled) {
 
                 adprofit.interstitialAds.adgInterstitial2 = null;
-                Adprofit.releaseAdGenerationInterstitial76(adprofit);
+                adprofit.adType76Disabled = true;
 
                 activity.runOnUiThread(new Adprofit$MyAdGenerationInterstitialListener$2(this, adprofit, activity));
             }
             if (adType == 77 && !adprofit.adType77Disabled) {
 
                 adprofit.interstitialAds.adgInterstitial3 = null;
-                Adprofit.releaseAdGenerationInterstitial77(adprofit);
+                adprofit.adType77Disabled = true;
 
                 activity.runOnUiThread(new Adprofit$MyAdGenerationInterstitialListener$3(this, adprofit, activity));
             }
@@ -112,7 +112,7 @@ class Adprofit$MyAdGenerationInterstitialListener extends a {
             adprofit.interstitialAds.showing = false;
             Adprofit$InterstitialAds.lastShownTime = System.currentTimeMillis();
             adprofit.runDismissCallback();
-            Adprofit.onInterstitialClosed(adprofit);
+            adprofit.resetFlags();
             adprofit.startAd(activity, null);
         }
     }

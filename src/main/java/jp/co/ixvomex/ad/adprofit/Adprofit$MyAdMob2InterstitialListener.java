@@ -51,9 +51,9 @@ class Adprofit$MyAdMob2InterstitialListener extends AdListener {
             // The slot is nulled before onAdMob2LoadFailed, and the retry is posted to the UI
             // thread.
             adprofit.interstitialAds.adMobInterstitial2 = null;
-            Adprofit.onAdMob2LoadFailed(adprofit);
+            adprofit.adType24Disabled = true;
 
-            activity.runOnUiThread(new Adprofit$MyAdMob2InterstitialListener$1(this, adprofit, activity));
+            activity.runOnUiThread(new Adprofit$23(adprofit, activity));
         }
     }
 
@@ -77,7 +77,7 @@ class Adprofit$MyAdMob2InterstitialListener extends AdListener {
             // startAd. Unlike the ADG listener, no dismiss callback runs here.
             adprofit.interstitialAds.showing = false;
             Adprofit$InterstitialAds.lastShownTime = System.currentTimeMillis();
-            Adprofit.onInterstitialClosed(adprofit);
+            adprofit.resetFlags();
             adprofit.startAd(activity, null);
         }
     }

@@ -55,7 +55,7 @@ class Adprofit$MyAppLovinAdLoadListener implements d {
 
         if (adprofit != null && activity != null && group != null && view != null) {
             adprofit.cancelTimeout();
-            adprofit.handleAppLovinFailure(activity, group, view);
+            adprofit.restartAppLovin(activity, group, view);
         }
     }
 }

@@ -40,7 +40,7 @@ class Adprofit$MyAppLovinInterstitialDisplayListener implements c {
         if (adprofit != null && activity != null) {
             adprofit.interstitialAds.showing = false;
             Adprofit$InterstitialAds.lastShownTime = System.currentTimeMillis();
-            adprofit.handleInterstitialClosed();
+            adprofit.resetFlags();
             adprofit.startAd(activity, null);
             adprofit.runDismissCallback();
         }

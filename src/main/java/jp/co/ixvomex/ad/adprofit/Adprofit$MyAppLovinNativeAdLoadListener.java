@@ -78,7 +78,7 @@ class Adprofit$MyAppLovinNativeAdLoadListener implements b {
             adprofit.cancelTimeout();
 
             // Call failure handler
-            adprofit.handleAppLovinNativeFailure(activity, group, adGroup);
+            adprofit.startNativeAdAppLovin(activity, group, adGroup);
         }
     }
 }

@@ -59,10 +59,10 @@ class Adprofit$MyAppVadorInterstitialListener implements AdListener {
             adprofit.interstitialAds.appvadorInterstitial.destroy();
             adprofit.interstitialAds.appvadorInterstitial = null;
 
-            adprofit.handleVadorInterstitialFailure();
+            adprofit.adType44Disabled = true;
 
             // run the rest on UI thread
-            activity.runOnUiThread(new Adprofit$MyAppVadorInterstitialListener$1(this, adprofit, activity));
+            activity.runOnUiThread(new Adprofit$23(adprofit, activity));
         }
     }
 
@@ -94,7 +94,7 @@ class Adprofit$MyAppVadorInterstitialListener implements AdListener {
         if (adprofit != null && activity != null) {
             adprofit.interstitialAds.showing = false;
             Adprofit$InterstitialAds.lastShownTime = System.currentTimeMillis();
-            adprofit.handleInterstitialClosed();
+            adprofit.resetFlags();
             adprofit.startAd(activity, null);
         }
     }

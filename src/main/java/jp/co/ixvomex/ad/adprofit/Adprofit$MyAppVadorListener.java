@@ -33,13 +33,13 @@ class Adprofit$MyAppVadorListener implements AdListener {
         ViewGroup adGroup = this.adGroupRef.get();
 
         if (adprofit != null && activity != null && group != null && adGroup != null) {
-            // The timeout is cancelled even when bannerAds2.appVadorBanner is null. In that case
+            // The timeout is cancelled even when bannerAds2.appvadorBanner is null. In that case
             // neither showAd nor onAdLoaded runs.
             adprofit.cancelTimeout();
 
-            if (adprofit.bannerAds2.appVadorBanner != null) {
+            if (adprofit.bannerAds2.appvadorBanner != null) {
                 // showAd places the ad in adGroup before onAdLoaded is given that same adGroup.
-                adprofit.bannerAds2.appVadorBanner.showAd(adGroup);
+                adprofit.bannerAds2.appvadorBanner.showAd(adGroup);
                 adprofit.onAdLoaded(group, adGroup, activity);
             }
         }

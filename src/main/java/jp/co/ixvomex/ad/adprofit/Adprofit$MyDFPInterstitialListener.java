@@ -51,10 +51,10 @@ class Adprofit$MyDFPInterstitialListener extends AdListener {
             adprofit.interstitialAds.publisherInterstitial = null;
 
             // Call failure handler
-            adprofit.handleDfpInterstitialFailure();
+            adprofit.adType21Disabled = true;
 
             // run the rest on UI thread
-            activity.runOnUiThread(new Adprofit$MyDFPInterstitialListener$1(this, adprofit, activity));
+            activity.runOnUiThread(new Adprofit$23(adprofit, activity));
         }
     }
 
@@ -76,7 +76,7 @@ class Adprofit$MyDFPInterstitialListener extends AdListener {
         if (adprofit != null && activity != null) {
             adprofit.interstitialAds.showing = false;
             Adprofit$InterstitialAds.lastShownTime = System.currentTimeMillis();
-            adprofit.handleInterstitialClosed();
+            adprofit.resetFlags();
             adprofit.startAd(activity, null);
         }
     }

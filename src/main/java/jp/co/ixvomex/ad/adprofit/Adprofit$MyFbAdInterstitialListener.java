@@ -88,7 +88,7 @@ class Adprofit$MyFbAdInterstitialListener implements InterstitialAdListener {
         // is posted to the UI thread rather than started inside this callback.
         if (slot == 73 && ! adprofit.adType73Disabled) {
             adprofit.interstitialAds.facebookInterstitial = null;
-            adprofit.createFacebookInterstitialAdNoLock();
+            adprofit.adType73Disabled = true;
 
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -99,7 +99,7 @@ class Adprofit$MyFbAdInterstitialListener implements InterstitialAdListener {
         }
         if (slot == 74 && ! adprofit.adType74Disabled) {
             adprofit.interstitialAds.facebookInterstitial2 = null;
-            adprofit.createFacebookInterstitialAdNoLock2();
+            adprofit.adType74Disabled = true;
 
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -110,7 +110,7 @@ class Adprofit$MyFbAdInterstitialListener implements InterstitialAdListener {
         }
         if (slot == 75 && ! adprofit.adType75Disabled) {
             adprofit.interstitialAds.facebookInterstitial3 = null;
-            adprofit.createFacebookInterstitialAdNoLock3();
+            adprofit.adType75Disabled = true;
 
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -146,7 +146,7 @@ class Adprofit$MyFbAdInterstitialListener implements InterstitialAdListener {
         // rejected as still showing.
         adprofit.interstitialAds.showing = false;
         Adprofit$InterstitialAds.lastShownTime = System.currentTimeMillis();
-        adprofit.preloadInterstitialAd(); // preload
+        adprofit.resetFlags(); // preload
         adprofit.startAd(activity, null); // load next ad
     }
 

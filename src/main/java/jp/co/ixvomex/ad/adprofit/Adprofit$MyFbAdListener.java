@@ -42,11 +42,11 @@ class Adprofit$MyFbAdListener implements AdListener {
         }
 
         // The request is ended on both success and error, before the next step is taken.
-        adprofit.endAdRequest();
+        adprofit.cancelTimeout();
         // Detached before the view is handed on, so later callbacks for this view do not run this
         // listener again.
         adView.setAdListener(null);
-        adprofit.startAdImpl(group, adView, activity);
+        adprofit.onAdLoaded(group, adView, activity);
     }
 
     @Override
@@ -61,9 +61,9 @@ class Adprofit$MyFbAdListener implements AdListener {
             return;
         }
 
-        adprofit.endAdRequest();
+        adprofit.cancelTimeout();
         // On error the slot number is passed back so startAdImpl can go on from this slot.
-        adprofit.startAdImpl(slot, activity, group, adView); // load next
+        adprofit.startFanAd(slot, activity, group, adView); // load next
     }
 
     @Override

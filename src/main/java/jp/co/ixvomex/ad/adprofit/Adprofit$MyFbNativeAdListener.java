@@ -58,7 +58,7 @@ class Adprofit$MyFbNativeAdListener implements AdListener {
 
         // The request ends before the layout is filled; an error closes it the same way in
         // onError.
-        adprofit.endAdRequest();
+        adprofit.cancelTimeout();
 
         // The id is looked up by name at run time. getIdentifier returns 0 when the app defines no
         // such id, so no view is found and no click area is registered.
@@ -122,7 +122,7 @@ class Adprofit$MyFbNativeAdListener implements AdListener {
         // The listener is removed before the view is handed to startAdImpl, so further callbacks
         // do not re-enter this method.
         nativeAd.setAdListener(null);
-        adprofit.startAdImpl(group, adView, activity);
+        adprofit.onAdLoaded(group, adView, activity);
     }
 
     @Override
@@ -138,7 +138,7 @@ class Adprofit$MyFbNativeAdListener implements AdListener {
             return;
         }
 
-        adprofit.endAdRequest();
+        adprofit.cancelTimeout();
         // On error the same NativeAd and layout are passed back along with the slot, so the next
         // source can reuse them.
         adprofit.startAdImpl(slot, activity, group, nativeAd, adView); // load next

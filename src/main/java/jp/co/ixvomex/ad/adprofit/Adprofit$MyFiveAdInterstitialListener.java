@@ -39,7 +39,7 @@ class Adprofit$MyFiveAdInterstitialListener implements l {
         Adprofit$InterstitialAds.lastShownTime = System.currentTimeMillis();
         // The order matches the other interstitial listeners: showing cleared, time restamped,
         // preload, next ad started, and the dismiss callback last.
-        adprofit.preloadInterstitialAd(); // preload
+        adprofit.resetFlags(); // preload
         adprofit.startAd(activity, null);
 
         adprofit.runDismissCallback();
@@ -56,7 +56,7 @@ class Adprofit$MyFiveAdInterstitialListener implements l {
 
         // The failed ad is dropped and rebuilt, and the next attempt is posted to the UI thread.
         adprofit.interstitialAds.fiveCornerInterstitial = null;
-        adprofit.createFiveInterstitialAdNoLock();
+        adprofit.adType68Disabled = true;
 
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -51,7 +51,7 @@ class Adprofit$MyFiveAdListener implements l {
 
         // On error the request is closed and the same ad object goes back to startAdImpl so the
         // next source can be tried.
-        adprofit.endAdRequest();
+        adprofit.cancelTimeout();
         adprofit.startAdImpl(activity, group, adView); // load next
     }
 
@@ -67,11 +67,11 @@ class Adprofit$MyFiveAdListener implements l {
             return;
         }
 
-        adprofit.endAdRequest();
+        adprofit.cancelTimeout();
         adView.a(null);
         // The ad object is cast to ViewGroup to be placed in the group. This relies on the object
         // being a view.
-        adprofit.startAdImpl(group, (ViewGroup) adView, activity);
+        adprofit.onAdLoaded(group, (ViewGroup) adView, activity);
         // autoPlay is passed only after startAdImpl has placed the view.
         fiveAd.a(autoPlay);
     }

@@ -50,7 +50,7 @@ class Adprofit$MyImobileInterstitialListener extends h {
 
         adprofit.interstitialAds.showing = false;
         Adprofit$InterstitialAds.lastShownTime = System.currentTimeMillis();
-        adprofit.preloadInterstitialAd();
+        adprofit.resetFlags();
         adprofit.startAd(activity, null);
 
         adprofit.runDismissCallback();
@@ -71,7 +71,7 @@ class Adprofit$MyImobileInterstitialListener extends h {
         adprofit.interstitialAds.showing = false;
         Adprofit$InterstitialAds.lastShownTime = System.currentTimeMillis();
         Adprofit.debugEnabled = true;
-        adprofit.preloadInterstitialAd();
+        adprofit.resetFlags();
 
         adprofit.startAd(activity, null);
 

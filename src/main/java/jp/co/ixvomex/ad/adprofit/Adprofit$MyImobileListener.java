@@ -44,7 +44,7 @@ class Adprofit$MyImobileListener extends h {
             return;
         }
 
-        adprofit.endAdRequest();
+        adprofit.cancelTimeout();
         adprofit.startAdImpl(activity, group, view); // load next
     }
 
@@ -72,7 +72,7 @@ class Adprofit$MyImobileListener extends h {
         }
 
         // The request ends before the shown view is handed to startAdImpl.
-        adprofit.endAdRequest();
-        adprofit.startAdImpl(group, view, activity);
+        adprofit.cancelTimeout();
+        adprofit.onAdLoaded(group, view, activity);
     }
 }

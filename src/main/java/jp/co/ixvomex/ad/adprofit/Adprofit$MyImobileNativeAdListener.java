@@ -61,7 +61,7 @@ class Adprofit$MyImobileNativeAdListener extends h {
 
         // Ended before the loop, so an empty list still closes the request, but nothing is placed
         // and no next source is tried.
-        adprofit.endAdRequest();
+        adprofit.cancelTimeout();
         // only the first ad data is used
         for (i nativeAdData : imobileNativeAdDataList) {
             new StringBuilder("get ad data title=").append(nativeAdData.a()).append(" description=").append(nativeAdData.b());
@@ -93,14 +93,14 @@ class Adprofit$MyImobileNativeAdListener extends h {
                 public void onNativeAdImageReciveCompleted(android.graphics.Bitmap bitmap) {
                     ImageView nativeAdIcon = (ImageView)container.findViewWithTag("adImage");
                     if (nativeAdIcon != null) {
-                        MyHelpers.setImageBitmap(nativeAdIcon, bitmap);
+                        MyHelpers.setBitmap(nativeAdIcon, bitmap);
                     }
                  }
             };
             nativeAdData.a(activity, listener);
 
             // The view is placed right away, without waiting for the icon image.
-            adprofit.startAdImpl(group, container, activity);
+            adprofit.onAdLoaded(group, container, activity);
             // Any later entries in the list are ignored.
             break;
         }
@@ -118,7 +118,7 @@ class Adprofit$MyImobileNativeAdListener extends h {
             return;
         }
 
-        adprofit.endAdRequest();
+        adprofit.cancelTimeout();
         // On failure the same container goes back to startAdImpl so the next source can be tried.
         adprofit.startAdImpl(activity, group, container); // load next
     }

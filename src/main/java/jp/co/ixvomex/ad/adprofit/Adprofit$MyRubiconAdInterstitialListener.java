@@ -74,31 +74,31 @@ class Adprofit$MyRubiconAdInterstitialListener implements RFMInterstitialAdViewL
         // calls sentInterstitialRetry2 with the slot number on the UI thread.
         if (adSlot == 69) {
             adprofit.interstitialAds.rfmInterstitial3 = null;
-            adprofit.startRubiconAd69();
+            adprofit.adType69Disabled = true;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    adprofit.sentInterstitialRetry2(69);
+                    adprofit.startAd(activity, null);
                 }
             });
         }
         if (adSlot == 71) {
             adprofit.interstitialAds.rfmInterstitial = null;
-            adprofit.startRubiconAd71();
+            adprofit.aCached = true;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    adprofit.sentInterstitialRetry2(71);
+                    adprofit.startAd(activity, null);
                 }
             });
         }
         if (adSlot == 72) {
             adprofit.interstitialAds.rfmInterstitial2 = null;
-            adprofit.startRubiconAd72();
+            adprofit.adType72Disabled = true;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    adprofit.sentInterstitialRetry2(72);
+                    adprofit.startAd(activity, null);
                 }
             });
         }
@@ -119,7 +119,7 @@ class Adprofit$MyRubiconAdInterstitialListener implements RFMInterstitialAdViewL
         adprofit.interstitialAds.showing = false;
         Adprofit$InterstitialAds.lastShownTime = System.currentTimeMillis();
         adprofit.runDismissCallback();
-        adprofit.sentInterstitialRetry();
+        adprofit.resetFlags();
         // After a dismissal, a new ad cycle starts with this Activity.
         adprofit.startAd(activity, null);
     }

@@ -38,11 +38,11 @@ class Adprofit$MyZucksInterstitialListener implements b_2 {
                 adprofit.interstitialAds.showing = false;
                 Adprofit$InterstitialAds.lastShownTime = System.currentTimeMillis();
                 adprofit.runDismissCallback();
-                adprofit.sentInterstitialRetry();
+                adprofit.resetFlags();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adprofit.startZucksInterstitial(null);
+                        adprofit.startAd(activity, null);
                     }
                 });
                 break;
@@ -63,11 +63,11 @@ class Adprofit$MyZucksInterstitialListener implements b_2 {
             // one, and slot 74 is reported on the UI thread.
             case 100: {
                 adprofit.interstitialAds.fluctInterstitial = null;
-                adprofit.restartZucksInterstitial();
+                adprofit.adType56Disabled = true;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adprofit.sentInterstitialRetry2(74);
+                        adprofit.startAd(activity, null);
                     }
                 });
                 break;

@@ -36,7 +36,7 @@ class Adprofit$OnTimeoutCallbackAdX implements Runnable {
         if (adprofit == null || activity == null || container == null || adView == null) return;
         if (adprofit.isRetryRunnable(this) == false) return;
         if (Adprofit.active == false) return;
-        adprofit.restartAdX(activity, container, adView);
+        adprofit.fallbackAdX(activity, container, adView);
 
     }
 }

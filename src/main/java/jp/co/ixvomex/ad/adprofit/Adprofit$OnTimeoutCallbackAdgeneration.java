@@ -38,7 +38,7 @@ class Adprofit$OnTimeoutCallbackAdgeneration implements Runnable {
         if (adprofit == null || activity == null || container == null || adg == null) return;
         if (adprofit.isRetryRunnable(this) == false) return;
         if (Adprofit.active == false) return;
-        adprofit.restartADgeneration(adSlot, activity, container, adg);
+        adprofit.fallbackAdGeneration(adSlot, activity, container, adg);
 
     }
 }

@@ -36,7 +36,7 @@ class Adprofit$OnTimeoutCallbackAdmob implements Runnable {
         if (adprofit == null || activity == null || container == null || adView == null) return;
         if (adprofit.isRetryRunnable(this) == false) return;
         if (Adprofit.active == false) return;
-        adprofit.retryAdmobLoad(activity, container, adView);
+        adprofit.handleAdMobFailure(activity, container, adView);
 
     }
 }

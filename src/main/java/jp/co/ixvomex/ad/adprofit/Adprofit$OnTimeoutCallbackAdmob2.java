@@ -36,6 +36,6 @@ class Adprofit$OnTimeoutCallbackAdmob2 implements Runnable {
         if (adprofit == null || activity == null || container == null || adView == null) return;
         if (adprofit.isRetryRunnable(this) == false) return;
         if (Adprofit.active == false) return;
-        adprofit.retryAdmobLoad2(activity, container, adView);
+        adprofit.fallbackAdMob2(activity, container, adView);
     }
 }

@@ -36,6 +36,6 @@ class Adprofit$OnTimeoutCallbackAdmob3 implements Runnable {
         if (adprofit == null || activity == null || container == null || adView == null) return;
         if (adprofit.isRetryRunnable(this) == false) return;
         if (Adprofit.active == false) return;
-        adprofit.retryAdmobLoad3(activity, container, adView);
+        adprofit.fallbackAdMob3(activity, container, adView);
     }
 }

@@ -34,6 +34,6 @@ class Adprofit$OnTimeoutCallbackAppvador implements Runnable {
         if (adprofit == null || activity == null || container == null || container1 == null) return;
         if (adprofit.isRetryRunnable(this) == false) return;
         if (Adprofit.active == false) return;
-        adprofit.startAppvador(activity, container, container1);
+        adprofit.fallbackAppVador(activity, container, container1);
     }
 }

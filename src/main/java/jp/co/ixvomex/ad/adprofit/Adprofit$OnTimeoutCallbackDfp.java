@@ -36,7 +36,7 @@ class Adprofit$OnTimeoutCallbackDfp implements Runnable {
         if (adprofit == null || activity == null || container == null || adView == null) return;
         if (adprofit.isRetryRunnable(this) == false) return;
         if (Adprofit.active == false) return;
-        adprofit.retryDfpLoad(activity, container, adView);
+        adprofit.handleDfpFailure(activity, container, adView);
 
     }
 }

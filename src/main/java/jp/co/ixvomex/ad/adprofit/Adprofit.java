@@ -32,7 +32,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import java.lang.ref.WeakReference;
 import java.util.Random;
-import jp.co.ixvomex.ad.util.MyHelpers$NetworkStatus;
+import jp.co.ixvomex.ad.util.MyHelpers.NetworkStatus;
 import jp.co.voyagegroup.android.fluct.jar.a_2;
 import android.view.View;
 import com.applovin.c.b;
@@ -90,10 +90,10 @@ public class Adprofit {
   static boolean pendingCancelled;
   private static Handler mainHandler;
   private String adTag = "";
-  public Adprofit$InterstitialAds interstitialAds = new Adprofit$InterstitialAds();
+  public Adprofit$InterstitialAds interstitialAds = new Adprofit$InterstitialAds((byte) 0);
   protected Adprofit$InterstitialAds currentInterstitialAds;
-  Adprofit$BannerAds bannerAds = new Adprofit$BannerAds();
-  Adprofit$BannerAds bannerAds2 = new Adprofit$BannerAds();
+  Adprofit$BannerAds bannerAds = new Adprofit$BannerAds((byte) 0);
+  Adprofit$BannerAds bannerAds2 = new Adprofit$BannerAds((byte) 0);
   boolean adflag;
   long showRequestTime;
   private int intervalSec;
@@ -307,7 +307,7 @@ public class Adprofit {
     enabled = true;
   }
 
-  private static void sendEvent(String category, String action, String label1, String label2, String value) {
+  static void sendEvent(String category, String action, String label1, String label2, String value) {
     Log.i("Adprofit", "send event..." + category + "," + action + "," + label1 + "," + label2 + "," + value);
     // value is attached only when label2 is also present. With a null label2, a non-null value is
     // dropped.
@@ -570,11 +570,11 @@ public class Adprofit {
 		// -1, so a stored -1 leaves those fields unchanged.
 		int r = prefs.getInt("adprofitRotation", -10);
 		if ( r != -10 )
-			rotationSec = r;
+			pendingCount = r;
 
 		r = prefs.getInt("adprofitTimeoutSec", -1);
 		if ( r != -1 )
-			timeoutSec = r;
+			currentAdIndex = r;
 
 		r = prefs.getInt("inmobiInterval", -1);
 		if ( r != -1 )
@@ -764,12 +764,12 @@ public class Adprofit {
 			// A non-numeric value throws NumberFormatException out of this method. Nothing is
 			// written to the store then, but the maps above are already empty.
 			if ( tpls.length >= 2 && "adprofitRotation".equals(tpls[0]) ) {
-				this.rotationSec = Integer.valueOf(tpls[1]);
-				String.format("rotation update %d sec", this.rotationSec);
+				this.pendingCount = Integer.valueOf(tpls[1]);
+				String.format("rotation update %d sec", this.pendingCount);
 			}
 			if ( tpls.length >= 2 && "adprofitTimeoutSec".equals(tpls[0]) ) {
-				this.timeoutSec = Integer.valueOf(tpls[1]);
-				String.format("timeout update %d sec", this.timeoutSec);
+				this.currentAdIndex = Integer.valueOf(tpls[1]);
+				String.format("timeout update %d sec", this.currentAdIndex);
 			}
 			if ( tpls.length >= 2 && "inmobiInterval".equals(tpls[0]) ) {
 				this.inmobiIntervalSec = Integer.valueOf(tpls[1]);
@@ -855,8 +855,8 @@ public class Adprofit {
 		e.clear();
 		// Time of this save, in milliseconds since the epoch.
 		e.putLong("prevDate", System.currentTimeMillis());
-		e.putInt("adprofitRotation", this.rotationSec);
-		e.putInt("adprofitTimeoutSec", this.timeoutSec);
+		e.putInt("adprofitRotation", this.pendingCount);
+		e.putInt("adprofitTimeoutSec", this.currentAdIndex);
 		e.putInt("inmobiInterval", this.inmobiIntervalSec);
 		for ( Map.Entry<String, Float> o : adWeights.entrySet() ) {
 			e.putFloat(o.getKey(), o.getValue().floatValue());
@@ -1702,16 +1702,16 @@ public class Adprofit {
                     // is slot 85. Adding or moving a slot means changing this list, the unpacking
                     // below and the cascade together, or a weight ends up tested under the wrong
                     // slot id.
-                    float[] normalizedWeights = {getAdWeight(1), getAdWeight(24), getAdWeight(65), getAdWeight(4),
-                            getAdWeight(12), getAdWeight(64), getAdWeight(11), getAdWeight(21), getAdWeight(22),
-                            getAdWeight(23), getAdWeight(25), getAdWeight(29), getAdWeight(16), getAdWeight(44),
-                            getAdWeight(45), getAdWeight(76), getAdWeight(77), getAdWeight(46), getAdWeight(47),
-                            getAdWeight(48), getAdWeight(49), getAdWeight(50), getAdWeight(51), getAdWeight(52),
-                            getAdWeight(53), getAdWeight(54), getAdWeight(55), getAdWeight(56), getAdWeight(58),
-                            getAdWeight(66), getAdWeight(67), getAdWeight(78), getAdWeight(79), getAdWeight(68),
-                            getAdWeight(69), getAdWeight(71), getAdWeight(72), getAdWeight(73), getAdWeight(74),
-                            getAdWeight(75), getAdWeight(80), getAdWeight(81), getAdWeight(82), getAdWeight(83),
-                            getAdWeight(84), getAdWeight(85)};
+                    float[] normalizedWeights = {getWeight(1), getWeight(24), getWeight(65), getWeight(4),
+                            getWeight(12), getWeight(64), getWeight(11), getWeight(21), getWeight(22),
+                            getWeight(23), getWeight(25), getWeight(29), getWeight(16), getWeight(44),
+                            getWeight(45), getWeight(76), getWeight(77), getWeight(46), getWeight(47),
+                            getWeight(48), getWeight(49), getWeight(50), getWeight(51), getWeight(52),
+                            getWeight(53), getWeight(54), getWeight(55), getWeight(56), getWeight(58),
+                            getWeight(66), getWeight(67), getWeight(78), getWeight(79), getWeight(68),
+                            getWeight(69), getWeight(71), getWeight(72), getWeight(73), getWeight(74),
+                            getWeight(75), getWeight(80), getWeight(81), getWeight(82), getWeight(83),
+                            getWeight(84), getWeight(85)};
                     // The weights are rescaled in place. The cascade compares them with a draw in
                     // [0, 100), so they have to end up on that 0–100 scale for every configured
                     // network to be reachable.
@@ -2175,8 +2175,8 @@ public class Adprofit {
             // instead of a network ad. This only applies when adDispType is exactly
             // "INTERSTITIAL", and only when the status reports NO_CONNECTION.
             if ("INTERSTITIAL".equals(this.adDispType)) {
-                MyHelpers$NetworkStatus ns = MyHelpers.getNetworkStatus(context);
-                if (ns == MyHelpers$NetworkStatus.NO_CONNECTION) {
+                NetworkStatus ns = MyHelpers.getNetworkStatus(context);
+                if (ns == NetworkStatus.NO_CONNECTION) {
                     //オフライン用にインタースティシャルはあらかじめ*999で露出しておく。
                     adSelector = -1;
                     currentAdSlot = -1;
@@ -2577,7 +2577,7 @@ public class Adprofit {
                 case 80:
                 case 81:
                 case 82:
-                    loadFanNativeAd(adSelector, context, layout);
+                    loadFacebookNativeAd(adSelector, context, layout);
                     break;
                 case 67:
                     loadMoPubAd(67, context, layout);
@@ -2594,7 +2594,7 @@ public class Adprofit {
                 case 73:
                 case 74:
                 case 75:
-                    loadFanAd(adSelector, context, layout);
+                    loadFacebookAd(adSelector, context, layout);
                     break;
                 case 68:
                     loadFiveAd(context, layout);
@@ -2612,7 +2612,7 @@ public class Adprofit {
             // references are used so that holding them here does not keep a finished activity or
             // its views alive.
             if (adTag.equals("")) {
-                if (adObjectParams == null) adObjectParams = new Adprofit$AdObjectParams();
+                if (adObjectParams == null) adObjectParams = new AdObjectParams();
                 adObjectParams.activityRef = new WeakReference<Activity>(context);
                 adObjectParams.groupRef = new WeakReference<ViewGroup>(layout);
             }
@@ -2684,7 +2684,7 @@ public class Adprofit {
 	 * excludeView, if given, is kept in place. Each slot is set to null, so calling this again on
 	 * the same holder does nothing for it.
 	 */
-	private static void destroyBannerAds(ViewGroup parentView,
+	static void destroyBannerAds(ViewGroup parentView,
 			Adprofit$BannerAds bannerAds, ViewGroup excludeView) {
 
 		try {
@@ -2855,7 +2855,7 @@ public class Adprofit {
 	}
 
 	/**
-	 * Runs loadBalance after pendingCount seconds. The shared Handler is created on the thread of
+	 * Runs Adprofit$2 after pendingCount seconds. The shared Handler is created on the thread of
 	 * the first call, so that call must be made on a thread with a Looper.
 	 */
 	private void scheduleStart() {
@@ -2864,11 +2864,7 @@ public class Adprofit {
 			mainHandler = new Handler();
 		}
 		// The static loadRunnable is replaced on every call and holds this instance.
-		loadRunnable = new Runnable() {
-			public void run() {
-				MyHelpers.loadBalance(Adprofit.this, null);
-			}
-		};
+		loadRunnable = new Adprofit$2(this);
 		mainHandler.postDelayed(loadRunnable, pendingCount * 1000L);
 	}
 
@@ -2922,7 +2918,7 @@ public class Adprofit {
 			counter++;
 
 			try {
-				int t = Integer.valueOf(resolveAdTypeId(adTypeStr));
+				int t = Integer.valueOf(normalizeLocaleKey(adTypeStr));
 				if (isAdTypeAvailable(t)) {
 					Log.i("Adprofit", String.format("request ad %s %s", adTypeStr, adTag));
 					return t;
@@ -3331,16 +3327,16 @@ public class Adprofit {
 				return;
 			}
 
-			startTimeout(new Adprofit$OnTimeoutCallbackAdmob(act, parentView,
+			startTimeout(new Adprofit$OnTimeoutCallbackAdmob(this, act, parentView,
 					adView));
 		}
 	}
 
 	/**
 	 * Runs on the UI thread because it removes views. It disables type 1 so nextAdType skips it,
-	 * then lets loadBalance pick another ad.
+	 * then lets startAd pick another ad.
 	 */
-	private void handleAdMobFailure(final Activity act, final ViewGroup parentView,
+	void handleAdMobFailure(final Activity act, final ViewGroup parentView,
 									final com.google.android.gms.ads.AdView adView) {
 		act.runOnUiThread(new Runnable() {
 
@@ -3351,7 +3347,7 @@ public class Adprofit {
 
 				adType1Disabled = true;
 
-				MyHelpers.loadBalance(Adprofit.this, adView);
+				startAd(act, parentView);
 			}
 
 		});
@@ -3361,7 +3357,7 @@ public class Adprofit {
 		final MyListItem item = adItems.get("4");
 
 		if ("INTERSTITIAL".equals(item.getValue("adDispType"))) {
-			interstitialAds.nendInterstitial = new MyNendInterstitial(act);
+			interstitialAds.nendInterstitial = new Adprofit$MyNendInterstitial(this, act);
 			// The pending request flag moves to the new nend interstitial and is cleared on the
 			// holder, so only one of them carries it.
 			interstitialAds.nendInterstitial.requesting = interstitialAds.requesting;
@@ -3411,7 +3407,7 @@ public class Adprofit {
 		}
 	}
 
-	private void handleNendFailure(final Activity act, final ViewGroup parentView,
+	void handleNendFailure(final Activity act, final ViewGroup parentView,
 								   final NendAdView nendView) {
 		act.runOnUiThread(new Runnable() {
 
@@ -3421,7 +3417,7 @@ public class Adprofit {
 						null);
 				adType4Disabled = true;
 
-				MyHelpers.loadBalance(Adprofit.this, nendView);
+				startAd(act, parentView);
 			}
 
 		});
@@ -3439,7 +3435,7 @@ public class Adprofit {
 			@Override
 			public void run() {
 				if (!showAfterLoad) {
-					MyHelpers.loadBalance(Adprofit.this, null);
+					startAd(act, null);
 				}
 			}
 		});
@@ -3508,7 +3504,7 @@ public class Adprofit {
 	/**
 	 * Disables type 11 and continues with the next ad on the UI thread.
 	 */
-	private void handleInMobiFailure(final Activity act, final ViewGroup parentView,
+	void handleInMobiFailure(final Activity act, final ViewGroup parentView,
 									 final InMobiBanner inMobiBanner) {
 		act.runOnUiThread(new Runnable() {
 
@@ -3519,7 +3515,7 @@ public class Adprofit {
 
 				adType11Disabled = true;
 
-				MyHelpers.loadBalance(Adprofit.this, inMobiBanner);
+				startAd(act, parentView);
 			}
 
 		});
@@ -3534,7 +3530,7 @@ public class Adprofit {
 			interstitialAds.lastRequestTime = System.currentTimeMillis();
 			PublisherAdRequest adr = new PublisherAdRequest.Builder().build();
 			interstitialAds.publisherInterstitial
-					.setAdListener(new Adprofit$MyDFPInterstitialListener(act));
+					.setAdListener(new Adprofit$MyDFPInterstitialListener(this, act));
 			interstitialAds.publisherInterstitial.loadAd(adr);
 		} else {
 			DisplayMetrics dm = new DisplayMetrics();
@@ -3559,7 +3555,7 @@ public class Adprofit {
 			parentView.addView(pav, 0, rlp);
 			bannerAds2.publisherBanner = pav;
 			PublisherAdRequest adr = new PublisherAdRequest.Builder().build();
-			pav.setAdListener(new Adprofit$MyDFPListener(act, parentView, pav));
+			pav.setAdListener(new Adprofit$MyDFPListener(this, act, parentView, pav));
 			try {
 				pav.loadAd(adr);
 			} catch (Exception e) {
@@ -3567,14 +3563,14 @@ public class Adprofit {
 				handleDfpFailure(act, parentView, pav);
 				return;
 			}
-			startTimeout(new Adprofit$OnTimeoutCallbackDfp(act, parentView, pav));
+			startTimeout(new Adprofit$OnTimeoutCallbackDfp(this, act, parentView, pav));
 		}
 	}
 
 	/**
 	 * Disables type 21 and continues with the next ad on the UI thread.
 	 */
-	private void handleDfpFailure(final Activity act, final ViewGroup parentView,
+	void handleDfpFailure(final Activity act, final ViewGroup parentView,
 								  final PublisherAdView pav) {
 		act.runOnUiThread(new Runnable() {
 
@@ -3585,7 +3581,7 @@ public class Adprofit {
 
 				adType21Disabled = true;
 
-				MyHelpers.loadBalance(Adprofit.this, pav);
+				startAd(act, parentView);
 			}
 
 		});
@@ -3655,7 +3651,7 @@ public class Adprofit {
 				return;
 			}
 
-			Adprofit$OnTimeoutCallbackAdX timeoutAdX = new Adprofit$OnTimeoutCallbackAdX(activity, relativeLayout, adView);
+			Adprofit$OnTimeoutCallbackAdX timeoutAdX = new Adprofit$OnTimeoutCallbackAdX(this, activity, relativeLayout, adView);
 			startTimeout(timeoutAdX);
 		}
 	}
@@ -3664,7 +3660,7 @@ public class Adprofit {
 	 * View removal is posted to the UI thread because the view hierarchy may only be changed
 	 * there.
 	 */
-	private void fallbackAdX(Activity activity, ViewGroup relativeLayout, PublisherAdView adView) {
+	void fallbackAdX(Activity activity, ViewGroup relativeLayout, PublisherAdView adView) {
 		activity.runOnUiThread(new FallbackAdXRunnable(relativeLayout, adView, activity));
 	}
 
@@ -3685,7 +3681,7 @@ public class Adprofit {
 		webView.getSettings().setSupportMultipleWindows(true);
 		webView.setVerticalScrollbarOverlay(true);
 
-		MyHelpers.a(webView);
+		MyHelpers.initWebView(webView);
 
 		// LayoutParamsを生成
 		FrameLayout.LayoutParams lparam = null;
@@ -3719,7 +3715,7 @@ public class Adprofit {
 			interstitialAds.lastRequestTime = System.currentTimeMillis();
 		}
 
-		Adprofit$AdprofitNormalWebViewClient webViewClient = new Adprofit$AdprofitNormalWebViewClient(webView, activity, relativeLayout, id);
+		Adprofit$AdprofitNormalWebViewClient webViewClient = new Adprofit$AdprofitNormalWebViewClient(this, webView, activity, relativeLayout, id);
 		webViewClient.loadedCallback = callback;
 		webView.setWebViewClient(webViewClient);
 		webView.setWebChromeClient(new TimedWebChromeClient(webViewClient, url, activity));
@@ -3745,7 +3741,7 @@ public class Adprofit {
 	 * ERROR_UNKNOWN with the description "timeout". A NullPointerException from stopLoading is
 	 * ignored so that the error is still reported.
 	 */
-	private static void failWebViewLoad(WebView webView, Adprofit$AdprofitNormalWebViewClient client, String url) {
+	static void failWebViewLoad(WebView webView, Adprofit$AdprofitNormalWebViewClient client, String url) {
 		try {
 			webView.stopLoading();
 		} catch (NullPointerException e) {
@@ -3754,7 +3750,7 @@ public class Adprofit {
 	}
 
 	private Adprofit$AdprofitInterstitial$LoadedCallback createInterstitialCallback(Activity activity, int id) {
-		Adprofit$AdprofitInterstitial adprofitInterstitial = new Adprofit$AdprofitInterstitial(activity);
+		Adprofit$AdprofitInterstitial adprofitInterstitial = new Adprofit$AdprofitInterstitial(this, activity, (byte) 0);
 		adItems.get(String.valueOf(id));
 		// The pending request flag is read and then cleared, so only the first interstitial loaded
 		// after a request is marked to be shown. Swapping these two lines would lose the flag.
@@ -3805,7 +3801,7 @@ public class Adprofit {
 			}
 			AdRequest adRequest = new AdRequest.Builder().setGender(gender).build();
 			
-			interstitialAds.adMobInterstitial2.setAdListener(new Adprofit$MyAdMob2InterstitialListener(activity));
+			interstitialAds.adMobInterstitial2.setAdListener(new Adprofit$MyAdMob2InterstitialListener(this, activity));
 			interstitialAds.adMobInterstitial2.loadAd(adRequest);
 		
 		} else {
@@ -3857,12 +3853,12 @@ public class Adprofit {
     			return;
     		}
 
-    		Adprofit$OnTimeoutCallbackAdmob2 timeoutAdmob2 = new Adprofit$OnTimeoutCallbackAdmob2(activity, relativeLayout, adView);
+    		Adprofit$OnTimeoutCallbackAdmob2 timeoutAdmob2 = new Adprofit$OnTimeoutCallbackAdmob2(this, activity, relativeLayout, adView);
     		startTimeout(timeoutAdmob2);
 		}
 	}
 
-	private void fallbackAdMob2(Activity activity, ViewGroup relativeLayout, com.google.android.gms.ads.AdView adView) {
+	void fallbackAdMob2(Activity activity, ViewGroup relativeLayout, com.google.android.gms.ads.AdView adView) {
 		activity.runOnUiThread(new FallbackAdMob2Runnable(relativeLayout, adView, activity));
 	}
 
@@ -3879,7 +3875,7 @@ public class Adprofit {
 			interstitialAds.appvadorInterstitial = new AdManager(activity, listItem.a("appId"));
 			interstitialAds.lastRequestTime = System.currentTimeMillis();
 			interstitialAds.appvadorInterstitial.setPreloadType(AdManager.PreloadType.ALL);
-			interstitialAds.appvadorInterstitial.setAdListener(new Adprofit$MyAppVadorInterstitialListener(activity));
+			interstitialAds.appvadorInterstitial.setAdListener(new Adprofit$MyAppVadorInterstitialListener(this, activity));
 			interstitialAds.appvadorInterstitial.load();
 		} else {
 			// Any earlier AppVador banner is destroyed before a new AdManager is created for the
@@ -3893,7 +3889,7 @@ public class Adprofit {
 
 			FrameLayout frameLayout = new FrameLayout(activity.getApplicationContext());
 
-			adManager.setAdListener(new Adprofit$MyAppVadorListener(activity, relativeLayout, frameLayout));
+			adManager.setAdListener(new Adprofit$MyAppVadorListener(this, activity, relativeLayout, frameLayout));
 			adManager.setPreloadType(AdManager.PreloadType.ALL);
 			int adWidth = 320;
 			int adHeight = 50;
@@ -3919,12 +3915,12 @@ public class Adprofit {
 				return;
 			}
 			bannerAds2.appvadorBanner = adManager;
-			Adprofit$OnTimeoutCallbackAppvador timeoutAppvador = new Adprofit$OnTimeoutCallbackAppvador(activity, relativeLayout, frameLayout);
+			Adprofit$OnTimeoutCallbackAppvador timeoutAppvador = new Adprofit$OnTimeoutCallbackAppvador(this, activity, relativeLayout, frameLayout);
 			startTimeout(timeoutAppvador);
 		}
 	}
 
-	private void fallbackAppVador(Activity activity, ViewGroup relativeLayout, ViewGroup view) {
+	void fallbackAppVador(Activity activity, ViewGroup relativeLayout, ViewGroup view) {
 		activity.runOnUiThread(new FallbackAppVadorRunnable(relativeLayout, view, activity));
 	}
 
@@ -4019,7 +4015,7 @@ public class Adprofit {
 		}
 	}
 
-	private void fallbackAdGeneration(int id, Activity activity, ViewGroup relativeLayout, ADG adg) {
+	void fallbackAdGeneration(int id, Activity activity, ViewGroup relativeLayout, ADG adg) {
 		activity.runOnUiThread(new FallbackAdGenerationRunnable(id, relativeLayout, adg, activity));
 	}
 
@@ -4124,7 +4120,7 @@ public class Adprofit {
 			// in the layout and in bannerAds2, with no timeout.
 			adLayout.loadAd(options);
 
-			Adprofit$OnTimeoutCallbackAmazon timeoutAmazon = new Adprofit$OnTimeoutCallbackAmazon(activity, relativeLayout, adLayout);
+			Adprofit$OnTimeoutCallbackAmazon timeoutAmazon = new Adprofit$OnTimeoutCallbackAmazon(this, activity, relativeLayout, adLayout);
 			startTimeout(timeoutAmazon);
 		}
 	}
@@ -4175,11 +4171,11 @@ public class Adprofit {
 		}
 		f.b(activity, publisherId, mediaid, sid);	
 		
-		f.a(sid, new Adprofit$MyImobileNativeAdListener(activity, relativeLayout, contentView));
+		f.a(sid, new Adprofit$MyImobileNativeAdListener(this, activity, relativeLayout, contentView));
 
 		f.a(sid);
 		f.a(activity, sid,
-				new Adprofit$MyImobileNativeAdListener(activity, relativeLayout, contentView));
+				new Adprofit$MyImobileNativeAdListener(this, activity, relativeLayout, contentView));
 		
 		// The timeout is started after the native request has been issued. This path has no
 		// exception fallback.
@@ -4269,12 +4265,12 @@ public class Adprofit {
     			return;
     		}
 
-    		Adprofit$OnTimeoutCallbackAdmob3 timeoutAdmob3 = new Adprofit$OnTimeoutCallbackAdmob3(activity, relativeLayout, adView);
+    		Adprofit$OnTimeoutCallbackAdmob3 timeoutAdmob3 = new Adprofit$OnTimeoutCallbackAdmob3(this, activity, relativeLayout, adView);
     		startTimeout(timeoutAdmob3);
 		}
 	}
 
-	private void fallbackAdMob3(Activity activity, ViewGroup relativeLayout, com.google.android.gms.ads.AdView adView) {
+	void fallbackAdMob3(Activity activity, ViewGroup relativeLayout, com.google.android.gms.ads.AdView adView) {
 		activity.runOnUiThread(new FallbackAdMob3Runnable(relativeLayout, adView, activity));
 	}
 	
@@ -4348,7 +4344,7 @@ public class Adprofit {
 			// As in loadAmazonAd, an exception from loadAd is not caught here.
 			adLayout.loadAd(options);
 
-			Adprofit$OnTimeoutCallbackAmazon2 timeoutAmazon2 = new Adprofit$OnTimeoutCallbackAmazon2(activity, relativeLayout, adLayout);
+			Adprofit$OnTimeoutCallbackAmazon2 timeoutAmazon2 = new Adprofit$OnTimeoutCallbackAmazon2(this, activity, relativeLayout, adLayout);
 			startTimeout(timeoutAmazon2);
 		}
 	}
@@ -4592,7 +4588,7 @@ public class Adprofit {
             view.loadAd();
             // Only the banner path schedules a timeout here. The interstitial path has only its
             // listener.
-            scheduleTimeout(new OnTimeoutCallbackMopub(adId, this, activity, group, view));
+            startTimeout(new OnTimeoutCallbackMopub(adId, this, activity, group, view));
         }
     }
 
@@ -4641,7 +4637,7 @@ public class Adprofit {
                     @Override
                     public void run() {
                         if (!activity.isFinishing()) {
-                            a();
+                            startAd(activity, null);
                         }
                     }
                 });
@@ -4674,7 +4670,7 @@ public class Adprofit {
                 group.addView(fiveBanner, 0, params);
                 bannerAds2.fiveCornerBanner = fiveBanner;
                 fiveBanner.a();
-                scheduleTimeout(new OnTimeoutCallbackFive(this, activity, group, fiveBanner));
+                startTimeout(new OnTimeoutCallbackFive(this, activity, group, fiveBanner));
             } else {
                 com.five_corp.ad.f fiveLargeAd = new com.five_corp.ad.f(activity, item.getValue("slotId"),
                         (int) (width * metrics.density));
@@ -4689,7 +4685,7 @@ public class Adprofit {
                 // initFiveSdk returned false here.
                 if (!initializedNow) {
                     fiveLargeAd.b();
-                    scheduleTimeout(new OnTimeoutCallbackFive(this, activity, group, fiveLargeAd));
+                    startTimeout(new OnTimeoutCallbackFive(this, activity, group, fiveLargeAd));
                 }
             }
         }
@@ -4727,7 +4723,7 @@ public class Adprofit {
         } else {
             // clearBannerAds runs before the new view is created. This view is then appended to
             // the end of the group rather than inserted at index 0 like the other banners.
-            clearBannerAds(group, bannerAds, null);
+            destroyBannerAds(group, bannerAds, null);
             DisplayMetrics metrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int height;
@@ -4812,7 +4808,7 @@ public class Adprofit {
             }
             // The same width and height feed both the size passed to the SDK and the layout
             // params.
-            AdView view = new AdView(activity.getApplicationContext(), item.getValue("placementId"), toFacebookAdSize(width, height));
+            AdView view = new AdView(activity.getApplicationContext(), item.getValue("placementId"), findFacebookSize(width, height));
             view.setAdListener(new Adprofit$MyFbAdListener(adId, this, activity, group, view));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (width * metrics.density),
                     (int) (height * metrics.density));
@@ -4836,7 +4832,7 @@ public class Adprofit {
                     }
             }
             view.loadAd();
-            scheduleTimeout(new Adprofit$OnTimeoutCallbackFAN(adId, this, activity, group, view));
+            startTimeout(new Adprofit$OnTimeoutCallbackFAN(adId, this, activity, group, view));
         }
     }
 
@@ -4902,7 +4898,7 @@ public class Adprofit {
                 }
         }
         ad.loadAd();
-        scheduleTimeout(new OnTimeoutCallbackFanNative(adId, this, activity, group, ad, nativeView));
+        startTimeout(new OnTimeoutCallbackFanNative(adId, this, activity, group, ad, nativeView));
     }
 
     /**
@@ -4933,7 +4929,7 @@ public class Adprofit {
                     @Override
                     public void run() {
                         if (wasRequesting && !activity.isFinishing()) {
-                            a();
+                            startAd(activity, null);
                         }
                     }
                 });
@@ -4962,7 +4958,7 @@ public class Adprofit {
                 width = 320;
                 height = 50;
             }
-            AppLovinAdView view = new AppLovinAdView(toAppLovinAdSize(width, height), activity);
+            AppLovinAdView view = new AppLovinAdView(findAppLovinSize(width, height), activity);
             view.a(new Adprofit$MyAppLovinAdLoadListener(this, activity, group, view));
             view.a(new MyAppLovinAdDisplayListener(this, activity, group, view));
             view.a(new MyAppLovinAdClickListener(this, activity, group, view));
@@ -4973,7 +4969,7 @@ public class Adprofit {
             group.addView(view, 0, params);
             bannerAds2.appLovinBanner = view;
             view.a();
-            scheduleTimeout(new Adprofit$OnTimeoutCallbackAppLovin(this, activity, group, view));
+            startTimeout(new Adprofit$OnTimeoutCallbackAppLovin(this, activity, group, view));
         }
     }
 
@@ -5018,7 +5014,7 @@ public class Adprofit {
         }
         o.c(activity.getApplicationContext()).s()
                 .a(new Adprofit$MyAppLovinNativeAdLoadListener(this, activity, group, nativeView));
-        scheduleTimeout(new Adprofit$OnTimeoutCallbackAppLovinNative(this, activity, group, nativeView));
+        startTimeout(new Adprofit$OnTimeoutCallbackAppLovinNative(this, activity, group, nativeView));
     }
 
     /**
@@ -5248,7 +5244,7 @@ public class Adprofit {
 	
 	boolean on;
 	
-	private Runnable pendingRunnable;
+	Runnable pendingRunnable;
 	
 	private int defaultIconId;
 	
@@ -5339,9 +5335,9 @@ public class Adprofit {
 		
 		// pause interstitials
 		if (this.interstitialAds != null)
-			this.interstitialAds.pause();
+			this.interstitialAds.releaseImobile();
 		if (this.interstitialAds2 != null)
-			this.interstitialAds2.pause();
+			this.interstitialAds2.releaseImobile();
 		
 		// stop banners
 		for (Adprofit$BannerAds ads : new Adprofit$BannerAds[] {this.bannerAds, this.bannerAds2}) {
@@ -5788,7 +5784,7 @@ public class Adprofit {
 	 * ready, it releases every cached one, starts a new request and returns false.
 	 */
 	public final boolean showInterstitial(final Activity activity, boolean force) {
-		if (interstitialAds.disabled) {
+		if (!interstitialAds.enabled) {
 			return false;
 		}
 
@@ -5796,58 +5792,58 @@ public class Adprofit {
 
 		long t1 = System.currentTimeMillis();
 		
-		// lastShowTime is static, so one interval covers all instances. force skips only this time
+		// lastShownTime is static, so one interval covers all instances. force skips only this time
 		// check, not the disabled flag.
-		if (!force && (t1 - Adprofit$InterstitialAds.lastShowTime) < interstitialAds.interval) {
-			new StringBuilder("showInterstitial ignore time ").append(t1 - Adprofit$InterstitialAds.lastShowTime);
+		if (!force && (t1 - Adprofit$InterstitialAds.lastShownTime) < interstitialAds.showInterval) {
+			new StringBuilder("showInterstitial ignore time ").append(t1 - Adprofit$InterstitialAds.lastShownTime);
 			return false;
 		}
 		
 		if (interstitialAds.adMobInterstitial != null && interstitialAds.adMobInterstitial.isLoaded()) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.adMobInterstitial.show();
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.adMobInterstitial2 != null && interstitialAds.adMobInterstitial2.isLoaded()) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.adMobInterstitial2.show();
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.adMobInterstitial3 != null && interstitialAds.adMobInterstitial3.isLoaded()) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.adMobInterstitial3.show();
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.inMobiInterstitial != null && interstitialAds.inMobiInterstitial.isReady()) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			if (interstitialAds.inMobiInterstitial != null) {
 				interstitialAds.inMobiInterstitial.show();
 			}
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.publisherInterstitial != null && interstitialAds.publisherInterstitial.isLoaded()) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.publisherInterstitial.show();
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.publisherInterstitial2 != null && interstitialAds.publisherInterstitial2.isLoaded()) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.publisherInterstitial2.show();
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.nendInterstitial != null && interstitialAds.nendInterstitial.a) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.nendInterstitial.a();
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.imobileAdId != null) {
 			new StringBuilder("showInterstitial show imobile spodId=").append(interstitialAds.imobileAdId);
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			f.a(activity, interstitialAds.imobileAdId);
 			this.updateInterstitialState(false);
-		} else if (interstitialAds.adprofitInterstitial != null && interstitialAds.adprofitInterstitial.isReady()) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
-			interstitialAds.adprofitInterstitial.show();
+		} else if (interstitialAds.adprofitInterstitial != null && Adprofit$AdprofitInterstitial.isReady(interstitialAds.adprofitInterstitial)) {
+			Adprofit$InterstitialAds.lastShownTime = t1;
+			Adprofit$AdprofitInterstitial.showActivity(interstitialAds.adprofitInterstitial);
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.fluctInterstitial != null) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.fluctInterstitial.a();
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.adgInterstitial != null) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			// The show callback runs only when ADG reports the ad as shown. The time stamp is
 			// taken either way, so a failed show still starts the interval.
 			if (interstitialAds.adgInterstitial.show()) {
@@ -5855,71 +5851,71 @@ public class Adprofit {
 			}
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.adgInterstitial2 != null) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			if (interstitialAds.adgInterstitial2.show()) {
 				this.runShowCallback();
 			}
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.adgInterstitial3 != null) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			if (interstitialAds.adgInterstitial3.show()) {
 				this.runShowCallback();
 			}
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.amazonInterstitial != null && interstitialAds.amazonInterstitial.isReady()) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.amazonInterstitial.showAd();
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.amazonInterstitial2 != null && interstitialAds.amazonInterstitial2.isReady()) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.amazonInterstitial2.showAd();
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.mopubInterstitial != null && interstitialAds.mopubInterstitial.isReady()) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.mopubInterstitial.show();
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.mopubInterstitial2 != null && interstitialAds.mopubInterstitial2.isReady()) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.mopubInterstitial2.show();
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.mopubInterstitial3 != null && interstitialAds.mopubInterstitial3.isReady()) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.mopubInterstitial3.show();
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.appvadorInterstitial != null && interstitialAds.appvadorInterstitial.isReady()) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.appvadorInterstitial.showInterstitial(activity);
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.fiveCornerInterstitial != null && interstitialAds.fiveCornerInterstitial.a() == com.five_corp.ad.o.LOADED) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.fiveCornerInterstitial.c();
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.rfmInterstitial3 != null) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.rfmInterstitial3.show();
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.rfmInterstitial != null) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.rfmInterstitial.show();
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.rfmInterstitial2 != null) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.rfmInterstitial2.show();
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.facebookInterstitial != null && interstitialAds.facebookInterstitial.isAdLoaded()) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.facebookInterstitial.show();
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.facebookInterstitial2 != null && interstitialAds.facebookInterstitial2.isAdLoaded()) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.facebookInterstitial2.show();
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.facebookInterstitial3 != null && interstitialAds.facebookInterstitial3.isAdLoaded()) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.facebookInterstitial3.show();
 			this.updateInterstitialState(false);
 		} else if (interstitialAds.appLovinInterstitial != null && interstitialAds.appLovinInterstitial.b()) {
-			Adprofit$InterstitialAds.lastShowTime = t1;
+			Adprofit$InterstitialAds.lastShownTime = t1;
 			interstitialAds.appLovinInterstitial.a();
 			this.updateInterstitialState(false);
 		} else {
@@ -5952,7 +5948,7 @@ public class Adprofit {
 		if (!isShowing) {
 			this.resetFlags();
 			if (this.interstitialAds2 == null) {
-				this.interstitialAds2 = new Adprofit$InterstitialAds();
+				this.interstitialAds2 = new Adprofit$InterstitialAds((byte) 0);
 			}
 			this.interstitialAds2.adMobInterstitial = interstitialAds.adMobInterstitial;
 			this.interstitialAds2.adMobInterstitial2 = interstitialAds.adMobInterstitial2;
@@ -6074,10 +6070,10 @@ public class Adprofit {
 	 * Put 5 seconds silence for interstitial display.
 	 */
 	public final void delayNextInterstitial() {
-		// With an interval of 30000 ms, lastShowTime becomes at least now - 25000, so the next
+		// With an interval of 30000 ms, lastShownTime becomes at least now - 25000, so the next
 		// non-forced show is allowed 5000 ms from now. Math.max keeps a later existing stamp, so a
 		// running interval is never shortened.
-		Adprofit$InterstitialAds.lastShowTime = Math.max(Adprofit$InterstitialAds.lastShowTime, System.currentTimeMillis() - interstitialAds.interval + 5000L);
+		Adprofit$InterstitialAds.lastShownTime = Math.max(Adprofit$InterstitialAds.lastShownTime, System.currentTimeMillis() - interstitialAds.showInterval + 5000L);
 	}
 	
 	/**
@@ -6138,5 +6134,660 @@ public class Adprofit {
 	 */
 	public final void setCallback(AdprofitCallback callback) {
 		this.callback = callback;
+	}
+
+	/** Called by the app's factory once the download has given every network its weight. */
+	public interface AdprofitCallback {
+		void onStartCalcPercentage(Adprofit adprofit);
+	}
+
+	/** The activity and container of the last run, for the rotation's next run ($2). */
+	static class AdObjectParams {
+		WeakReference<Activity> activityRef;
+		WeakReference<ViewGroup> groupRef;
+	}
+
+	/** A banner that loaded: shown in its group on the UI thread. */
+	final void onAdLoaded(ViewGroup group, ViewGroup adView, Activity activity) {
+		activity.runOnUiThread(new Adprofit$3(this, group, adView));
+	}
+
+	// Failure and timeout paths: each posts its network's runnable, which disables the slot,
+	// drops the view and starts the next ad.
+	final void retryAmazonLoad(Activity activity, ViewGroup group, AdLayout view) {
+		activity.runOnUiThread(new Adprofit$17(this, group, view, activity));
+	}
+
+	final void retryAmazonLoad2(Activity activity, ViewGroup group, AdLayout view) {
+		activity.runOnUiThread(new Adprofit$20(this, group, view, activity));
+	}
+
+	final void resumeAppbankNend(Activity activity, ViewGroup group, NendAdView view) {
+		activity.runOnUiThread(new Adprofit$14(this, group, view, activity));
+	}
+
+	final void startAdImpl(Activity activity, ViewGroup group, Adprofit$MyImobileView view) {
+		activity.runOnUiThread(new Adprofit$6(this, group, view, activity));
+	}
+
+	final void startAdImpl(Activity activity, ViewGroup group, ViewGroup nativeView) {
+		activity.runOnUiThread(new Adprofit$18(this, group, nativeView, activity));
+	}
+
+	final void startMoPubFailure(int slot, Activity activity, ViewGroup group, MoPubView view) {
+		activity.runOnUiThread(new Adprofit$21(this, slot, group, view, activity));
+	}
+
+	final void startAdImpl(Activity activity, ViewGroup group, h view) {
+		activity.runOnUiThread(new Adprofit$22(this, group, view, activity));
+	}
+
+	final void startRubicondAd(int slot, Activity activity, ViewGroup group, RFMAdView view) {
+		activity.runOnUiThread(new Adprofit$24(this, slot, group, view, activity));
+	}
+
+	final void startFanAd(int slot, Activity activity, ViewGroup group, AdView view) {
+		activity.runOnUiThread(new Adprofit$25(this, slot, group, view, activity));
+	}
+
+	final void startAdImpl(int slot, Activity activity, ViewGroup group, NativeAd ad, ViewGroup nativeView) {
+		activity.runOnUiThread(new Adprofit$26(this, slot, group, nativeView, ad, activity));
+	}
+
+	final void restartAppLovin(Activity activity, ViewGroup group, AppLovinAdView view) {
+		activity.runOnUiThread(new Adprofit$27(this, group, view, activity));
+	}
+
+	final void startNativeAdAppLovin(Activity activity, ViewGroup group, ViewGroup nativeView) {
+		activity.runOnUiThread(new Adprofit$29(this, group, nativeView, activity));
+	}
+
+	/** i-mobile's settings were not ready: the interstitial is tried again after a second. */
+	final void scheduleImobileReload(final Activity activity) {
+		if (handler == null) {
+			handler = new Handler();
+		}
+		handler.postDelayed(new Adprofit$23(this, activity), 1000L);
+	}
+
+	static void onLoadSkipped() {
+		Log.i("Adprofit", "reload skipped");
+	}
+
+	static void onInterstitialLoaded(Adprofit adprofit) {
+		Log.i("Adprofit", "web interstitial shown " + adprofit.adTag);
+	}
+
+	static void onInterstitialFailed(Adprofit adprofit) {
+		adprofit.interstitialAds.adprofitInterstitial = null;
+	}
+
+	static void setPendingRunnable(Adprofit adprofit, Activity activity, Runnable runnable) {
+		adprofit.pendingRunnable = runnable;
+	}
+
+	static void runAfterInterstitial(Adprofit adprofit) {
+		adprofit.pendingRunnable = null;
+	}
+
+	private void clearBannerState() {
+		cancelTimeout();
+		adObjectParams = null;
+	}
+
+	// Interstitial events shared by the listeners below.
+	/** True when a loaded interstitial is to be shown now: a show is pending and none is on screen. */
+	private boolean takeInterstitialRequest() {
+		if (!interstitialAds.requesting || interstitialAds.showing) {
+			return false;
+		}
+		interstitialAds.requesting = false;
+		Adprofit$InterstitialAds.lastShownTime = System.currentTimeMillis();
+		return true;
+	}
+
+	private void interstitialOpened() {
+		interstitialAds.showing = true;
+		Adprofit$InterstitialAds.lastShownTime = System.currentTimeMillis();
+		runShowCallback();
+	}
+
+	private void interstitialClosed(Activity activity) {
+		interstitialAds.showing = false;
+		Adprofit$InterstitialAds.lastShownTime = System.currentTimeMillis();
+		resetFlags();
+		startAd(activity, null);
+		runDismissCallback();
+	}
+
+	/** Banner callbacks of the Google views: a load shows the banner, a failure runs fail(). */
+	abstract class GoogleBannerListener extends com.google.android.gms.ads.AdListener {
+		final Activity activity;
+		final ViewGroup group;
+		final ViewGroup view;
+
+		GoogleBannerListener(Activity activity, ViewGroup group, ViewGroup view) {
+			this.activity = activity;
+			this.group = group;
+			this.view = view;
+		}
+
+		abstract void fail();
+
+		@Override
+		public void onAdLoaded() {
+			cancelTimeout();
+			Adprofit.this.onAdLoaded(group, view, activity);
+		}
+
+		@Override
+		public void onAdFailedToLoad(int errorCode) {
+			cancelTimeout();
+			fail();
+		}
+	}
+
+	class MyAdMobListener extends GoogleBannerListener {
+		MyAdMobListener(Activity activity, ViewGroup group, com.google.android.gms.ads.AdView view) {
+			super(activity, group, view);
+		}
+
+		void fail() {
+			handleAdMobFailure(activity, group, (com.google.android.gms.ads.AdView) view);
+		}
+	}
+
+	class MyAdMob2Listener extends GoogleBannerListener {
+		MyAdMob2Listener(Activity activity, ViewGroup group, com.google.android.gms.ads.AdView view) {
+			super(activity, group, view);
+		}
+
+		void fail() {
+			fallbackAdMob2(activity, group, (com.google.android.gms.ads.AdView) view);
+		}
+	}
+
+	class MyAdMob3Listener extends GoogleBannerListener {
+		MyAdMob3Listener(Activity activity, ViewGroup group, com.google.android.gms.ads.AdView view) {
+			super(activity, group, view);
+		}
+
+		void fail() {
+			fallbackAdMob3(activity, group, (com.google.android.gms.ads.AdView) view);
+		}
+	}
+
+	class MyAdXListener extends GoogleBannerListener {
+		MyAdXListener(Activity activity, ViewGroup group, PublisherAdView view) {
+			super(activity, group, view);
+		}
+
+		void fail() {
+			fallbackAdX(activity, group, (PublisherAdView) view);
+		}
+	}
+
+	/** Interstitial callbacks of the Google ads: show() shows the ad, failed() drops it and disables its slot. */
+	abstract class GoogleInterstitialListener extends com.google.android.gms.ads.AdListener {
+		final Activity activity;
+
+		GoogleInterstitialListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		abstract void show();
+
+		abstract void failed();
+
+		@Override
+		public void onAdLoaded() {
+			if (takeInterstitialRequest()) {
+				show();
+			}
+		}
+
+		@Override
+		public void onAdFailedToLoad(int errorCode) {
+			failed();
+			activity.runOnUiThread(new Adprofit$23(Adprofit.this, activity));
+		}
+
+		@Override
+		public void onAdOpened() {
+			interstitialOpened();
+		}
+
+		@Override
+		public void onAdClosed() {
+			interstitialClosed(activity);
+		}
+	}
+
+	class MyAdMobInterstitialListener extends GoogleInterstitialListener {
+		MyAdMobInterstitialListener(Activity activity) {
+			super(activity);
+		}
+
+		void show() {
+			if (interstitialAds.adMobInterstitial != null) interstitialAds.adMobInterstitial.show();
+		}
+
+		void failed() {
+			interstitialAds.adMobInterstitial = null;
+			adType1Disabled = true;
+		}
+	}
+
+	class MyAdMob3InterstitialListener extends GoogleInterstitialListener {
+		MyAdMob3InterstitialListener(Activity activity) {
+			super(activity);
+		}
+
+		void show() {
+			if (interstitialAds.adMobInterstitial3 != null) interstitialAds.adMobInterstitial3.show();
+		}
+
+		void failed() {
+			interstitialAds.adMobInterstitial3 = null;
+			adType65Disabled = true;
+		}
+	}
+
+	class MyAdXInterstitialListener extends GoogleInterstitialListener {
+		MyAdXInterstitialListener(Activity activity) {
+			super(activity);
+		}
+
+		void show() {
+			if (interstitialAds.publisherInterstitial2 != null) interstitialAds.publisherInterstitial2.show();
+		}
+
+		void failed() {
+			interstitialAds.publisherInterstitial2 = null;
+			adType83Disabled = true;
+		}
+	}
+
+	class MyNendListener implements net.nend.android.NendAdListener {
+		final Activity activity;
+		final ViewGroup group;
+		final NendAdView view;
+
+		MyNendListener(Activity activity, ViewGroup group, NendAdView view) {
+			this.activity = activity;
+			this.group = group;
+			this.view = view;
+		}
+
+		public void onReceiveAd(NendAdView v) {
+			cancelTimeout();
+			onAdLoaded(group, view, activity);
+		}
+
+		public void onFailedToReceiveAd(NendAdView v) {
+			cancelTimeout();
+			handleNendFailure(activity, group, view);
+		}
+
+		public void onClick(NendAdView v) {
+		}
+
+		public void onDismissScreen(NendAdView v) {
+		}
+	}
+
+	class MyInMobiListener implements InMobiBanner.BannerAdListener {
+		final Activity activity;
+		final ViewGroup group;
+		final InMobiBanner view;
+
+		MyInMobiListener(Activity activity, ViewGroup group, InMobiBanner view) {
+			this.activity = activity;
+			this.group = group;
+			this.view = view;
+		}
+
+		public void onAdLoadSucceeded(InMobiBanner banner) {
+			cancelTimeout();
+			onAdLoaded(group, view, activity);
+		}
+
+		public void onAdLoadFailed(InMobiBanner banner, String error) {
+			cancelTimeout();
+			handleInMobiFailure(activity, group, view);
+		}
+	}
+
+	class MyInMobiInterstitialListener implements InMobiInterstitial.InterstitialAdListener {
+		final Activity activity;
+
+		MyInMobiInterstitialListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		public void onAdLoadSucceeded(InMobiInterstitial ad) {
+			if (takeInterstitialRequest()) ad.show();
+		}
+
+		public void onAdLoadFailed(InMobiInterstitial ad, String error) {
+			interstitialAds.inMobiInterstitial = null;
+			adType11Disabled = true;
+			activity.runOnUiThread(new Adprofit$23(Adprofit.this, activity));
+		}
+
+		public void onAdDisplayed(InMobiInterstitial ad) {
+			interstitialOpened();
+		}
+
+		public void onAdDismissed(InMobiInterstitial ad) {
+			interstitialClosed(activity);
+		}
+	}
+
+	class MyAmazonAdListener implements com.amazon.device.ads.AdListener {
+		final Activity activity;
+		final ViewGroup group;
+		final AdLayout view;
+
+		MyAmazonAdListener(Activity activity, ViewGroup group, AdLayout view) {
+			this.activity = activity;
+			this.group = group;
+			this.view = view;
+		}
+
+		public void onAdLoaded(com.amazon.device.ads.Ad ad) {
+			cancelTimeout();
+			Adprofit.this.onAdLoaded(group, view, activity);
+		}
+
+		public void onAdFailedToLoad(com.amazon.device.ads.Ad ad, String error) {
+			cancelTimeout();
+			fail();
+		}
+
+		void fail() {
+			retryAmazonLoad(activity, group, view);
+		}
+
+		public void onAdExpanded(com.amazon.device.ads.Ad ad) {
+		}
+
+		public void onAdDismissed(com.amazon.device.ads.Ad ad) {
+		}
+	}
+
+	class MyAmazon2AdListener extends MyAmazonAdListener {
+		MyAmazon2AdListener(Activity activity, ViewGroup group, AdLayout view) {
+			super(activity, group, view);
+		}
+
+		void fail() {
+			retryAmazonLoad2(activity, group, view);
+		}
+	}
+
+	class MyAmazonAdInterstitialListener implements com.amazon.device.ads.AdListener {
+		final Activity activity;
+
+		MyAmazonAdInterstitialListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		public void onAdLoaded(com.amazon.device.ads.Ad ad) {
+			if (takeInterstitialRequest()) ((com.amazon.device.ads.InterstitialAd) ad).showAd();
+		}
+
+		public void onAdFailedToLoad(com.amazon.device.ads.Ad ad, String error) {
+			interstitialAds.amazonInterstitial = null;
+			adType58Disabled = true;
+			activity.runOnUiThread(new Adprofit$23(Adprofit.this, activity));
+		}
+
+		public void onAdExpanded(com.amazon.device.ads.Ad ad) {
+			interstitialOpened();
+		}
+
+		public void onAdDismissed(com.amazon.device.ads.Ad ad) {
+			interstitialClosed(activity);
+		}
+	}
+
+	class MyAmazon2AdInterstitialListener extends MyAmazonAdInterstitialListener {
+		MyAmazon2AdInterstitialListener(Activity activity) {
+			super(activity);
+		}
+
+		public void onAdFailedToLoad(com.amazon.device.ads.Ad ad, String error) {
+			interstitialAds.amazonInterstitial2 = null;
+			adType66Disabled = true;
+			activity.runOnUiThread(new Adprofit$23(Adprofit.this, activity));
+		}
+	}
+
+	/** A banner timeout: runs fire() if it is still the pending timeout and ads are active. */
+	abstract class Timeout implements Runnable {
+		abstract void fire();
+
+		public void run() {
+			if (isRetryRunnable(this) && active) {
+				fire();
+			}
+		}
+	}
+
+	class OnTimeoutCallbackNend extends Timeout {
+		final Activity activity;
+		final ViewGroup group;
+		final NendAdView view;
+
+		OnTimeoutCallbackNend(Activity activity, ViewGroup group, NendAdView view) {
+			this.activity = activity;
+			this.group = group;
+			this.view = view;
+		}
+
+		void fire() {
+			handleNendFailure(activity, group, view);
+		}
+	}
+
+	class OnTimeoutCallbackInmobi extends Timeout {
+		final Activity activity;
+		final ViewGroup group;
+		final InMobiBanner view;
+
+		OnTimeoutCallbackInmobi(Activity activity, ViewGroup group, InMobiBanner view) {
+			this.activity = activity;
+			this.group = group;
+			this.view = view;
+		}
+
+		void fire() {
+			handleInMobiFailure(activity, group, view);
+		}
+	}
+
+	class OnTimeoutCallbackImobileNative extends Timeout {
+		final Activity activity;
+		final ViewGroup group;
+		final ViewGroup view;
+
+		OnTimeoutCallbackImobileNative(Activity activity, ViewGroup group, ViewGroup view) {
+			this.activity = activity;
+			this.group = group;
+			this.view = view;
+		}
+
+		void fire() {
+			startAdImpl(activity, group, view);
+		}
+	}
+
+	static class OnTimeoutCallbackMopub implements Runnable {
+		final int slot;
+		final WeakReference<Adprofit> adprofitRef;
+		final Activity activity;
+		final ViewGroup group;
+		final MoPubView view;
+
+		OnTimeoutCallbackMopub(int slot, Adprofit adprofit, Activity activity, ViewGroup group, MoPubView view) {
+			this.slot = slot;
+			this.adprofitRef = new WeakReference<Adprofit>(adprofit);
+			this.activity = activity;
+			this.group = group;
+			this.view = view;
+		}
+
+		public void run() {
+			Adprofit adprofit = adprofitRef.get();
+			if (adprofit != null && adprofit.isRetryRunnable(this) && active) {
+				adprofit.startMoPubFailure(slot, activity, group, view);
+			}
+		}
+	}
+
+	static class OnTimeoutCallbackFive implements Runnable {
+		final WeakReference<Adprofit> adprofitRef;
+		final Activity activity;
+		final ViewGroup group;
+		final h view;
+
+		OnTimeoutCallbackFive(Adprofit adprofit, Activity activity, ViewGroup group, h view) {
+			this.adprofitRef = new WeakReference<Adprofit>(adprofit);
+			this.activity = activity;
+			this.group = group;
+			this.view = view;
+		}
+
+		public void run() {
+			Adprofit adprofit = adprofitRef.get();
+			if (adprofit != null && adprofit.isRetryRunnable(this) && active) {
+				adprofit.startAdImpl(activity, group, view);
+			}
+		}
+	}
+
+	static class OnTimeoutCallbackFanNative implements Runnable {
+		final int slot;
+		final WeakReference<Adprofit> adprofitRef;
+		final Activity activity;
+		final ViewGroup group;
+		final NativeAd ad;
+		final ViewGroup nativeView;
+
+		OnTimeoutCallbackFanNative(int slot, Adprofit adprofit, Activity activity, ViewGroup group, NativeAd ad, ViewGroup nativeView) {
+			this.slot = slot;
+			this.adprofitRef = new WeakReference<Adprofit>(adprofit);
+			this.activity = activity;
+			this.group = group;
+			this.ad = ad;
+			this.nativeView = nativeView;
+		}
+
+		public void run() {
+			Adprofit adprofit = adprofitRef.get();
+			if (adprofit != null && adprofit.isRetryRunnable(this) && active) {
+				adprofit.startAdImpl(slot, activity, group, ad, nativeView);
+			}
+		}
+	}
+
+	static class MyMoPubAdListener implements MoPubView.BannerAdListener {
+		final int slot;
+		final WeakReference<Adprofit> adprofitRef;
+		final Activity activity;
+		final ViewGroup group;
+		final MoPubView view;
+
+		MyMoPubAdListener(int slot, Adprofit adprofit, Activity activity, ViewGroup group, MoPubView view) {
+			this.slot = slot;
+			this.adprofitRef = new WeakReference<Adprofit>(adprofit);
+			this.activity = activity;
+			this.group = group;
+			this.view = view;
+		}
+
+		public void onBannerLoaded(MoPubView v) {
+			Adprofit adprofit = adprofitRef.get();
+			if (adprofit != null) {
+				adprofit.cancelTimeout();
+				adprofit.onAdLoaded(group, view, activity);
+			}
+		}
+
+		public void onBannerFailed(MoPubView v, String error) {
+			Adprofit adprofit = adprofitRef.get();
+			if (adprofit != null) {
+				adprofit.cancelTimeout();
+				adprofit.startMoPubFailure(slot, activity, group, view);
+			}
+		}
+	}
+
+	static class MyMoPubAdInterstitialListener implements MoPubInterstitial.InterstitialAdListener {
+		final int slot;
+		final WeakReference<Adprofit> adprofitRef;
+		final Activity activity;
+
+		MyMoPubAdInterstitialListener(int slot, Adprofit adprofit, Activity activity) {
+			this.slot = slot;
+			this.adprofitRef = new WeakReference<Adprofit>(adprofit);
+			this.activity = activity;
+		}
+
+		public void onInterstitialLoaded(MoPubInterstitial ad) {
+			Adprofit adprofit = adprofitRef.get();
+			if (adprofit != null && adprofit.takeInterstitialRequest()) ad.show();
+		}
+
+		public void onInterstitialFailed(MoPubInterstitial ad, String error) {
+			Adprofit adprofit = adprofitRef.get();
+			if (adprofit == null) return;
+			switch (slot) {
+				case 78:
+					adprofit.interstitialAds.mopubInterstitial2 = null;
+					adprofit.adType78Disabled = true;
+					break;
+				case 79:
+					adprofit.interstitialAds.mopubInterstitial3 = null;
+					adprofit.adType79Disabled = true;
+					break;
+				default:
+					adprofit.interstitialAds.mopubInterstitial = null;
+					adprofit.adType67Disabled = true;
+					break;
+			}
+			activity.runOnUiThread(new Adprofit$23(adprofit, activity));
+		}
+
+		public void onInterstitialShown(MoPubInterstitial ad) {
+			Adprofit adprofit = adprofitRef.get();
+			if (adprofit != null) adprofit.interstitialOpened();
+		}
+
+		public void onInterstitialDismissed(MoPubInterstitial ad) {
+			Adprofit adprofit = adprofitRef.get();
+			if (adprofit != null) adprofit.interstitialClosed(activity);
+		}
+	}
+
+	/** AppLovin banner display and click events need no handling. */
+	static class MyAppLovinAdDisplayListener implements com.applovin.c.c {
+		MyAppLovinAdDisplayListener(Adprofit adprofit, Activity activity, ViewGroup group, AppLovinAdView view) {
+		}
+
+		public void b(com.applovin.c.a ad) {
+		}
+
+		public void a(com.applovin.c.a ad) {
+		}
+	}
+
+	static class MyAppLovinAdClickListener implements com.applovin.c.b {
+		MyAppLovinAdClickListener(Adprofit adprofit, Activity activity, ViewGroup group, AppLovinAdView view) {
+		}
+
+		public void a(com.applovin.c.a ad) {
+		}
 	}
 }
