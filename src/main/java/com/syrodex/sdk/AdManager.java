@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import com.syrodex.network.HttpConnection;
 import com.syrodex.sdk.AdState.AdStateRO;
 import com.syrodex.sdk.AdState.AdViewState;
-import com.syrodex.sdk.RFMFastLane.RFMFastLaneAdListener;
 import com.syrodex.sdk.RFMNativeAd.RFMNativeAdListener;
 import com.syrodex.sdk.adissue.AdIssueManager.REPORT_TYPE;
 import com.syrodex.sdk.ui.mediator.RFMAdForensicsTouchGesture;
@@ -143,7 +142,7 @@ public class AdManager {
 	 * Requests a fast lane ad and reports the result to the given listener.
 	 * 
 	 */
-	boolean requestAd(Context context, RFMAdRequest adRequest, RFMFastLane.RFMFastLaneAdListener listener) {
+	boolean requestAd(Context context, RFMAdRequest adRequest, RFMFastLane$RFMFastLaneAdListener listener) {
 		boolean status = false;
 		// A null request or a null listener gives false without notifying anyone.
 		if (adRequest != null && listener != null) {
@@ -179,7 +178,7 @@ public class AdManager {
 	 * 
 	 */
 	private boolean sendAdRequest(Context context, RFMAdRequest adRequest,
-			RFMFastLane.RFMFastLaneAdListener listener) {
+			RFMFastLane$RFMFastLaneAdListener listener) {
 		boolean result = true;
 
 		// Stored under a generated id rather than a handler hashCode. handleAdResponse recognises
@@ -825,7 +824,7 @@ public class AdManager {
 		// The cached response for this app id is dropped first. A failed or empty fast lane
 		// response therefore never leaves an older response behind for requestNetworkAd.
 		CacheManager.getInstance(fastlaneContext.context).removeResponse(fastlaneContext.appId);
-		RFMFastLaneAdListener fastLaneListener = fastlaneContext.listener;
+		RFMFastLane$RFMFastLaneAdListener fastLaneListener = fastlaneContext.listener;
 
 		if (adResponses != null) {
 			if (adResponses.size() > 0) {
@@ -857,7 +856,7 @@ public class AdManager {
 		cancelRequestTask(requestId);
 	}
 
-	private void notifyFastLaneFailure (RFMFastLaneAdListener listener, String error) {
+	private void notifyFastLaneFailure (RFMFastLane$RFMFastLaneAdListener listener, String error) {
 		if (listener != null) {
 			listener.onAdFailed (error);
 		}

@@ -3,7 +3,7 @@ package com.syrodex.sdk;
 /**
  * Read-only view of the ad state of an RFMAdHandler.
  */
-class RFMAdHandler$AdStateReader implements AdState$AdStateRO
+class RFMAdHandler$AdStateReader implements AdState.AdStateRO
 {
 
 	/**
@@ -22,22 +22,22 @@ class RFMAdHandler$AdStateReader implements AdState$AdStateRO
 	}
 
 	@Override
-	public AdState$AdViewState getRFMAdViewState()
+	public AdState.AdViewState getRFMAdViewState()
 	{ return handler.adState.getRFMAdViewState(); }
 
 	@Override
-	public AdState$AdViewState getRFMAdViewPrevState()
+	public AdState.AdViewState getRFMAdViewPrevState()
 	{ return handler.adState.getRFMAdViewPrevState(); }
 
 	@Override
-	public AdState$AdViewState getCurrentState()
+	public AdState.AdViewState getCurrentState()
 	{ return handler.adState.getCurrentState(); }
 
 	/**
 	 * The name differs from AdState's getAdDownloadStatus but returns the same value.
 	 */
 	@Override
-	public AdState$AdDownloadStatus getmAdDownloadStatus()
+	public AdState.AdDownloadStatus getmAdDownloadStatus()
 	{ return handler.adState.getAdDownloadStatus(); }
 
 	@Override

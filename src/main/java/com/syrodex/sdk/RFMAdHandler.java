@@ -5,7 +5,6 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.syrodex.sdk.adissue.AdIssueManager;
-import com.syrodex.sdk.adissue.AdIssueManager$REPORT_TYPE;
 import com.syrodex.sdk.adissue.RFMAdForensicsStatusListener;
 import com.syrodex.sdk.ui.mediator.RFMAdForensicsTouchGesture;
 import com.syrodex.util.Logger;
@@ -172,7 +171,7 @@ public class RFMAdHandler {
 	 * @param reportType
 	 * @param url
 	 */
-	void collectAdIssueData(AdIssueManager$REPORT_TYPE reportType, String url)
+	void collectAdIssueData(AdIssueManager.REPORT_TYPE reportType, String url)
 	{
 		if (null != adIssueManager)
 		{
@@ -367,8 +366,8 @@ public class RFMAdHandler {
 		// A banner or interstitial that is showing (or the interstitial just left) is destroyed
 		// before the new request. This also resets adState to its initial values.
 		if (adState.isAdInBannerView()
-				|| adState.getCurrentState() == AdState$AdViewState.INTERSTITIAL_DISP
-				|| adState.getRFMAdViewPrevState() == AdState$AdViewState.INTERSTITIAL_DISP)
+				|| adState.getCurrentState() == AdState.AdViewState.INTERSTITIAL_DISP
+				|| adState.getRFMAdViewPrevState() == AdState.AdViewState.INTERSTITIAL_DISP)
 		{
 			this.rfmAdViewDestroy();
 		}
@@ -383,7 +382,7 @@ public class RFMAdHandler {
 		// enabled.
 		if (null != getAdListener() && this.isAdIssueReportEnabled())
 		{
-			collectAdIssueData(AdIssueManager$REPORT_TYPE.RFM_SDK_REQ, request.getRequestUrl());
+			collectAdIssueData(AdIssueManager.REPORT_TYPE.RFM_SDK_REQ, request.getRequestUrl());
 		}
 		// Stored before handing off, so getAdRequest, getWidth, getHeight and isCacheableAd
 		// reflect this request during handleAction.
@@ -542,7 +541,7 @@ public class RFMAdHandler {
 	 *            : string indicating from which calling function updateAdView
 	 *            was called
 	 */
-	synchronized void updateAdViewState(AdState$AdViewState newAdViewState, String calledFrom)
+	synchronized void updateAdViewState(AdState.AdViewState newAdViewState, String calledFrom)
 	{
 		adState.setAdViewState(newAdViewState, calledFrom);
 	}
@@ -555,7 +554,7 @@ public class RFMAdHandler {
 	 * @param calledFrom
 	 *            : string indicating the calling function
 	 */
-	private void updateAdDownloadStatus(AdState$AdDownloadStatus adStatus,
+	private void updateAdDownloadStatus(AdState.AdDownloadStatus adStatus,
 			String calledFrom) {
 		adState.setAdDownloadStatus(adStatus, calledFrom);
 	}
@@ -567,17 +566,17 @@ public class RFMAdHandler {
 	{
 		// The view state is reset first, then the download status, both tagged with the same
 		// caller name.
-		updateAdViewState(AdState$AdViewState.INIT, calledFrom);
-		updateAdDownloadStatus(AdState$AdDownloadStatus.DOWNLOAD_INIT, calledFrom);
+		updateAdViewState(AdState.AdViewState.INIT, calledFrom);
+		updateAdDownloadStatus(AdState.AdDownloadStatus.DOWNLOAD_INIT, calledFrom);
 	}
 
-	public AdState$AdStateRO getAdStateRO()
+	public AdState.AdStateRO getAdStateRO()
 	{ return this.adStateReader; }
 
 	public boolean isAdAvailableToDisplay()
 	{
 		// Checks only the current state. showCachedAd also accepts the pre-cache state.
-		return adState.getCurrentState() == AdState$AdViewState.READY_TO_DISPLAY;
+		return adState.getCurrentState() == AdState.AdViewState.READY_TO_DISPLAY;
 	}
 
 	public boolean showCachedAd() throws RFMException

@@ -182,7 +182,7 @@ public class RFMInterstitialAd {
 			 */
 			@Override
 			public void onAdStateChangeEvent(RFMAdView adView,
-											 RFMAdViewListener$RFMAdViewEvent adViewState) {
+											 RFMAdViewListener.RFMAdViewEvent adViewState) {
 				if(Logger.isDebugEnabled()) Logger.debug(logTag, "FullScreen Interstitial", "RFM Ad: Ad state changed");
 				if (adViewListener != null) {
 					adViewListener.onAdStateChangeEvent(adView, adViewState);

@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.os.Handler;
 
 import com.syrodex.sdk.AdState.AdViewState;
-import com.syrodex.sdk.RFMInterstitialAd.InterstitialCompleteListener;
 import com.syrodex.sdk.RFMNativeAd.RFMNativeAdListener;
 import com.syrodex.sdk.adissue.AdIssueManager.REPORT_TYPE;
 import com.syrodex.sdk.ui.mediator.RFMBaseMediator;
@@ -32,7 +31,7 @@ import java.util.concurrent.Future;
  * initializes the logic if any Mediator needs to be involved then this class
  * handles it fully from creation of a mediator till the Ad is reset.
  */
-public class RFMNativeManager implements AdUIManager, RFMBaseMediator.RFMMediatorListener {
+public class RFMNativeManager implements AdUIManager, com.syrodex.sdk.ui.mediator.RFMBaseMediator$RFMMediatorListener {
 
 	private final String TAG = "RFMNativeManager";
 

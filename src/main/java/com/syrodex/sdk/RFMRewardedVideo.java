@@ -147,7 +147,7 @@ public class RFMRewardedVideo {
 
 		// These callbacks read the static showListener when the event fires, not when the ad is
 		// requested. They reach whichever listener show() set last, or nothing after destroyAll().
-		interstitial.setOnCompleteListener(new RFMInterstitialAd.InterstitialCompleteListener() {
+		interstitial.setOnCompleteListener(new RFMInterstitialAd$InterstitialCompleteListener() {
 			@Override
 			public void onAdCompleted(String appId) {
 				if(showListener!=null)

@@ -189,23 +189,23 @@ public class EPRFMAdsLoader implements EPAdsLoader {
      */
 
     public void pause() {
-        vastAdController.pausePlayer();
+        vastAdController.pause();
     }
 
     public void resume() {
-        vastAdController.resumePlayer();
+        vastAdController.resume();
     }
 
     @Override
     public void contentComplete() {
         // contentComplete() and destroy() only stop downloads. Neither clears listeners or cue
         // points.
-        vastAdController.stopDownload();
+        vastAdController.destroy();
     }
 
     @Override
     public void destroy() {
-        vastAdController.stopDownload();
+        vastAdController.destroy();
     }
 
     /**

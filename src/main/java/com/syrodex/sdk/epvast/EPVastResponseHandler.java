@@ -69,7 +69,7 @@ class EPVastResponseHandler {
 
         // Parsing runs in the background, so the parse result arrives through these callbacks
         // rather than as a return value.
-        final VASTXMLHandler vastXMLHandler = new VASTXMLHandler(new VASTXMLHandler.VASTXMLHandlerListener() {
+        final VASTXMLHandler vastXMLHandler = new VASTXMLHandler(new com.syrodex.sdk.vast.VASTXMLHandler$VASTXMLHandlerListener() {
 
             @Override
             public void onError(String errorMessage) {

@@ -14,7 +14,7 @@ public class VASTXMLParsingTask extends AsyncTask<String, Integer, VAST> {
 	
 	private final String tag = "VASTXMLParsingTask";
 	
-	private VASTXMLHandler.VASTXMLParserListener listener;
+	private VASTXMLHandler$VASTXMLParserListener listener;
 	/** The error message. */
 	private String errorMessage = null;
 	
@@ -22,7 +22,7 @@ public class VASTXMLParsingTask extends AsyncTask<String, Integer, VAST> {
 	 * Constructor for class
 	 * @param listener The instance of VASTXMLParserListener
 	 */
-	public VASTXMLParsingTask(VASTXMLHandler.VASTXMLParserListener listener){
+	public VASTXMLParsingTask(VASTXMLHandler$VASTXMLParserListener listener){
 		this.listener = listener;
 	}
 	/* (non-Javadoc)

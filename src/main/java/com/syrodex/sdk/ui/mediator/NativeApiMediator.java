@@ -114,7 +114,7 @@ public class NativeApiMediator extends RFMBaseMediator {
      * @param vastTag to be parsed
      */
     private void loadVastTag(@NonNull String vastTag) {
-        new VASTXMLHandler(new VASTXMLHandler.VASTXMLHandlerListener() {
+        new VASTXMLHandler(new com.syrodex.sdk.vast.VASTXMLHandler$VASTXMLHandlerListener() {
             @Override
             public void onError(String errorMessage) {
                 // VAST parse failures pass true as the second argument, unlike the other load
@@ -166,7 +166,7 @@ public class NativeApiMediator extends RFMBaseMediator {
         // Assumes the native assets and their video are present, which loadAd checked before
         // parsing.
         RFMNativeMediaView view = new RFMNativeMediaView(adView.getContext(), null, vastBundle);
-        RFMNativeAssets.Video video = nativeAdResponse.getNativeAssets().getVideo();
+        com.syrodex.sdk.RFMNativeAssets$Video video = nativeAdResponse.getNativeAssets().getVideo();
         if (localUrl == null) {
             video.setCachedUrl(localUrl);
         }

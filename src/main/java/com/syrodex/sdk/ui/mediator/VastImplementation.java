@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.syrodex.sdk.AdState$AdStateRO;
+import com.syrodex.sdk.AdState;
 import com.syrodex.sdk.BaseBroadcastReceiver;
 import com.syrodex.sdk.vast.RFMVastInfo;
 import com.syrodex.sdk.vast.elements.ClickTracking;
@@ -33,7 +33,7 @@ import java.util.concurrent.Future;
  */
 public class VastImplementation implements AdImplementation {	
 	
-	private AdState$AdStateRO adState;
+	private AdState.AdStateRO adState;
 	RFMVastInfo vastInfo;
 	
 	private VASTLinearCreativeView creativeView;
@@ -51,7 +51,7 @@ public class VastImplementation implements AdImplementation {
 	 */
 	private Future trackingFuture = null;
 	
-	public VastImplementation(@NonNull Context context, @NonNull AdState$AdStateRO adState, @NonNull Bundle localExtras) {
+	public VastImplementation(@NonNull Context context, @NonNull AdState.AdStateRO adState, @NonNull Bundle localExtras) {
 		this.context = context;
 		this.adState = adState;
 		broadcastId = localExtras.getLong("broadcastid", -1);
@@ -142,7 +142,7 @@ public class VastImplementation implements AdImplementation {
 	 */
 	private void attachListener() {
 		if (creativeView != null) {
-			creativeView.setVASTCreativeViewListener(new VASTCreativeView$VASTCreativeViewListener() {
+			creativeView.setVASTCreativeViewListener(new VASTCreativeView.VASTCreativeViewListener() {
 
 				@Override
 				public void onCollapseEvent() {

@@ -1,0 +1,6 @@
+// Stand-in for AdGeneration's constants (com.socdm.adgeneration.ADGConsts).
+package com.socdm.adgeneration;
+
+public class ADGConsts {
+    public enum ADGErrorCode { NEED_CONNECTION, RECEIVED_FILLER, NO_AD, EXCEED_LIMIT, UNKNOWN }
+}
