@@ -1,7 +1,10 @@
-// Stand-in for the AdGeneration banner view (com.socdm.adgeneration.ADG): shows no ad and fetches nothing.
+// Stand-in for the AdGeneration banner view (com.socdm.adgeneration.ADG): the ad server is not rebuilt; a load shows
+// a plain placeholder (nothing is fetched) and answers through the listener on the main looper.
 package com.socdm.adgeneration;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class ADG extends FrameLayout {
@@ -24,6 +27,7 @@ public class ADG extends FrameLayout {
     private ADGListener listener;
     private boolean reloadWithVisibilityChanged = true;
     private int reloadInterval;
+    private boolean started;
 
     public ADG(Context context) {
         super(context);
@@ -53,14 +57,35 @@ public class ADG extends FrameLayout {
         return reloadInterval;
     }
 
-    /** Starts loading; the stand-in has no ad server, so no listener is called (the caller's own timeout runs). */
+    /** Loads an ad: the placeholder, or a failure without a connection. */
     public void start() {
+        if (started) {
+            return;
+        }
+        started = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!started || listener == null) {
+                    return;
+                }
+                if (!Placeholder.canLoad(getContext())) {
+                    listener.onFailedToReceiveAd(ADGConsts.ADGErrorCode.NEED_CONNECTION);
+                    return;
+                }
+                removeAllViews();
+                addView(Placeholder.create(getContext()), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                listener.onReceiveAd();
+            }
+        });
     }
 
     public void stop() {
+        started = false;
     }
 
     public void destroyAdView() {
+        started = false;
         listener = null;
         removeAllViews();
     }
