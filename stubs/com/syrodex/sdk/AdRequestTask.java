@@ -72,14 +72,15 @@ public class AdRequestTask extends AsyncTask<AdRequestTask.Request, Void, String
         JSONObject ad = new JSONObject().put("status", "ok").put("adwidth", params.get("w")).put("adheight", params.get("h"));
         if (params.containsKey("videopos")) {
             return ad.put("creativeapi", "vast2").put("creativecode", placeholderVast(params.get("videopos")))
-                    .put("vastconfig", new JSONObject().put("skipEnabled", true).put("skipOffset", "5"));
+                    .put("vastconfig", new JSONObject().put("skipEnabled", "1").put("skipOffset", "5"));
         }
         if (RFMAdRequest.AD_TYPE_NATIVE.equals(params.get("adtype"))) {
             JSONArray assets = new JSONArray()
                     .put(new JSONObject().put("title", new JSONObject().put("text", "Placeholder ad")))
                     .put(new JSONObject().put("data", new JSONObject().put("value", "No ad server here").put("type", RFMNativeAssets.DATA_DESC)));
             return ad.put("creativeapi", "native").put("creativecode", new JSONObject().put("native",
-                    new JSONObject().put("link", new JSONObject().put("url", "about:blank")).put("assets", assets)).toString());
+                    new JSONObject().put("link", new JSONObject().put("url", "about:blank"))
+                            .put("imptrackers", new JSONArray()).put("assets", assets)).toString());
         }
         return ad.put("creativeapi", "mraid").put("creativecode",
                 "<html><body style=\"margin:0;background:#1565C0;color:#FFFFFF;font:bold 16px sans-serif;"

@@ -3,10 +3,12 @@ package com.syrodex.sdk.vast.elements;
 
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 import java.io.Serializable;
 import java.io.StringReader;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public class VAST implements Serializable {
@@ -16,8 +18,9 @@ public class VAST implements Serializable {
     public VAST(String xml) {
         Element root;
         try {
-            root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new InputSource(new StringReader(xml.trim()))).getDocumentElement();
+            DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            builder.setErrorHandler(new DefaultHandler());
+            root = builder.parse(new InputSource(new StringReader(xml.trim()))).getDocumentElement();
         } catch (Exception e) {
             throw new IllegalArgumentException("Malformed VAST XML: " + e.getMessage(), e);
         }
