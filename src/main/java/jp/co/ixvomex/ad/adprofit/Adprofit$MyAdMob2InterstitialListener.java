@@ -48,7 +48,7 @@ class Adprofit$MyAdMob2InterstitialListener extends AdListener {
 
         if (adprofit != null && activity != null) {
 
-            // The slot is nulled before onAdMob2LoadFailed, and the retry is posted to the UI
+            // The slot is nulled and disabled, and the retry is posted to the UI
             // thread.
             adprofit.interstitialAds.adMobInterstitial2 = null;
             adprofit.adType24Disabled = true;
@@ -73,7 +73,7 @@ class Adprofit$MyAdMob2InterstitialListener extends AdListener {
         Activity activity = activityRef.get();
         if (adprofit != null && activity != null) {
 
-            // Clears showing and stamps the close time before onInterstitialClosed and the next
+            // Clears showing and stamps the close time before resetFlags and the next
             // startAd. Unlike the ADG listener, no dismiss callback runs here.
             adprofit.interstitialAds.showing = false;
             Adprofit$InterstitialAds.lastShownTime = System.currentTimeMillis();

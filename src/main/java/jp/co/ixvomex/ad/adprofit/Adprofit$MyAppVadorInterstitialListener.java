@@ -54,8 +54,8 @@ class Adprofit$MyAppVadorInterstitialListener implements AdListener {
         Activity activity = this.activityRef.get();
 
         if (adprofit != null && activity != null) {
-            // The interstitial is destroyed and dropped before handleVadorInterstitialFailure
-            // runs, so that handler sees appvadorInterstitial as null.
+            // The interstitial is destroyed and dropped before its slot is disabled
+            // and the next ad is requested.
             adprofit.interstitialAds.appvadorInterstitial.destroy();
             adprofit.interstitialAds.appvadorInterstitial = null;
 

@@ -40,7 +40,7 @@ class Adprofit$MyAppbankListener implements NendAdListener
             adprofit.cancelTimeout();
 
             // Call failure handler
-            adprofit.handleNendFailure(activity, group, adview);
+            adprofit.resumeAppbankNend(activity, group, adview);
         }
     }
 

@@ -46,8 +46,8 @@ class Adprofit$MyDFPInterstitialListener extends AdListener {
         Activity activity = this.activityRef.get();
 
         if (adprofit != null && activity != null) {
-            // publisherInterstitial is dropped before handleDfpInterstitialFailure runs, so that
-            // handler sees it as null.
+            // publisherInterstitial is dropped before its slot is disabled and the next ad is
+            // requested.
             adprofit.interstitialAds.publisherInterstitial = null;
 
             // Call failure handler

@@ -62,7 +62,7 @@ class Adprofit$MyFbAdListener implements AdListener {
         }
 
         adprofit.cancelTimeout();
-        // On error the slot number is passed back so startAdImpl can go on from this slot.
+        // On error the slot number is passed back so startFanAd can go on from this slot.
         adprofit.startFanAd(slot, activity, group, adView); // load next
     }
 

@@ -119,7 +119,7 @@ class Adprofit$MyFbNativeAdListener implements AdListener {
             adChoicesContainer.addView(adChoicesView);
         }
 
-        // The listener is removed before the view is handed to startAdImpl, so further callbacks
+        // The listener is removed before the view is handed to onAdLoaded, so further callbacks
         // do not re-enter this method.
         nativeAd.setAdListener(null);
         adprofit.onAdLoaded(group, adView, activity);

@@ -72,7 +72,7 @@ class Adprofit$MyFiveAdListener implements l {
         // The ad object is cast to ViewGroup to be placed in the group. This relies on the object
         // being a view.
         adprofit.onAdLoaded(group, (ViewGroup) adView, activity);
-        // autoPlay is passed only after startAdImpl has placed the view.
+        // autoPlay is passed only after onAdLoaded has placed the view.
         fiveAd.a(autoPlay);
     }
 

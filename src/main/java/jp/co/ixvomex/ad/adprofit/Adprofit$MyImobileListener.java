@@ -71,7 +71,7 @@ class Adprofit$MyImobileListener extends h {
             return;
         }
 
-        // The request ends before the shown view is handed to startAdImpl.
+        // The request ends before the shown view is handed to onAdLoaded.
         adprofit.cancelTimeout();
         adprofit.onAdLoaded(group, view, activity);
     }

@@ -71,7 +71,7 @@ class Adprofit$MyRubiconAdInterstitialListener implements RFMInterstitialAdViewL
         if (adSlot == 72 && adprofit.adType72Disabled) retry = false;
         if (retry == false) return;
         // Each retry drops the failed instance so a fresh one is built, restarts that slot, then
-        // calls sentInterstitialRetry2 with the slot number on the UI thread.
+        // requests the next ad on the UI thread.
         if (adSlot == 69) {
             adprofit.interstitialAds.rfmInterstitial3 = null;
             adprofit.adType69Disabled = true;

@@ -60,7 +60,7 @@ class Adprofit$MyZucksInterstitialListener implements b_2 {
             case 7:
             case 8:
             // For all of these codes, the current instance is dropped so the restart builds a new
-            // one, and slot 74 is reported on the UI thread.
+            // one, and the next ad is requested on the UI thread.
             case 100: {
                 adprofit.interstitialAds.fluctInterstitial = null;
                 adprofit.adType56Disabled = true;

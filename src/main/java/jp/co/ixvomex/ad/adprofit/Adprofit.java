@@ -883,8 +883,7 @@ public class Adprofit {
 	}
 
 	// Maps ad type names used in the downloaded configuration to their numeric keys.
-	private static final HashMap<String, Integer> adTypeIndexMap = new HashMap<String, Integer>() {
-	};
+	private static final HashMap<String, Integer> adTypeIndexMap = new Adprofit$1();
 
 	/**
 	 * Numeric keys pass through unchanged. Other names are trimmed and lower-cased for lookup, so
@@ -4702,21 +4701,22 @@ public class Adprofit {
             request.setRFMParams(item.getValue("server"), item.getValue("pubId"), item.getValue("appId"));
             request.setRFMAdAsInterstitial(true);
             ad.requestRFMAd(request);
-            // 71 and 72 keep their own fields, and every other id shares the primary one.
+            // 71 and 72 keep their own fields, and every other id (69) uses rfmInterstitial3, the
+            // fields MyRubiconAdInterstitialListener reads for each slot.
             switch (adId) {
                 case 71:
                     {
-                        interstitialAds.rfmInterstitial2 = ad;
+                        interstitialAds.rfmInterstitial = ad;
                         break;
                     }
                 case 72:
                     {
-                        interstitialAds.rfmInterstitial3 = ad;
+                        interstitialAds.rfmInterstitial2 = ad;
                         break;
                     }
                 default:
                     {
-                        interstitialAds.rfmInterstitial = ad;
+                        interstitialAds.rfmInterstitial3 = ad;
                         break;
                     }
             }
@@ -5606,6 +5606,11 @@ public class Adprofit {
 									}
 								});
 							}
+						} else if (!((Activity) context).isFinishing()) {
+							// A notification shows its page (url) in the web alert, or, with an
+							// empty url, its text with the #url line's link.
+							((Activity) context).runOnUiThread(new Adprofit$30(this, (Activity) context, url, rev, jaText,
+									urlJa.length() > 0 ? urlJa : null, openText, cancelText));
 						}
 					}
 				}

@@ -72,6 +72,7 @@ public class AdprofitMyCorpAd {
 		@Override
 		public void onPageFinished(WebView webv, String url) {
 			webv.setVisibility(this.hasError ? View.INVISIBLE : View.VISIBLE);
+			this.hasError = false;
 		}
 
 		@Override
