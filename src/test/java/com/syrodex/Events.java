@@ -16,25 +16,30 @@ import java.util.function.BooleanSupplier;
 public final class Events {
     public final List<String> names = Collections.synchronizedList(new ArrayList<>());
 
-    /** A listener of the given interface that records each method called on it (with its first argument). */
+    /** A listener of the given interface that records each method called on it (with its first argument when that is a String or boolean). */
     public <T> T listener(Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-            names.add(args != null && args.length > 0 && args[0] instanceof String ? method.getName() + ":" + args[0] : method.getName());
+            names.add(args != null && args.length > 0 && (args[0] instanceof String || args[0] instanceof Boolean) ? method.getName() + ":" + args[0] : method.getName());
             return method.getReturnType() == boolean.class ? false : null;
         }));
     }
 
     public boolean has(String name) {
+        return count(name) > 0;
+    }
+
+    public int count(String name) {
         synchronized (names) {
-            for (String n : names) {
-                if (n.equals(name) || n.startsWith(name + ":")) return true;
-            }
+            return (int) names.stream().filter(n -> n.equals(name) || n.startsWith(name + ":")).count();
         }
-        return false;
     }
 
     public void await(String name) {
-        until(() -> has(name));
+        await(name, 1);
+    }
+
+    public void await(String name, int times) {
+        until(() -> count(name) >= times);
     }
 
     public static void until(BooleanSupplier done) {

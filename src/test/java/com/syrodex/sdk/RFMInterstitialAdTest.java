@@ -66,4 +66,16 @@ public class RFMInterstitialAdTest {
         assertEquals("onAdRequested:Ad Request Denied:Network not available", events.names.get(0));
         assertFalse(ad.show());
     }
+
+    @Test
+    public void bannerShowsItsCreativeInTheView() {
+        RFMAdView view = new RFMAdView(Robolectric.buildActivity(Activity.class).setup().get());
+        view.setRFMAdViewListener(events.listener(RFMAdViewListener.class));
+        assertTrue(view.requestRFMAd(request("banner1")));
+        events.await("didDisplayAd");
+        assertTrue(events.has("onAdReceived"));
+        assertTrue(view.getChildAt(0) instanceof WebView);
+        view.rfmAdViewDestroy();
+        assertEquals(0, view.getChildCount());
+    }
 }

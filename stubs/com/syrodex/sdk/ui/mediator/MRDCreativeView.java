@@ -3,6 +3,8 @@
 package com.syrodex.sdk.ui.mediator;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
@@ -40,7 +42,7 @@ public class MRDCreativeView extends WebView {
     /** Shows the HTML (local data, nothing fetched) and then tells the listener it is loaded. */
     public void loadAdContent(String html, String url, int width, int height) {
         loadDataWithBaseURL(url, html, "text/html", "UTF-8", null);
-        post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onAdLoaded();
