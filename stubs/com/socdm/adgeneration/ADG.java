@@ -59,10 +59,13 @@ public class ADG extends FrameLayout {
 
     /** Loads an ad: the placeholder, or a failure without a connection. */
     public void start() {
-        if (started) {
-            return;
+        if (!started) {
+            started = true;
+            load();
         }
-        started = true;
+    }
+
+    private void load() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -99,7 +102,8 @@ public class ADG extends FrameLayout {
         adg.reloadInterval = delay;
     }
 
+    /** Loads the next ad. */
     static void access$6700(ADG adg) {
-        adg.start();
+        adg.load();
     }
 }

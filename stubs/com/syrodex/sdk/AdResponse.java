@@ -59,8 +59,6 @@ public class AdResponse {
     public long getAdTimeout() { return json.optLong("adtimeout", 10000); }
     public boolean getForensics() { return json.optBoolean("forensics"); }
     public boolean getForensicsAutoRedirectBlocked() { return json.optBoolean("forensicsautoredirectblocked"); }
-    public String getAdWidth() { return adWidth; }
-    public String getAdHeight() { return adHeight; }
     public void setAdWidth(String adWidth) { this.adWidth = adWidth; }
     public void setAdHeight(String adHeight) { this.adHeight = adHeight; }
 

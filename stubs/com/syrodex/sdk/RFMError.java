@@ -2,16 +2,5 @@
 package com.syrodex.sdk;
 
 public enum RFMError {
-    VAST_PARSE_ERROR("VAST response could not be parsed"),
-    NO_RESPONSE_FROM_SERVER_ERROR("No ad response from the server");
-
-    private final String message;
-
-    RFMError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+    VAST_PARSE_ERROR, NO_RESPONSE_FROM_SERVER_ERROR
 }

@@ -4,14 +4,7 @@ package com.syrodex.sdk;
 public class RFMException extends Exception {
     public static final int INVALID_CACHED_AD_REQUEST = 1;
     public static final String INVALID_CACHED_AD_REQUEST_MESSAGE = "Ad request is neither cacheable nor interstitial";
-    private final int code;
-
     public RFMException(int code, String message) {
-        super(message);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
+        super(message + " (" + code + ")");
     }
 }

@@ -25,10 +25,6 @@ public class SdkUtils {
         hwAcceleration = enabled;
     }
 
-    public static boolean isHWAccelerationEnabled() {
-        return hwAcceleration;
-    }
-
     /** Highest video bitrate (kbit/s) picked for this device. */
     public static int getMaxBitrate(Context context) {
         return 2000;

@@ -19,9 +19,7 @@ public class RFMVastInfo implements Serializable {
     public void setVASTXMLInfo(VASTXMLInfo info) { vastXmlInfo = info; }
     public boolean isfullScreen() { return fullScreen; }
     public void setIsfullScreen(boolean fullScreen) { this.fullScreen = fullScreen; }
-    public int getAdWidth() { return adWidth; }
     public void setAdWidth(int adWidth) { this.adWidth = adWidth; }
-    public int getAdHeight() { return adHeight; }
     public void setAdHeight(int adHeight) { this.adHeight = adHeight; }
     public void setCacheableAd(boolean cacheableAd) { this.cacheableAd = cacheableAd; }
     public void setIsRewardedVideo(boolean rewardedVideo) { this.rewardedVideo = rewardedVideo; }

@@ -201,7 +201,7 @@ class EPVastResponseHandler {
     }
 
     public void destroy() {
-        player.destroy();
+        player.stopPolling();
         if (null != downloadTask) {
             downloadTask.cancel();
         }
@@ -273,7 +273,7 @@ class EPVastResponseHandler {
 
         // Only the first response is used; any further responses are ignored.
         if (responses != null && responses.size() > 0) {
-            player.loadVastConfig(responses.get(0).getVastConfigInfo());
+            player.applyConfig(responses.get(0).getVastConfigInfo());
             parseVast(position, responses.get(0).getCreativeCode().toString());
         } else {
             // A null or empty response list reports an error to the loader and then hands control
