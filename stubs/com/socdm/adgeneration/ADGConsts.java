@@ -2,5 +2,5 @@
 package com.socdm.adgeneration;
 
 public class ADGConsts {
-    public enum ADGErrorCode { NEED_CONNECTION, RECEIVED_FILLER, NO_AD, EXCEED_LIMIT, UNKNOWN }
+    public enum ADGErrorCode { NEED_CONNECTION }
 }

@@ -8,7 +8,7 @@ public class AdState {
         LANDING, BROWSER, WAITING, RESIZED
     }
 
-    public enum AdDownloadStatus { DOWNLOAD_INIT, DOWNLOADING, DOWNLOADED, FAILED }
+    public enum AdDownloadStatus { DOWNLOAD_INIT }
 
     /** Read-only view of an ad state. */
     public interface AdStateRO {

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class RFMAdRequest {
 
-    public enum VastAdPosition { PRE, MID, POST }
+    public enum VastAdPosition { PRE, MID }
 
     /** Ad types sent to the server: banner, interstitial (set by RFMInterstitialAd), native. */
     public static final String AD_TYPE_BANNER = "1", AD_TYPE_INTERSTITIAL = "2", AD_TYPE_NATIVE = "3";
