@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class AdManager {
-    public enum PreloadType { ALL, NONE }
+    public enum PreloadType { ALL }
 
     private final Activity activity;
     private AdListener listener;

@@ -1,4 +1,4 @@
 // Stand-in for AppVador's error codes.
 package com.appvador.ads;
 
-public enum ErrorCode { NO_AD, NETWORK_ERROR }
+public enum ErrorCode { NO_AD }

@@ -1,4 +1,4 @@
 // Stand-in for Five's error codes (obfuscated name n).
 package com.five_corp.ad;
 
-public enum n { NETWORK_ERROR, NO_AD }
+public enum n { NO_AD }

@@ -8,6 +8,5 @@ public class AdView extends BaseAdView {
 
     public AdView(Context context) { super(context, "AdMob"); }
     public void setAdSize(AdSize size) { adSize = size; }
-    public AdSize getAdSize() { return adSize; }
     public void loadAd(AdRequest request) { load(); }
 }

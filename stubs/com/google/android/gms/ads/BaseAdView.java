@@ -24,7 +24,6 @@ public class BaseAdView extends FrameLayout {
     }
 
     public void setAdUnitId(String id) { adUnitId = id; }
-    public String getAdUnitId() { return adUnitId; }
     public void setAdListener(AdListener l) { listener = l; }
 
     protected void load() {

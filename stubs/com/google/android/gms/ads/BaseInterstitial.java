@@ -19,7 +19,6 @@ public class BaseInterstitial {
     protected BaseInterstitial(Context context, String network) { this.context = context; this.network = network; }
 
     public void setAdUnitId(String id) { adUnitId = id; }
-    public String getAdUnitId() { return adUnitId; }
     public void setAdListener(AdListener l) { listener = l; }
     public boolean isLoaded() { return loaded; }
 

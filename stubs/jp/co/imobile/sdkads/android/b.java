@@ -1,4 +1,4 @@
 // Stand-in for i-mobile's failure reasons (obfuscated name b).
 package jp.co.imobile.sdkads.android;
 
-public enum b { AD_NOT_READY, NETWORK_NOT_READY }
+public enum b { AD_NOT_READY }
