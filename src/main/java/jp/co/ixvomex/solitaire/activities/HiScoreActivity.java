@@ -20,7 +20,6 @@ import jp.co.ixvomex.ranking.LeaderBoardActivity;
 import jp.co.ixvomex.solitaire.R;
 import jp.co.ixvomex.solitaire.ad.Ad;
 import jp.co.ixvomex.solitaire.cardgame.PlayInformation;
-import jp.co.ixvomex.solitaire.cardgame.PlayInformation$PlayInfoItem;
 import jp.co.ixvomex.solitaire.common.AppBean;
 import jp.co.ixvomex.solitaire.common.GameOptions;
 import jp.co.ixvomex.solitaire.util.MyHelpers;
@@ -35,7 +34,7 @@ public class HiScoreActivity extends SolitaireBaseActivity {
     Adprofit adprofit;
     int sortMode;
     FrameLayout adContainer;
-    HashMap<String, PlayInformation$PlayInfoItem> playInfoMap;
+    HashMap<String, PlayInformation.PlayInfoItem> playInfoMap;
 
     /**
      * Keeps the two sort buttons in step with sortMode: button1 is selected only for mode 0, and
@@ -158,9 +157,9 @@ public class HiScoreActivity extends SolitaireBaseActivity {
         // Every refresh forces the sort mode: bonus games show the point list (1) and all others
         // the time list (0). This overrides the user's last button choice, including on resume.
         setSortMode(GameOptions.isBonusGame(gameId) ? 1 : 0);
-        PlayInformation$PlayInfoItem pii = playInfoMap.get(gameId);
+        PlayInformation.PlayInfoItem pii = playInfoMap.get(gameId);
         if (pii == null) {
-            pii = new PlayInformation$PlayInfoItem(gameId);
+            pii = new PlayInformation.PlayInfoItem(gameId);
         }
         // The win rate uses float division and is truncated, so 3 wins of 8 games shows 37%. With
         // no games, 0/0 is NaN, which the int cast turns into 0%.

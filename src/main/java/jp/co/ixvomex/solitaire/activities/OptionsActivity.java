@@ -50,9 +50,9 @@ public class OptionsActivity extends TabbarBaseActivity {
     	//背景音量スライダー初期化
     	SeekBar sbar = (SeekBar)this.findViewById(R.id.options_volume_slider);
     	sbar.setMax(100);
-    	// While music is off the slider shows 0, although bgmVolume keeps its stored level.
-    	sbar.setProgress(option.bgmVolume);
-    	if(!option.bgmOn){
+    	// While sound is off the slider shows 0, although volumeSe keeps its stored level.
+    	sbar.setProgress(option.volumeSe);
+    	if(!option.sound){
     		sbar.setProgress(0);
     	}
         // Volume is applied only when the finger is lifted. onProgressChanged is empty, so
@@ -61,15 +61,15 @@ public class OptionsActivity extends TabbarBaseActivity {
         	@Override
         	public void onStopTrackingTouch(SeekBar seekBar) {
         		//ポジションに応じて音量を設定
-        		if(!option.bgmOn){
+        		if(!option.sound){
         			// Every release turns music on first, so moving the slider off zero re-enables
         			// it. Releasing at 0 saves volume 0 and turns music back off below.
-        			option.setBgmOn(true);
+        			option.setSound(true);
         		}
         		int pos = seekBar.getProgress();
-        		option.setBgmVolume(pos);
+        		option.setVolumeSe(pos);
         		if(pos == 0){
-        			option.setBgmOn(false);
+        			option.setSound(false);
         		}
         		AppBean.playEffect("se_back");
         	}
@@ -160,13 +160,13 @@ public class OptionsActivity extends TabbarBaseActivity {
         tv = (TextView)findViewById(R.id.options_layout_portrait_d);
         // Stored values are used directly as array indexes. A value outside the array throws
         // ArrayIndexOutOfBoundsException.
-        tv.setText(getResources().getStringArray(R.array.labels_layout_portrait_items)[GameOptions.getInstance().layoutPortrait]);
+        tv.setText(getResources().getStringArray(R.array.labels_layout_portrait_items)[GameOptions.getInstance().cardLayoutPortrait]);
         tv = (TextView)findViewById(R.id.options_layout_landscape_d);
-        tv.setText(getResources().getStringArray(R.array.labels_layout_portrait_items)[GameOptions.getInstance().layoutLandscape]);
+        tv.setText(getResources().getStringArray(R.array.labels_layout_portrait_items)[GameOptions.getInstance().cardLayoutLandscape]);
     	
         //音量
         tv = (TextView)findViewById(R.id.options_volume_value);
-    	tv.setText(GameOptions.getInstance().volumePercent+"%");
+    	tv.setText(GameOptions.getInstance().volumeSe+"%");
 
         //戻るボタンで一手戻す
     	((CheckBox)findViewById(R.id.options_back_key_undo_c)).setChecked(GameOptions.getInstance().backKeyUndo);
@@ -201,7 +201,7 @@ public class OptionsActivity extends TabbarBaseActivity {
     	//枚数情報
     	((CheckBox)findViewById(R.id.options_stock_info_c)).setChecked(GameOptions.getInstance().infoMode == 1);
     	//ステータスバー
-    	((CheckBox)findViewById(R.id.options_statusbar_c)).setChecked(!GameOptions.getInstance().noStatusbar);
+    	((CheckBox)findViewById(R.id.options_statusbar_c)).setChecked(!GameOptions.getInstance().noStatusBar);
     	//勝利マーク
     	((CheckBox)findViewById(R.id.options_winning_mark_c)).setChecked(GameOptions.getInstance().scoreWinningMark);
     	//ポイント
@@ -213,9 +213,9 @@ public class OptionsActivity extends TabbarBaseActivity {
 
         //ウェイストの表示
     	tv = (TextView)findViewById(R.id.options_waste_layout_d);
-    	// wasteLayout true selects entry 0. Each row below has its own mapping, which must match
+    	// easyStockOpen true selects entry 0. Each row below has its own mapping, which must match
     	// the dialog that writes it.
-    	tv.setText(getResources().getStringArray(R.array.waste_layout_items)[(GameOptions.getInstance().wasteLayout) ? 0 : 1]);
+    	tv.setText(getResources().getStringArray(R.array.waste_layout_items)[(GameOptions.getInstance().easyStockOpen) ? 0 : 1]);
 
         //ツールバーモード
     	tv = (TextView)findViewById(R.id.options_toolbar_mode_d);
@@ -234,8 +234,8 @@ public class OptionsActivity extends TabbarBaseActivity {
 	
         //広告モード
         tv = (TextView)findViewById(R.id.options_admode_d);
-        // Only adMode 2 shows entry 1; every other value shows entry 0.
-        tv.setText(getResources().getStringArray(R.array.labels_admode_portrait_subtitles)[(GameOptions.getInstance().adMode == 2 ? 1 : 0)]);
+        // Only adType 2 shows entry 1; every other value shows entry 0.
+        tv.setText(getResources().getStringArray(R.array.labels_admode_portrait_subtitles)[(GameOptions.getInstance().adType == 2 ? 1 : 0)]);
         
         // This row is optional in the layout and is made visible only when the layout contains it.
         View v = findViewById(R.id.options_adopen_c);
@@ -265,7 +265,7 @@ public class OptionsActivity extends TabbarBaseActivity {
     	tv.setText(getResources().getStringArray(R.array.labels_autoRegistRanking_items)[GameOptions.getInstance().autoRegistRanking ? 0 : 1]);
     	
         //広告表示はメソッド名で呼び出す
-    	MyHelpers.callMethod(this, MyHelpers.findMethod(this, "onStartAd", new Class[] {}));
+    	MyHelpers.invokeMethod(this, MyHelpers.findMethod(this, "onStartAd", new Class[] {}));
     }
     
     private void applyConfiguration(Configuration newConfig) {
@@ -505,9 +505,9 @@ public class OptionsActivity extends TabbarBaseActivity {
 		cb.setChecked(value);
 		GameOptions options = GameOptions.getInstance();
 		// The saved flag is the inverse of the box. Checked means the status bar is shown, so
-		// noStatusbar is saved as false.
-		options.noStatusbar = (!value) ? true : false;
-		MyHelpers.putString("options_no_statusbar", (new Boolean(options.noStatusbar)).toString());
+		// noStatusBar is saved as false.
+		options.noStatusBar = (!value) ? true : false;
+		MyHelpers.putString("options_no_statusbar", (new Boolean(options.noStatusBar)).toString());
 		optionsChanged = true;
 	}
 	

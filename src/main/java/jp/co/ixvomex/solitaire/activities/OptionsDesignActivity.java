@@ -335,7 +335,7 @@ public class OptionsDesignActivity  extends TabbarBaseActivity {
 
 	public void onClickSetting(final android.view.View view) {
 		jp.co.ixvomex.solitaire.common.AppBean.playEffect("se_ok_l");
-		super.closeOptions(this.fromPlay);
+		super.openOptionsScreen(this.fromPlay);
 		this.finish();
 	}
 
@@ -592,7 +592,7 @@ public class OptionsDesignActivity  extends TabbarBaseActivity {
     }
     
     private void adjustViewWidths(android.content.res.Configuration newConfig) {
-    	this.applyOrientation(newConfig.orientation);
+    	updateAdForOrientation(newConfig.orientation);
 
 		if(!MyHelpers.isTablet()) {
 			final android.view.Display display =
@@ -864,7 +864,7 @@ public class OptionsDesignActivity  extends TabbarBaseActivity {
 		return downloaded;
     }
     
-	public static java.util.ArrayList<Integer> notifyIfReturnedToForeground() {
+	public static java.util.ArrayList<Integer> getDownloadedCardBackIds() {
 		java.util.ArrayList<Integer> downloadedIds =
 			OptionsDesignActivity.getDownloadedIds( JSON_SETTING_TYPE_CARDBACK, OptionsDesignActivity.cardBackIds);
 		return downloadedIds;
@@ -1354,7 +1354,7 @@ public class OptionsDesignActivity  extends TabbarBaseActivity {
 				showError( true );
 				return;
 			}
-			android.graphics.Bitmap cardBackBmp2 = TCard.createCardBackImage( this, cardBackBmp );
+			android.graphics.Bitmap cardBackBmp2 = TCard.applyFrame( this, cardBackBmp );
 			cardBackBmp.recycle();
 			
 			if(!MyHelpers.saveBitmap( cardBackBmp2, "my_cardback" )) {
@@ -1362,7 +1362,7 @@ public class OptionsDesignActivity  extends TabbarBaseActivity {
 				cardBackBmp2.recycle();
 				return;
 			}
-			GameOptions.getInstance().setCardBackImage("my_cardback");
+			GameOptions.getInstance().setCardBackImagePath("my_cardback");
 			cardBackBmp2.recycle();
 			
 			final android.widget.ImageButton button =
@@ -1401,7 +1401,7 @@ public class OptionsDesignActivity  extends TabbarBaseActivity {
 					backBmp.recycle();
 					return;
 				}
-				GameOptions.getInstance().setBackImage("my_back_p");
+				GameOptions.getInstance().setBackImagePath("my_back_p");
 				backBmp.recycle();
 			}
 
@@ -1418,7 +1418,7 @@ public class OptionsDesignActivity  extends TabbarBaseActivity {
 					backBmpLand.recycle();
 					return;
 				}
-				GameOptions.getInstance().setBackImageLandscape("my_back_l");
+				GameOptions.getInstance().setBackImagePathLandscape("my_back_l");
 				backBmpLand.recycle();
 			}
 
