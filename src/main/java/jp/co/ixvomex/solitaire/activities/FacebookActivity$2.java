@@ -5,7 +5,6 @@ import android.view.View;
 import jp.co.ixvomex.solitaire.R;
 import jp.co.ixvomex.solitaire.common.AppBean;
 import jp.co.ixvomex.solitaire.util.MyHelpers;
-import jp.co.ixvomex.solitaire.util.MyHelpers$NetworkStatus;
 
 /**
  * Post button. Warns when offline, otherwise starts publishing.
@@ -19,7 +18,7 @@ class FacebookActivity$2 implements View.OnClickListener {
 
   @Override public void onClick(View view) {
     if (MyHelpers.getNetworkStatus()
-        == MyHelpers$NetworkStatus.NO_CONNECTION) {
+        == MyHelpers.NetworkStatus.NO_CONNECTION) {
       // No request is made without a connection.
       FacebookActivity.showToast(
           activity,

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 /**
  * Adds an optional in-page jump after load.
  */
-public class HelpActivity$HelpWebViewClient extends WebActivity$DefaultWebViewClient {
+public class HelpActivity$HelpWebViewClient extends WebActivity.DefaultWebViewClient {
 
   public String linkUrl = null;
 

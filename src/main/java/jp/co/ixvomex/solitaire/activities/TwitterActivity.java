@@ -293,15 +293,14 @@ public class TwitterActivity extends SolitaireBaseActivity {
     }
 
     /**
-     * Returns null unless both "token" and "token_secret" keys exist. Empty strings still count as
-     * present.
+     * Returns null unless both "token" and "token_secret" hold a value. Logout leaves them empty.
      */
     public static AccessToken loadAccessToken(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences("t4jdata",
                 MODE_PRIVATE);
         String token = pref.getString("token", null);
         String tokenSecret = pref.getString("token_secret", null);
-        if (token != null && tokenSecret != null) {
+        if (token != null && tokenSecret != null && token.length() > 0 && tokenSecret.length() > 0) {
             return new AccessToken(token, tokenSecret);
         } else {
             return null;
