@@ -126,6 +126,9 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 		// シングルタップの「戻る」をメッセージ受信
 		MyNotificationCenter.getInstance().addReceiver(this, 
 				MyHelpers.findMethod(this, "onSingleTapBack", new Class[]{Object.class}), "singleTapBack");
+		// 一定時間バックグラウンドにいた後の復帰
+		MyNotificationCenter.getInstance().addReceiver(this,
+				MyHelpers.findMethod(this, "onGameResumed", new Class[]{Object.class}), "applicationWillEnterForeground");
 		
 		boolean loaded = false;
 		if (this.game != null) {
@@ -208,7 +211,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 	/**
 	 *	トランプ位置調整の要求があれば開始し、なければインタースティシャルを表示
 	 */
-	public final boolean maybeShowInterstitial() {
+	public final boolean showClearScreen() {
 		boolean handled = false;
 		// When layout adjusting was requested, it is started instead of the interstitial and false
 		// is returned. startupPending is cleared only after 100 ms.
@@ -248,7 +251,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 	
 	/**
 	 * 再開した。タイマーとかスリープ等からの復帰。*/
-	public final void onGameResumed() {
+	public final void onGameResumed(Object arg) {
 		if (this.game == null || this.cardView == null) {
 			return;
 		}
@@ -696,14 +699,14 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 				}
 
 				if (config.orientation == Configuration.ORIENTATION_PORTRAIT && this.game.gameOverFlag) {
-					this.setAdBarVisible(true);
+					this.relayoutBanner(true);
 					
 					if (GameOptions.getInstance().topToolbar) {
 						this.showToolbar(false, false);
 					}
 				}
 				else {
-					this.setAdBarVisible(false);
+					this.relayoutBanner(false);
 				}
 			}
 		}
@@ -941,14 +944,14 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 	            		bottomAd.destroy();
 	            		bottomAd = null;
 	            	}
-	            	setAdBarVisible(false);
+	            	relayoutBanner(false);
 	            	
 	            	if (GameOptions.getInstance().topToolbar) {
 	            		MyHelpers.handler.post(new Runnable() { public void run() { showToolbar(true, false); } });
 	            	}
 					
 	            	// wall
-	            	refreshWallButton(false, false);
+	            	setClearMode(false, false);
 	            	
 	            	rankingOpened = false;
 	            	game.moveRequested = false;
@@ -1192,13 +1195,13 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 	            		bottomAd.destroy();
 	            		bottomAd = null;
 	            	}
-	            	setAdBarVisible(false);
+	            	relayoutBanner(false);
 	            	if (GameOptions.getInstance().topToolbar) {
 	            		MyHelpers.handler.post(new Runnable() { public void run() { showToolbar(true, false); } });
 	            	}
 
 	            	// wall
-	            	refreshWallButton(false, false);
+	            	setClearMode(false, false);
 
 	            	rankingOpened = false;
 	            	game.moveRequested = false;
@@ -1588,6 +1591,11 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 		} });
 	}
 
+	/** 画面が生きていて、盤面の操作を受け付けてよいか*/
+	public final boolean isActive() {
+		return !isFinishing() && this.game != null;
+	}
+
 	@Override
 	public void finish() {
 		if (cardView != null) {
@@ -1613,11 +1621,11 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 						// The score mode is stored in a static before restarting because the
 						// restarted activity reads it in loadGame to carry it over.
 						PlaySolitaireActivity.pendingRestoreStep = game.getScoreMode();
-						requestRestart(true);
+						launchPlay(true);
 						finish();
 					}
 					else {
-						requestRestart(false);
+						launchPlay(false);
 						finish();
 					}
 				}
@@ -1626,7 +1634,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 					game.recordScore(true);
 					// A running game is carried over into the recreated screen.
 					continueGame = true;
-					requestRestart(true);
+					launchPlay(true);
 					finish();
 				}
 			}
@@ -1690,7 +1698,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 		this.rankingOpened = true;
 	}
 	
-	public final void refreshWallButton(boolean visible, boolean update) {
+	public final void setClearMode(boolean visible, boolean update) {
 		this.updateWallButton(visible, this.cardView.getWidth() > this.cardView.getHeight(), update);
 	}
 	
@@ -1816,7 +1824,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 
 	/** 縦画面、下部バナーの表示を調整する
 	 * @param visible ボトムバーを表示する場合にtrue*/
-	public final void setAdBarVisible(boolean visible) {
+	public final void relayoutBanner(boolean visible) {
 		if (GameOptions.getInstance().adMode == 2) {
 			// The bottom banner is created on first show and is kept until a new game or retry
 			// destroys it.
@@ -2103,11 +2111,11 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 	
 	/** スコアをランキングに登録する*/
 	public final void registerScore(int scoreMode) {
-		this.registerScoreRanking(scoreMode, 0, 0, false);
+		this.postScore(scoreMode, 0, 0, false);
 	}
 	/** スコアをランキングへ自動登録する
 	 * @param autoRegist 自動登録設定を有効とするか否か*/
-	public final void registerScoreRanking(int scoreMode, int sec, int point, boolean autoRegist) {
+	public final void postScore(int scoreMode, int sec, int point, boolean autoRegist) {
 		String value1 = null;
 		
 		// Only a positive score mode is registered; 0 or less does nothing.

@@ -1,0 +1,114 @@
+package jp.co.ixvomex.solitaire.ad;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+
+import jp.co.ixvomex.ad.adprofit.Adprofit;
+import jp.co.ixvomex.solitaire.adprofit.AdprofitAlertDialog;
+
+/**
+ * Ad factory of the screens: builds the Adprofit banners and interstitials of this app, the frames they
+ * show in, and the confirm dialog that carries a banner.
+ */
+public class Ad {
+	/** The app's id on the ad server; names its settings file (ads.example/ad/solitaire.tsv). */
+	static final String APP_ID = "solitaire";
+	/** Ad Generation location ids of the banner and of the interstitial. */
+	static final String BANNER_LOCATION_ID = "10722";
+	static final String INTERSTITIAL_LOCATION_ID = "10723";
+	/** House ad: "id_lang_place", see AdprofitMyCorpAd. */
+	static final String CORP_AD_PARAMS = "solitaire_common_top";
+
+	/** The play screen, owner of the confirm dialogs. */
+	static Activity activity;
+	/** Banners made for confirm dialogs; destroyed when the dialog closes or the screen goes. */
+	static final ArrayList<Adprofit> dialogBanners = new ArrayList<Adprofit>();
+
+	public static void init(Activity playActivity) {
+		activity = playActivity;
+	}
+
+	public static Adprofit createBannerAd() {
+		Adprofit ad = new Adprofit(APP_ID);
+		ad.addAdGenerationBanner(BANNER_LOCATION_ID);
+		return ad;
+	}
+
+	public static Adprofit createInterstitialAd() {
+		Adprofit ad = new Adprofit(APP_ID, "interstitial");
+		ad.addAdGenerationWithDisplayType(INTERSTITIAL_LOCATION_ID, "INTERSTITIAL");
+		ad.enableInterstitials();
+		return ad;
+	}
+
+	/** A frame filling parent, for displayAd. */
+	public static FrameLayout addContentLayout(ViewGroup parent) {
+		FrameLayout frame = new FrameLayout(parent.getContext());
+		parent.addView(frame, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		return frame;
+	}
+
+	/** The banner frame of the play screen; null when the layout has no ad container. */
+	public static FrameLayout createBannerLayout(ViewGroup parent) {
+		return parent == null ? null : addContentLayout(parent);
+	}
+
+	public static String getCorpAdParams() {
+		return CORP_AD_PARAMS;
+	}
+
+	/** A medium banner, loading in a frame of its own, for a confirm dialog. */
+	public static View takeBannerView(Activity activity) {
+		Adprofit ad = new Adprofit(APP_ID, "dialog");
+		ad.addAdGenerationMediumBanner(BANNER_LOCATION_ID);
+		FrameLayout frame = new FrameLayout(activity);
+		ad.displayAd(activity, frame);
+		dialogBanners.add(ad);
+		return frame;
+	}
+
+	/**
+	 * Asks before an action: with a banner, the ad dialog whose ok button reads message; without, a plain
+	 * dialog titled title.
+	 */
+	public static void showConfirmDialog(View adView, String title, String message, String cancelLabel,
+			final Runnable onOk, final Runnable onDismiss) {
+		if (adView != null) {
+			AdprofitAlertDialog.show2(activity, adView, message, cancelLabel, onOk, onDismiss);
+			return;
+		}
+		new AlertDialog.Builder(activity).setTitle(title)
+			.setPositiveButton(message, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					onOk.run();
+				}
+			})
+			.setNegativeButton(cancelLabel, null)
+			.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				public void onDismiss(DialogInterface dialog) {
+					if (onDismiss != null) onDismiss.run();
+				}
+			})
+			.show();
+	}
+
+	/** Destroys the banners of closed confirm dialogs. */
+	public static void destroyOldBanners() {
+		for (Adprofit ad : dialogBanners) {
+			ad.destroy();
+		}
+		dialogBanners.clear();
+	}
+
+	/** The play screen is going: its dialog banners too. */
+	public static void clearBanners() {
+		destroyOldBanners();
+		activity = null;
+	}
+}

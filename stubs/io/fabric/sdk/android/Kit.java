@@ -1,0 +1,5 @@
+// Stand-in for Fabric's Kit base class (io.fabric.sdk.android.Kit).
+package io.fabric.sdk.android;
+
+public abstract class Kit {
+}
