@@ -165,7 +165,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 			setWinningDeals(0);
 		}
 		else {
-			Score.setIconState(GameOptions.getInstance().winningDeals || Games.isSolvableOnly(GameOptions.getInstance().currentGameId));
+			Score.setIconState(GameOptions.getInstance().currentGameWinningDeals || Games.isSolvableOnly(GameOptions.getInstance().currentGameId));
 		}
 
 		if (!loaded) {
@@ -316,25 +316,25 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 	private void setWinningDeals(int winningDeal) {
 		// The choice is stored only for games that support winning deals. The clock icon below is
 		// synced in every case.
-		if (GameOptions.supportsWinningDeals(GameOptions.getInstance().currentGameId)) {
+		if (GameOptions.isSpecialGame(GameOptions.getInstance().currentGameId)) {
 			boolean deal = false;
 			switch (winningDeal) {
-			case 0: deal = GameOptions.isWinningDealsDefault(); break;
+			case 0: deal = GameOptions.rollWinningDeal(); break;
 			case 1: deal = true; break;
 			}
-			GameOptions.getInstance().winningDeals = deal;
+			GameOptions.getInstance().currentGameWinningDeals = deal;
 			
 			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MyHelpers.getContext()).edit();
 			editor.putBoolean("options_current_game_winning_deals", deal);
 			editor.commit();
 		}
 		// 時計の.を同期
-		Score.setIconState(GameOptions.getInstance().winningDeals || Games.isSolvableOnly(GameOptions.getInstance().currentGameId));
+		Score.setIconState(GameOptions.getInstance().currentGameWinningDeals || Games.isSolvableOnly(GameOptions.getInstance().currentGameId));
 	}
 	
 	/** 広告の表示状態を構築*/
 	final void setupAds() {
-		final int adMode = GameOptions.getInstance().adMode;
+		final int adMode = GameOptions.getInstance().adType;
 		// Outside mode 1 the interstitial button area is hidden and the layout shifts back up. In
 		// mode 1 banners start once the view is ready.
 		if (adMode != 1) {
@@ -382,7 +382,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 	/**
 	 * インタースティシャルを表示する*/
 	private void showInterstitialAd(final boolean timeAllowed, final boolean force) {
-		int adMode = GameOptions.getInstance().adMode;
+		int adMode = GameOptions.getInstance().adType;
 		if (force || adMode == 2) {
 			// This flag suppresses exactly one call and is then cleared.
 			if (skipNextRefresh) {
@@ -491,7 +491,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 			this.cardView.setLayoutParams(lp);
 			
 			// インタースティシャル領域をツールバーぶんずらす
-			if (GameOptions.getInstance().adMode == 1) {
+			if (GameOptions.getInstance().adType == 1) {
 				FrameLayout interstitial = (FrameLayout)findViewById(R.id.interstitial);
 				FrameLayout.LayoutParams ilp = (FrameLayout.LayoutParams)interstitial.getLayoutParams();
 				ilp.leftMargin = CardGame.stepXSize;
@@ -597,7 +597,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 
 		if (toolbar != null) {
 			final int orientation = config.orientation;
-			if (GameOptions.getInstance().toolbarType == 2) {
+			if (GameOptions.getInstance().toolbarLayout == 2) {
 				int[] icons = new int[]{R.id.buttonMenu, R.id.buttonUndo};
 				// Removing and re-adding moves Menu then Undo to the end of the toolbar in that
 				// order.
@@ -653,7 +653,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 			}
 			hideCounter();
 			
-			if (GameOptions.getInstance().adMode == 1) {
+			if (GameOptions.getInstance().adType == 1) {
 				setTopMargins(true, false);
 			}
 		}
@@ -667,7 +667,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 				lp1.gravity = Gravity.CENTER;
 				adContainer.setLayoutParams(lp1);
 			}
-			if (GameOptions.getInstance().adMode == 1) {
+			if (GameOptions.getInstance().adType == 1) {
 				setTopMargins(false, true);
 			}
 		}
@@ -731,19 +731,19 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 	
 	/** 縦画面でカードの間隔設定に応じて盤面の余白を加える（restore時は取り除く）*/
 	private void adjustBoardOffset(int orientation, boolean restore) {
-		// The restore call subtracts exactly what the earlier call added, so cardGap and
+		// The restore call subtracts exactly what the earlier call added, so marginMode and
 		// stockLocate must be the same on both calls for the offsets to cancel. For example, a
-		// short side of 1080 gives spacing 54 and stepY += 81; with cardGap 1 both sizes get +54,
+		// short side of 1080 gives spacing 54 and stepY += 81; with marginMode 1 both sizes get +54,
 		// otherwise one axis gets +108.
 		int fix = restore ? -1 : 1;
-		if (GameOptions.getInstance().cardGap != 0
+		if (GameOptions.getInstance().marginMode != 0
 				&& orientation == Configuration.ORIENTATION_PORTRAIT) {
 			Display display = this.getWindow().getWindowManager().getDefaultDisplay();
 			int dim = Math.min(display.getWidth(), display.getHeight());
 
 			int spacing = (int)(dim * 0.05f) * fix;
 			CardGame.stepY += fix * (int)(dim * 0.05f * 1.5f);
-			if (GameOptions.getInstance().cardGap == 1) {
+			if (GameOptions.getInstance().marginMode == 1) {
 				CardGame.stepXSize += spacing;
 				CardGame.stepYSize += spacing;
 			}
@@ -839,7 +839,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 		if (cardView != null) {
 			cardView.detach();
 			cardView.destroyed = true;
-			cardView.setEventListener((UIBaseView.OnUIEventListener)null);
+			cardView.setUIEventListener((UIBaseView.OnUIEventListener)null);
 			cardView = null;
 		}
 		if (game != null) {
@@ -928,13 +928,13 @@ public class PlaySolitaireActivity extends GameBaseActivity {
         		
         		synchronized (game) {	// タイマースレッドと同期したい
 	            	if (this.oldGameId != null) {
-	                	GameOptions.selectGame(this.oldGameId);
+	                	GameOptions.setCurrentGame(this.oldGameId);
 	            	}
 	            	randomizeOptions();
 
 	            	boolean retry = game.moveRequested;
 	            	if (winningDeal) {
-	            		game.showHiScore();
+	            		game.saveHiScore();
 	            	}
 	            	registerScore(game.getScoreMode());
 	            	game.refreshScore();
@@ -972,7 +972,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 				}
         		AppBean.playSound("se_move");
 				setupAds();
-				AAnalyze.reportPlayGame(GameOptions.getInstance().currentGameId, GameOptions.getInstance().winningDeals);
+				AAnalyze.reportPlayGame(GameOptions.getInstance().currentGameId, GameOptions.getInstance().currentGameWinningDeals);
         	}
         };
 		// On a won game, the first time ranking cannot yet be used, a notice is shown instead of
@@ -988,7 +988,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 				MyHelpers.showAlert(null, this.getString(R.string.trophyUnknownUser), new Runnable() { public void run() {
 					Intent intent = new Intent(PlaySolitaireActivity.this, LeaderBoardActivity.class);
 					intent.putExtra("noPlay", true);
-					intent.putExtra("leaderBoardId", GameOptions.getLeaderBoardId(GameOptions.getInstance().currentGameId));
+					intent.putExtra("leaderBoardId", GameOptions.getGameTitle(GameOptions.getInstance().currentGameId));
 					PlaySolitaireActivity.this.startActivity(intent);
 				} });
 				noticeShown = true;
@@ -1045,7 +1045,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 			final Runnable ondismiss;
 			// The banner frame is hidden while the dialog is up and shown again on dismiss, but
 			// only if the game still exists.
-			if (GameOptions.getInstance().adMode == 1 && adContainer != null) {
+			if (GameOptions.getInstance().adType == 1 && adContainer != null) {
 				adContainer.setVisibility(View.INVISIBLE);
 				ondismiss = new Runnable() { public void run() {
 					if (game != null) {
@@ -1093,7 +1093,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 			confirmAction(this.getString(R.string.actionLeave), this.getString(R.string.actionLeaveMessage), this.getString(android.R.string.cancel), new Runnable() {
 				public void run() {
 					if (game == null) { return; }
-					game.showHiScore();
+					game.saveHiScore();
 					game.refreshScore();
 					
 					registerScore(game.getScoreMode());
@@ -1207,10 +1207,10 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 	            	game.moveRequested = false;
 	            	game.gameEnded = false;
 	            	game.gameOverFlag = false;
-	            	game.setStartTime(mode);
+	            	game.startWithScore(mode);
     	        }
 				setupAds();
-				AAnalyze.reportPlayGame(GameOptions.getInstance().currentGameId, GameOptions.getInstance().winningDeals);
+				AAnalyze.reportPlayGame(GameOptions.getInstance().currentGameId, GameOptions.getInstance().currentGameWinningDeals);
     		}
     	};
 
@@ -1228,7 +1228,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 	public void onClickHelp(View view) {
 		AppBean.playSound("se_ok_s");
 
-		String assetFile = GameOptions.getGameInfo(GameOptions.getInstance().currentGameId).getValue("game_link");
+		String assetFile = GameOptions.getGameItem(GameOptions.getInstance().currentGameId).getValue("game_link");
 		if (assetFile != null) {
 			Intent intent = new Intent(this, HelpActivity.class);
 			intent.putExtra("linkStr", assetFile);
@@ -1301,7 +1301,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 							}
 							break;
 						case 1:
-							if (!game.isTimerRunning() && !game.timerRunning) {
+							if (!game.isTimerRunning() && !game.timerSuspended) {
 								cardView.handleBackTap();
 							}	// 抜ける前に選択解除
 							AppBean.playSound("se_ok_s");
@@ -1312,7 +1312,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 							PlaySolitaireActivity.this.startActivityForResult(qint, 1);
 							break;
 						case 2:
-							if (!game.isTimerRunning() && !game.timerRunning) {
+							if (!game.isTimerRunning() && !game.timerSuspended) {
 								cardView.handleBackTap();
 							}	// 抜ける前に選択解除
 							AppBean.playSound("se_ok_s");
@@ -1356,7 +1356,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 		final int retryIndex, newGameIndex, easyIndex0, easyIndex, ranIndex, helpIndex, videoIndex, scoreIndex, debugIndex, forceDealIndex;
 		
 		if (MyHelpers.isDebug()) {
-			game.undo();
+			game.undoMove();
 		}
 		
 		// Each index is the entry's position in the list, or -1 when the entry is left out. -1
@@ -1428,8 +1428,8 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 							MyHelpers.showToast(String.format("デバッグモード切り替えました。%s", game.dealCountSetting == 3 ? "ON" : "OFF"));
 						}
 						else if (which == fForceWinIndex) {
-							game.dealCountSet = true;
-							game.checkClear();
+							game.dealNumberSet = true;
+							game.startClear();
 						}
 						else if (which == fRetryIndex) {
 							PlaySolitaireActivity.this.onClickRetry(null);
@@ -1439,7 +1439,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 							
 							Intent intent = new Intent(PlaySolitaireActivity.this, LeaderBoardActivity.class);
 							intent.putExtra("noPlay", true);
-							intent.putExtra("leaderBoardId", GameOptions.getLeaderBoardId(GameOptions.getInstance().currentGameId));
+							intent.putExtra("leaderBoardId", GameOptions.getGameTitle(GameOptions.getInstance().currentGameId));
 							PlaySolitaireActivity.this.startActivity(intent);
 						}
 						else if (which == fNewGameIndex) {
@@ -1609,14 +1609,14 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 		if (requestCode == 1) {
 			// On return from options the screen is rebuilt when options changed or no game is
 			// running.
-			if (TabbarBaseActivity.optionsChanged || (!game.isTimerRunning() && !game.timerRunning)) {
+			if (TabbarBaseActivity.optionsChanged || (!game.isTimerRunning() && !game.timerSuspended)) {
 				// 設定画面から戻った時
 				TabbarBaseActivity.optionsChanged = false;
 				if (this.interstitialAd != null) {
 					this.interstitialAd.delayNextInterstitial();
 				}
 				System.gc();
-				if ((!game.isTimerRunning() && !game.timerRunning)) {
+				if ((!game.isTimerRunning() && !game.timerSuspended)) {
 					if (game.isGameWon()) {
 						// The score mode is stored in a static before restarting because the
 						// restarted activity reads it in loadGame to carry it over.
@@ -1643,8 +1643,8 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 
     /** ランキングボタン*/
 	public void onClickRanking(View v) {
-		String leaderBoardId = GameOptions.getLeaderBoardId(GameOptions.getInstance().currentGameId);
-		String leaderBoardId2 = GameOptions.getSecondLeaderBoardId(GameOptions.getInstance().currentGameId);
+		String leaderBoardId = GameOptions.getGameTitle(GameOptions.getInstance().currentGameId);
+		String leaderBoardId2 = GameOptions.getGameSubtitle(GameOptions.getInstance().currentGameId);
 		AppBean.playSound("se_ok_l");
 
 		// Consumed by showInterstitialAd, so coming back from the ranking screen does not show an
@@ -1792,7 +1792,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 		if (visible) {
 			int height = (int)(GameOptions.getInstance().miniToolbar ? 0 * MyHelpers.getDensity() : (int)(40 * MyHelpers.getDensity()));
 			// 50 dp matches the interstitial band that setTopMargins reserves in ad mode 1.
-			int topMargin = GameOptions.getInstance().adMode == 1 ? 50 : 0;
+			int topMargin = GameOptions.getInstance().adType == 1 ? 50 : 0;
 			LinearLayout toolbar = (LinearLayout)findViewById(R.id.portraitContainer);
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)toolbar.getLayoutParams();
 			lp.bottomMargin = 0;
@@ -1825,7 +1825,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 	/** 縦画面、下部バナーの表示を調整する
 	 * @param visible ボトムバーを表示する場合にtrue*/
 	public final void relayoutBanner(boolean visible) {
-		if (GameOptions.getInstance().adMode == 2) {
+		if (GameOptions.getInstance().adType == 2) {
 			// The bottom banner is created on first show and is kept until a new game or retry
 			// destroys it.
 			if (bottomAd == null && adContainer != null && visible) {
@@ -2121,9 +2121,9 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 		// Only a positive score mode is registered; 0 or less does nothing.
 		if (scoreMode > 0) {
 			if (game.canDrawMore || (GameOptions.getInstance().autoRegistRanking && autoRegist)) {
-				String leaderBoardId = GameOptions.getLeaderBoardId(GameOptions.getInstance().currentGameId);
+				String leaderBoardId = GameOptions.getGameTitle(GameOptions.getInstance().currentGameId);
 				if (leaderBoardId != null && LeaderBoardActivity.isAgreementGiven()) {
-					String leaderBoardId2 = GameOptions.getLeaderBoardIdByIndex(GameOptions.getInstance().currentGameId, 1);
+					String leaderBoardId2 = GameOptions.getGameInfoPart(GameOptions.getInstance().currentGameId, 1);
 					String value  = String.valueOf(scoreMode);
 					// The second board is used only with a positive point value; otherwise only
 					// the first board is submitted.
@@ -2232,9 +2232,9 @@ public class PlaySolitaireActivity extends GameBaseActivity {
         seconds %= 60;
 		int point = game.score.getScore();
 
-        String gameName = GameOptions.getGameInfo(GameOptions.getInstance().currentGameId).getValue("game_name");
+        String gameName = GameOptions.getGameItem(GameOptions.getInstance().currentGameId).getValue("game_name");
         String shareBody;
-        if (GameOptions.isScoreGame(GameOptions.getInstance().currentGameId)) {
+        if (game.isScoreGame()) {
         	// 得点ゲーム用のメッセージ
 			String message = this.getString(R.string.shareMessageForScore);
 			shareBody = String.format(message, point, gameName);
