@@ -138,10 +138,10 @@ public class DatabaseManager extends SQLiteOpenHelper {
     }
 
     public static DatabaseManager getInstance() {
-        Context context = MyHelpers.activity.getApplicationContext();
+        Context context = MyHelpers.currentActivity.getApplicationContext();
         DatabaseManager dbm = new DatabaseManager(context);
         // Preparation runs only on the first call in the process. Later calls build a new helper
-        // but trust the stored result. MyHelpers.activity must already be set.
+        // but trust the stored result. MyHelpers.currentActivity must already be set.
         if (databaseReady == null) {
             dbm.prepareDatabase();
         }

@@ -119,7 +119,7 @@ public class Score extends UIObject {
 	final void updateLayout() {
 		int photoViewId = R.id.details;
 		int containerViewId = R.id.details;
-		if (view == null || MyHelpers.activity == null) {
+		if (view == null || MyHelpers.currentActivity == null) {
 			return;
 		}
 		// Layout mode 3 shows details2 and hides details. Every other mode does the reverse.
@@ -128,8 +128,8 @@ public class Score extends UIObject {
 		} else {
 			photoViewId = R.id.details2;
 		}
-		FrameLayout photoView = (FrameLayout) MyHelpers.activity.findViewById(photoViewId);
-		container = (FrameLayout) MyHelpers.activity.findViewById(containerViewId);
+		FrameLayout photoView = (FrameLayout) MyHelpers.currentActivity.findViewById(photoViewId);
+		container = (FrameLayout) MyHelpers.currentActivity.findViewById(containerViewId);
 		if (container != null && photoView != null) {
 			photoView.setVisibility(View.GONE);
 			container.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class Score extends UIObject {
 	 */
 	public static void setIconState(boolean useSolidIcon) {
 		int[] layoutIds = {R.id.details, R.id.details2};
-		Activity activity = MyHelpers.activity;
+		Activity activity = MyHelpers.currentActivity;
 		if (activity == null) {
 			return;
 		}

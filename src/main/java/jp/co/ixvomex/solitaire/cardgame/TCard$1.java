@@ -13,7 +13,7 @@ final class TCard$1 implements Runnable {
     public final void run() {
         // Outlines are cleared and the union of bounds repainted, except while the activity is
         // finishing or there is no view.
-        if (!MyHelpers.activity.isFinishing() && UIObject.view != null) {
+        if (!MyHelpers.currentActivity.isFinishing() && UIObject.view != null) {
             Rect changed = null;
             for (TCard card : (ArrayList<TCard>) this.cards) {
                 card.setOutlined(false);

@@ -671,7 +671,7 @@ public class TCard extends UIObject implements Serializable, Cloneable
         @Override
         public final void onFinish()
         {
-          if (MyHelpers.activity.isFinishing())
+          if (MyHelpers.currentActivity.isFinishing())
             return;
 
           Rect changed = null;

@@ -918,7 +918,7 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
       }
       switch (event.getAction() & MotionEvent.ACTION_MASK) {
       case MotionEvent.ACTION_DOWN:
-        Activity activity = MyHelpers.activity;
+        Activity activity = MyHelpers.currentActivity;
         suppressTap = false;
         if (dragging) {
           return;

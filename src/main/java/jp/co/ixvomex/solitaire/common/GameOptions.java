@@ -353,7 +353,7 @@ public class GameOptions {
 		// construction sees fresh as true.
 		String first = options.getString("first", null);
 		if (first == null) {
-			MyHelpers.putStringPreference("first", "false");
+			MyHelpers.putString("first", "false");
 			fresh = true;
 			this.firstRunDone = true;
 			this.firstRunTutorial = true;
@@ -365,7 +365,7 @@ public class GameOptions {
 		String prevVersionName = options.getString("app_version", null);
 		// Stores the running version name whenever it differs from the stored one.
 		if (prevVersionName == null || !prevVersionName.equals(currentVersionName)) {
-			MyHelpers.putStringPreference("app_version", currentVersionName);
+			MyHelpers.putString("app_version", currentVersionName);
 		}
 
 		// With no stored touch mode, the reset write below stores one, so this branch runs once
@@ -470,76 +470,76 @@ public class GameOptions {
 	public final void setStockLocate(int stockLocate) {
 		this.stockLocate = stockLocate;
 		// Stored as a string because the constructor reads this key with getString and parses it.
-		MyHelpers.putStringPreference("options_stock_locate", new Integer(stockLocate).toString());
+		MyHelpers.putString("options_stock_locate", new Integer(stockLocate).toString());
 	}
 
 	public final void setSmallGapTableauClosed(boolean smallGapTableauClosed) {
 		this.smallGapTableauClosed = smallGapTableauClosed;
 		// 設定の保存.
-		MyHelpers.putStringPreference("options_smallGapTableauClosed", new Boolean(this.smallGapTableauClosed).toString());
+		MyHelpers.putString("options_smallGapTableauClosed", new Boolean(this.smallGapTableauClosed).toString());
 	}
 
 	public final void setLandscapeClassicLayout(boolean landscapeClassicLayout) {
 		this.landscapeClassicLayout = landscapeClassicLayout;
-		MyHelpers.putStringPreference("options_landscape_classic_layout", String.valueOf(this.landscapeClassicLayout));
+		MyHelpers.putString("options_landscape_classic_layout", String.valueOf(this.landscapeClassicLayout));
 	}
 
 	public final void setPresetBackImage(int number) {
 		this.presetBackImage = number;
-		MyHelpers.putIntPreference("options_preset_backimage", number);
+		MyHelpers.putInt("options_preset_backimage", number);
 	}
 
 	public final void setPresetBackImageLandscape(int number) {
 		this.presetBackImageLandscape = number;
-		MyHelpers.putIntPreference("options_preset_backimage_l", number);
+		MyHelpers.putInt("options_preset_backimage_l", number);
 	}
 
 	public final void setBackImagePath(String path) {
 		this.backImagePath = path;
-		MyHelpers.putStringPreference("options_back_image_path", path);
+		MyHelpers.putString("options_back_image_path", path);
 	}
 
 	public final void setBackImagePathLandscape(String path) {
 		this.backImagePathLandscape = path;
-		MyHelpers.putStringPreference("options_back_image_path_l", path);
+		MyHelpers.putString("options_back_image_path_l", path);
 	}
 
 	public final void setCardBackImagePath(String path) {
 		this.cardBackImagePath = path;
-		MyHelpers.putStringPreference("options_cardback_image_path", this.cardBackImagePath);
+		MyHelpers.putString("options_cardback_image_path", this.cardBackImagePath);
 	}
 
 	public final void setCardBack(int number) {
 		this.cardBack = number;
-		MyHelpers.putIntPreference("options_card_back", number);
+		MyHelpers.putInt("options_card_back", number);
 	}
 
 	public final void setCard(int number) {
 		this.card = number;
-		MyHelpers.putIntPreference("options_card", number);
+		MyHelpers.putInt("options_card", number);
 	}
 
 	public final void setVolumeSe(int value) {
 		this.volumeSe = value;
-		MyHelpers.putIntPreference("options_volumeSE", value);
+		MyHelpers.putInt("options_volumeSE", value);
 	}
 
 	public final void setSound(boolean onoff) {
 		this.sound = onoff;
 		// With sound on, the volume keys adjust the music stream; with it off, the system default
 		// stream.
-		MyHelpers.activity.setVolumeControlStream(onoff ? AudioManager.STREAM_MUSIC : AudioManager.USE_DEFAULT_STREAM_TYPE);
-		MyHelpers.putStringPreference("options_sound", new Boolean(this.sound).toString());
+		MyHelpers.currentActivity.setVolumeControlStream(onoff ? AudioManager.STREAM_MUSIC : AudioManager.USE_DEFAULT_STREAM_TYPE);
+		MyHelpers.putString("options_sound", new Boolean(this.sound).toString());
 	}
 
 	public final void setCardLayoutPortrait(int number) {
 		this.cardLayoutPortrait = number;
-		MyHelpers.putIntPreference("options_cardLayoutPortrait", this.cardLayoutPortrait);
+		MyHelpers.putInt("options_cardLayoutPortrait", this.cardLayoutPortrait);
 	}
 
 	public final void setCardLayoutLandscape(int number) {
 		this.cardLayoutLandscape = number;
-		MyHelpers.putIntPreference("options_cardLayoutLandscape", this.cardLayoutLandscape);
+		MyHelpers.putInt("options_cardLayoutLandscape", this.cardLayoutLandscape);
 	}
 
 	/**

@@ -394,7 +394,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 	 */
 	public static boolean isWideScreen()
 	{
-		Display display = MyHelpers.activity.getWindow().getWindowManager().getDefaultDisplay();
+		Display display = MyHelpers.currentActivity.getWindow().getWindowManager().getDefaultDisplay();
 
 		return Math.max(display.getWidth(), display.getHeight()) - 320.0f * MyHelpers.getDensity()
 				>= 120.0f * MyHelpers.getDensity();
@@ -428,7 +428,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 		String title = GameOptions.getGameItem(gameName).getString("game_name");
 
 		MyHelpers.setTitle(GameOptions.getInstance().currentGameWinningDeals || Games.isFixedDeal(gameName)
-				? title + MyHelpers.activity.getString(R.string.playing_in_winning_deals_title) : title);
+				? title + MyHelpers.currentActivity.getString(R.string.playing_in_winning_deals_title) : title);
 	}
 
 	/**
@@ -502,7 +502,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 		}
 		else
 		{
-			KeyguardManager myKM = (KeyguardManager) MyHelpers.activity.getSystemService("keyguard");
+			KeyguardManager myKM = (KeyguardManager) MyHelpers.currentActivity.getSystemService("keyguard");
 
 			// While the lock screen is up, time is frozen the same way.
 			if (myKM.inKeyguardRestrictedInputMode())
@@ -971,9 +971,9 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 			int fontSize = (int) (Math.min(screenSize[0], screenSize[1]) * 0.05f);
 
 			stockCountText = new TextObject("99", fontSize,
-					MyHelpers.activity.getResources().getColor(R.color.font_color_deal_count));
+					MyHelpers.currentActivity.getResources().getColor(R.color.font_color_deal_count));
 
-			stockCountText.setBackgroundColor(MyHelpers.activity.getResources().getColor(R.color.bg_color_deal_count));
+			stockCountText.setBackgroundColor(MyHelpers.currentActivity.getResources().getColor(R.color.bg_color_deal_count));
 
 			stockCountText.width *= 1.2f;
 			stockCountText.height *= 1.7f;
@@ -1257,7 +1257,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 												if (view != null && displayScore > 0
 														&& GameOptions.getGameTitle(gameName) != null)
 												{
-													Activity b = MyHelpers.activity;
+													Activity b = MyHelpers.currentActivity;
 
 													if (b instanceof PlaySolitaireActivity)
 													{
@@ -1323,7 +1323,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 					{
 						resizeBannerFrame();
 
-						Activity b = MyHelpers.activity;
+						Activity b = MyHelpers.currentActivity;
 
 						if (b instanceof PlaySolitaireActivity)
 						{
@@ -1337,7 +1337,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 
 	private static void resizeBannerFrame()
 	{
-		View frame = MyHelpers.activity.findViewById(R.id.main_frame);
+		View frame = MyHelpers.currentActivity.findViewById(R.id.main_frame);
 
 		if (frame != null)
 		{
@@ -1350,7 +1350,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 				frame.setLayoutParams(param);
 			}
 
-			Activity b = MyHelpers.activity;
+			Activity b = MyHelpers.currentActivity;
 		}
 	}
 
@@ -2041,7 +2041,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 	{
 		AppBean.stopAll();
 
-		Activity f = MyHelpers.activity;
+		Activity f = MyHelpers.currentActivity;
 
 		if (f instanceof PlaySolitaireActivity)
 		{
@@ -2960,7 +2960,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 					{
 						dialogShown = true;
 
-						MyHelpers.showConfirmDialog(MyHelpers.activity.getString(R.string.want_to_exit_app), "Yes",
+						MyHelpers.showConfirmDialog(MyHelpers.currentActivity.getString(R.string.want_to_exit_app), "Yes",
 								"No", new Runnable()
 								{
 									@Override

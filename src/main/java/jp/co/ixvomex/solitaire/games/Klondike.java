@@ -296,7 +296,7 @@ class Klondike extends KlondikeBase
     {
         final int extraX = ( getPileCount() != 2 && !fanLayout ) ? 2 : 10;
         final int fanOffsetX = fanLayout ? 10
-                : ((MyHelpers.getDisplaySize() < 3.2f) ? 10 : (int)(13 * MyHelpers.getDensity()));
+                : ((MyHelpers.getScreenInches() < 3.2f) ? 10 : (int)(13 * MyHelpers.getDensity()));
         // Foundations per row in the grid; getFoundationPosition uses the same 4 or 6, so the two
         // must change together.
         final int fanHeight = getPileCount() >= 3 ? 6 : 4;

@@ -26,7 +26,7 @@ public class ReviewAlert {
 			String[] d = str.split(",");
 			// Saved state from another app version, or with fewer than five fields, is ignored,
 			// and counting starts again. A non-numeric count throws NumberFormatException.
-			if (d.length >= 5 && d[0].equals(MyHelpers.getAppVersion())) {
+			if (d.length >= 5 && d[0].equals(MyHelpers.getVersionName())) {
 				alertCount   = Integer.valueOf(d[1]);
 				isDismissed  = Boolean.valueOf(d[2]);
 				isSevereAlert= Boolean.valueOf(d[3]);
@@ -103,7 +103,7 @@ public class ReviewAlert {
 		// The field order must match the parsing in showIfNeeded. commit writes synchronously on
 		// the calling thread.
 		String str = String.format("%s,%d,%b,%b,%b",
-				MyHelpers.getAppVersion(), alertCount, isDismissed,
+				MyHelpers.getVersionName(), alertCount, isDismissed,
 				isSevereAlert, isAccepted);
 		e.putString("review_alert", str);
 		e.commit();
