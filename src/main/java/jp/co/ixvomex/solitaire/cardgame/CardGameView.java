@@ -37,6 +37,8 @@ public class CardGameView extends UIBaseView
 	boolean backgroundScaled;
 
 	protected boolean won;
+	/** Set once the view is detached from its game and activity. */
+	public boolean destroyed;
 	
 	public CardGameView(Context context, AttributeSet attrs)
 	{
@@ -239,14 +241,14 @@ public class CardGameView extends UIBaseView
 		if (game != null && canvas != null && paint != null)
 		{
 			// The dirty rect is taken and cleared, so the next frame redraws fully unless it is
-			// set again. Drawing order is bottomCards, cards, then uiObjects on top.
+			// set again. Drawing order is placeholderCards, cards, then uiObjects on top.
 			Rect dirty = dirtyRect;
 			dirtyRect = null;
 			try
 			{
-				if (game.bottomCards != null)
+				if (game.placeholderCards != null)
 				{
-					ArrayList<TCard> list = game.bottomCards;
+					ArrayList<TCard> list = game.placeholderCards;
 					for (int i = 0, count = list.size(); i < count; i ++)
 					{
 						TCard card = list.get(i);
@@ -512,7 +514,7 @@ public class CardGameView extends UIBaseView
 					// Old and new bounds are joined so the old position is erased. newRect is then
 					// kept to be erased on the next step.
 					dirtyRect = MyHelpers.unionRect(dirtyRect, newRect);
-					painter.redraw();
+					painter.redrawAndIdle();
 					dirtyRect = newRect;
 					if (speedRatio > 0)
 					{
@@ -598,7 +600,7 @@ public class CardGameView extends UIBaseView
 
 	@Override
 	public final void detach() {
-		detached = true;
+		destroyed = true;
 		listener = null;
 		if (game == null)
 		{

@@ -28,8 +28,8 @@ class Score$1 implements Runnable {
 				// Extra side margins apply only in landscape on phones.
 				int isLandscape = (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) &&
 					!MyHelpers.isTablet() ? 1 : 0;
-				int marginLeft = isLandscape != 0 ? CardGame.landscapeMarginLeft : 0;
-				int marginRight = isLandscape != 0 ? CardGame.landscapeMarginRight : 0;
+				int marginLeft = isLandscape != 0 ? CardGame.stepXSize : 0;
+				int marginRight = isLandscape != 0 ? CardGame.stepYSize : 0;
 				layoutParams.leftMargin = marginLeft + (int) this.score.left;
 				layoutParams.rightMargin = marginRight;
 				layoutParams.topMargin = (int) this.score.top + Score.topMarginOffset;

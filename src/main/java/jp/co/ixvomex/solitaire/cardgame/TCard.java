@@ -118,7 +118,7 @@ public class TCard extends UIObject implements Serializable, Cloneable
     } else {
       // Rank 0 or below selects a placeholder image by kind, and the card is forced face down.
       // Kinds not listed load no image.
-      String prefix = GameOptions.getInstance().getBaseDir();
+      String prefix = GameOptions.getInstance().getCommonCardName();
 
       switch (kind) {
       case -6:
@@ -172,7 +172,7 @@ public class TCard extends UIObject implements Serializable, Cloneable
           backIndex = 0;
 
       if (backPath == null)
-        backPath = String.format("%s/card_back_%d.png", new Object[] { GameOptions.getInstance().getBaseDir(), Integer.valueOf(backIndex) });
+        backPath = String.format("%s/card_back_%d.png", new Object[] { GameOptions.getInstance().getCommonCardName(), Integer.valueOf(backIndex) });
     }
 
     return loadBitmap(ctx, backPath, false);
@@ -437,7 +437,7 @@ public class TCard extends UIObject implements Serializable, Cloneable
           view.invalidateRect(getBounds());
       }
     } else {
-      CardGame.recordUndo(this, 1);
+      CardGame.pushUndo(this, 1);
       faceDown = true;
       setOutlined(false);
       if (view != null)
@@ -460,7 +460,7 @@ public class TCard extends UIObject implements Serializable, Cloneable
   {
     // Undo is recorded only when the face actually changes.
     if (faceDown) {
-      CardGame.recordUndo(this, 2);
+      CardGame.pushUndo(this, 2);
       faceDown = false;
     }
     return;
@@ -475,7 +475,7 @@ public class TCard extends UIObject implements Serializable, Cloneable
       if (selected)
         selected = false;
     } else {
-      CardGame.recordUndo(this, 1);
+      CardGame.pushUndo(this, 1);
       faceDown = true;
     }
 
@@ -502,7 +502,7 @@ public class TCard extends UIObject implements Serializable, Cloneable
   {
     this.backIndex = backIndex;
     if (view != null) {
-      String path = String.format("%s/%s", new Object[] { GameOptions.getInstance().getBaseDir(), GameOptions.getInstance().getCardImageName(this.backIndex) });
+      String path = String.format("%s/%s", new Object[] { GameOptions.getInstance().getCommonCardName(), GameOptions.getInstance().getCardImageName(this.backIndex) });
       loadBitmap(view.getContext(), path, true);
     }
   }
@@ -520,7 +520,7 @@ public class TCard extends UIObject implements Serializable, Cloneable
   public final void setPosition(float left, float top)
   {
     // Undo is recorded before the move so that it holds the old position.
-    CardGame.recordUndo(this, 3);
+    CardGame.pushUndo(this, 3);
     super.setPosition(left, top);
     return;
   }
@@ -537,7 +537,7 @@ public class TCard extends UIObject implements Serializable, Cloneable
 
   public final void setStackPlacement(int status, int stackIndex)
   {
-    CardGame.recordUndo(this, 4);
+    CardGame.pushUndo(this, 4);
     this.status = status;
     this.stackIndex = stackIndex;
     return;
@@ -555,7 +555,7 @@ public class TCard extends UIObject implements Serializable, Cloneable
 
   public final void setIdle()
   {
-    CardGame.recordUndo(this, 4);
+    CardGame.pushUndo(this, 4);
     this.status = 2;
     return;
   }
@@ -580,7 +580,7 @@ public class TCard extends UIObject implements Serializable, Cloneable
 
   public final void applyZOrder(int z)
   {
-    CardGame.recordUndo(this, 5);
+    CardGame.pushUndo(this, 5);
     zOrder = z;
     return;
   }
@@ -653,7 +653,7 @@ public class TCard extends UIObject implements Serializable, Cloneable
 
     view.invalidateRect(changed);
 
-    ArrayList<TCard> list = new ArrayList<TCard>();
+    ArrayList<UIObject> list = new ArrayList<UIObject>();
 
     list.addAll(marked);
 
@@ -782,7 +782,7 @@ public class TCard extends UIObject implements Serializable, Cloneable
     if (bmp != null) {
       bmps[0] = bmp;
 
-      String path = String.format("%s/card_back_frame.png", new Object[] { GameOptions.getInstance().getBaseDir() });
+      String path = String.format("%s/card_back_frame.png", new Object[] { GameOptions.getInstance().getCommonCardName() });
       bmps[1] = tmp.loadBitmap(ctx, path, false);
 
       frameBMP = Bitmap.createBitmap (face.getWidth(), face.getHeight(), Bitmap.Config.ARGB_8888);

@@ -575,7 +575,7 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
       drawSurface();
       drawState = DRAW_STATE_IDLE;
     }
-    private void redrawAndIdle() {
+    void redrawAndIdle() {
       drawSurface();
       drawState = DRAW_STATE_IDLE;
     }
@@ -785,7 +785,7 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
     }
     java.lang.System.gc();
     game.score.setView(this);
-    game.resize((int) surfaceWidth, (int) surfaceHeight);
+    game.onSizeChanged((int) surfaceWidth, (int) surfaceHeight);
   }
   /**
    * running goes false first, and requestState then wakes a waiting painter so its loop ends. join
@@ -861,13 +861,13 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
       if (game == null) {
         return true;
       }
-      if (game != null && !game.gameEnded && !game.isStopped()) {
-        game.onUserActivity();
+      if (game != null && !game.gameEnded && game.hasTimer()) {
+        game.onStartAnime();
       }
       if (!UIBaseView.running) {
         return false;
       }
-      if (!game.isTouchEnabled()) {
+      if (!game.isTimerRunning()) {
         handleBackTap();
         return false;
       }
@@ -946,9 +946,9 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
           dragging = false;
           // After hasMoved, the stack is shifted so the first card's getX and getY sit under the
           // finger, and dragging starts at once without the move threshold.
-          if (game.hasMoved) {
+          if (game.moveMade) {
             /* カードをタッチ位置に合わせる */
-            game.hasMoved = false;
+            game.moveMade = false;
             TCard firstCard = cards.get(0);
             int adjustX = (int) (dragStartX - firstCard.getX());
             int adjustY = (int) (dragStartY - firstCard.getY());
@@ -1173,7 +1173,7 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
   private void setHoverCards(boolean hover, boolean required, Rect r) {
     if (hoverCard != null) {
       // Bounds of the cards markDropTargets returns are merged into r so they get redrawn.
-      ArrayList<TCard> cards = game.markDropTargets(hoverCard, hover, required);
+      ArrayList<TCard> cards = game.selectCards(hoverCard, hover, required);
       if (r != null) {
         for (TCard card : cards) {
           card.unionBounds(r);
@@ -1264,7 +1264,7 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
       setSelected(true, true);
     }
   }
-  private void handleBackTap() {
+  public final void handleBackTap() {
     if (!listener.onSingleTapBack()) {
       MyNotificationCenter.getInstance().postNotification("singleTapBack", null);
     }
@@ -1285,7 +1285,7 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
         @Override
         public void run() {
           synchronized (game) {
-            game.undoIfAllowed();
+            game.recheck();
           }
         }});
       // All dragged cards move by the first card's offset to its last resting place, over 0.2 s
@@ -1377,7 +1377,7 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
     /* ドラッグ中の操作をキャンセル */
     if (draggedCards.size() > 0) {
       for (TCard card : draggedCards) {
-        card.moveTo(card.lastX, card.lastY);
+        card.setPosition(card.lastX, card.lastY);
       }
       draggedCards.clear();
       dragging = false;
@@ -1510,9 +1510,20 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
   protected void onAnimeItem(AnimeItem item) {
   }
 
-  public final boolean isBusy() {
+  public final boolean isAnimating() {
     // Same test onTouchEvent uses to ignore input.
     return this.drawState != DRAW_STATE_IDLE || this.animating || this.animatingCards || locked;
+  }
+  /**
+   * Ends a pending selection or spread, so the game's piles and the screen agree before saving.
+   */
+  public final void flushGame() {
+    if (game != null) {
+      synchronized (game) {
+        game.cancelSelection();
+        resetHover();
+      }
+    }
   }
   protected static Rect unionObjectBounds(ArrayList<UIObject> objects) {
     float left = 0.0f;

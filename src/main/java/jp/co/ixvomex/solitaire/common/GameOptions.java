@@ -149,7 +149,7 @@ public class GameOptions {
 	
 	/** ストックの位置. */
 	public int stockLocate;
-	public boolean enabledFlagS;
+	public boolean autoSave;
 	
 
 
@@ -192,6 +192,8 @@ public class GameOptions {
 	public boolean hintsEnabled;
 	public boolean animationsEnabled;
 	public boolean soundsEnabled;
+	/** Set when the player asks to adjust the card layout; the play screen starts it at the next chance. */
+	public boolean fixLayoutRequested;
 
 	/**
 	 * コンストラクタ.
@@ -238,7 +240,7 @@ public class GameOptions {
 		winningDealsPercent = 0;
 
 
-		enabledFlagS = true;
+		autoSave = true;
 
 		/* 自動クリア */
 		autoClear = true;

@@ -23,6 +23,7 @@ import jp.co.ixvomex.solitaire.cardgame.CardGameView;
 import jp.co.ixvomex.solitaire.cardgame.ClearAnime;
 import jp.co.ixvomex.solitaire.cardgame.DatabaseManager;
 import jp.co.ixvomex.solitaire.cardgame.MyUndoManager;
+import jp.co.ixvomex.solitaire.cardgame.MyUndoManager$MyUndoUnit;
 import jp.co.ixvomex.solitaire.cardgame.PlayInformation;
 import jp.co.ixvomex.solitaire.cardgame.Score;
 import jp.co.ixvomex.solitaire.cardgame.TCard;
@@ -74,12 +75,24 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 	protected boolean skipDropCount;
 	protected boolean hintSearching;
 	boolean autoDrawEnabled;
+	public boolean canDrawMore;
+	protected boolean stockLocked;
+	/** 3 is the debug free mode: any placement is allowed and play never finishes. */
+	public int dealCountSetting;
+	protected boolean hintEnabled;
+	protected boolean scoreModeVegas;
+	protected int prevScore;
+	/** Set by PlaySolitaireActivity when a new game or retry is asked for. */
+	public boolean moveRequested;
+	public boolean stockEmpty;
+	/** Extra state a game keeps beside its piles; saved and restored with them. */
+	protected ExtraState extraState;
 	int idleSeconds;
 	boolean resumeHandled;
 	public boolean resumeTimerPending;
 	protected int pileCount;
 	protected boolean altLayout;
-	public boolean autoDrawStock;
+	public boolean autoMoveEnabled;
 	public boolean moveMade;
 	public boolean raiseFan;
 	public boolean clearStarted;
@@ -89,7 +102,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 	public boolean showRedeal;
 	protected boolean keepStockOpen;
 	protected boolean soundsMuted;
-	boolean gameOverPending;
+	public boolean gameOverFlag;
 	protected int cardOffsetX;
 	protected int cardOffsetY;
 	ArrayList<TCard> dealtCards;
@@ -224,7 +237,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 		if (scoreDisabled)
 		{
 			Score.layoutMode = -1;
-			score.setLocation(0.0f, 0.0f);
+			score.onTap(0.0f, 0.0f);
 		}
 		else if (!GameOptions.getInstance().topToolbar || !GameOptions.getInstance().miniToolbar || width >= height)
 		{
@@ -235,45 +248,45 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 					if (!(GameOptions.getInstance().miniToolbar && GameOptions.getInstance().topToolbar))
 					{
 						Score.layoutMode = 1;
-						score.setLocation(0.0f, 0.0f);
+						score.onTap(0.0f, 0.0f);
 					}
 					else
 					{
 						Score.layoutMode = 2;
-						score.setLocation(0.0f, height - score.height - scoreOffset);
+						score.onTap(0.0f, height - score.height - scoreOffset);
 					}
 				}
 				else if (height > width)
 				{
 					Score.layoutMode = 1;
-					score.setLocation(0.0f, 0.0f);
+					score.onTap(0.0f, 0.0f);
 				}
 				else
 				{
 					Score.layoutMode = 2;
-					score.setLocation(0.0f, height - score.height - scoreOffset);
+					score.onTap(0.0f, height - score.height - scoreOffset);
 				}
 			}
 			else if (width < height)
 			{
 				Score.layoutMode = 1;
-				score.setLocation(0.0f, 0.0f);
+				score.onTap(0.0f, 0.0f);
 			}
 			else if (isWideScreen())
 			{
 				Score.layoutMode = 3;
-				score.setLocation(0.0f, 0.0f);
+				score.onTap(0.0f, 0.0f);
 			}
 			else
 			{
 				Score.layoutMode = 2;
-				score.setLocation(0.0f, height - score.height - scoreOffset);
+				score.onTap(0.0f, height - score.height - scoreOffset);
 			}
 		}
 		else
 		{
 			Score.layoutMode = 2;
-			score.setLocation(0.0f, height - score.height - scoreOffset);
+			score.onTap(0.0f, height - score.height - scoreOffset);
 		}
 
 		if (Score.layoutMode == 2)
@@ -402,7 +415,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 
 	protected void resetGame()
 	{
-		view.resetView();
+		view.detachCards();
 
 		gameEnded = false;
 		lastUndoState = null;
@@ -425,9 +438,9 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 
 	protected final void updateTitle()
 	{
-		String title = GameOptions.getGameItem(gameName).getString("game_name");
+		String title = GameOptions.getGameItem(gameName).getValue("game_name");
 
-		MyHelpers.setTitle(GameOptions.getInstance().currentGameWinningDeals || Games.isFixedDeal(gameName)
+		MyHelpers.setTitle(GameOptions.getInstance().currentGameWinningDeals || Games.isSolvableOnly(gameName)
 				? title + MyHelpers.currentActivity.getString(R.string.playing_in_winning_deals_title) : title);
 	}
 
@@ -494,7 +507,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 					{
 						if (view != null)
 						{
-							score.refresh();
+							score.saveLastPosition();
 						}
 					}
 				}
@@ -527,7 +540,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 					shownSec = newSec;
 				}
 
-				if (!GameOptions.getInstance().usesScore(gameName) && score.currencyMode == 0)
+				if (!GameOptions.getInstance().isFlag(gameName) && score.currencyMode == 0)
 				{
 					score.setElapsedSeconds(shownSec);
 				}
@@ -538,7 +551,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 
 				boolean secondChanged = oldSec != newSec;
 
-				if (GameOptions.getInstance().idleHint && isAutoHint())
+				if (GameOptions.getInstance().hintsEnabled && isAutoHint())
 				{
 					if (view == null)
 					{
@@ -566,10 +579,10 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 						{
 							if (view != null && score != null)
 							{
-								score.refresh();
+								score.saveLastPosition();
 
 								// show a hint after the player has been idle for a while
-								if (GameOptions.getInstance().idleHint && isAutoHint() && idleSeconds >= 7)
+								if (GameOptions.getInstance().hintsEnabled && isAutoHint() && idleSeconds >= 7)
 								{
 									idleSeconds = 0;
 
@@ -591,7 +604,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 		}
 	}
 
-	public ArrayList<TCard> getCardsAt(float x, float y)
+	public ArrayList<TCard> findCardsAt(float x, float y)
 	{
 		return null;
 	}
@@ -608,7 +621,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 	 */
 	private synchronized void createDeck()
 	{
-		TCard.gameView = view;
+		TCard.view = view;
 
 		int deckCount = getDeckCount();
 
@@ -918,7 +931,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 	protected final void checkAutoMove()
 	{
 		// When nothing was drawn automatically, auto-play is tried one second later.
-		if (!tryAutoDraw() && autoDrawStock)
+		if (!tryAutoDraw() && autoMoveEnabled)
 		{
 			MyHelpers.handler.postDelayed(new Runnable()
 			{
@@ -944,7 +957,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 		boolean drawn = false;
 
 		// size() > 1 because the placeholder occupies index 0.
-		if ((autoDrawStock || GameOptions.getInstance().autoOpenStock && autoDrawEnabled) && firstMoved
+		if ((autoMoveEnabled || GameOptions.getInstance().autoOpenStock && autoDrawEnabled) && firstMoved
 				&& wasteCards != null && wasteCards.size() == 0 && stockCards != null && stockCards.size() > 1)
 		{
 			AppBean.playEffect("se_stockopen");
@@ -1078,6 +1091,20 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 		return false;
 	}
 
+	/**
+	 * The piles were replaced without the deal animation (a restored game or a retried deal), so
+	 * the undo history starts afresh and the move counter is shown again.
+	 */
+	protected final void refreshState()
+	{
+		if (undoManager != null)
+		{
+			undoManager.clearHistory();
+		}
+
+		updateMoveCount();
+	}
+
 	public final boolean checkStateNow()
 	{
 		return checkState();
@@ -1191,7 +1218,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 
 	public final void saveHiScore()
 	{
-		if (isScoreGame())
+		if (isGameWon())
 		{
 			int points = score.getScore();
 			int seconds = score.getElapsedSeconds();
@@ -1223,7 +1250,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 
 		AppBean.stopAll();
 
-		gameOverPending = true;
+		gameOverFlag = true;
 
 		MyHelpers.handler.postDelayed(new Runnable()
 		{
@@ -1305,7 +1332,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 
 						view.showScore(true, resultMap);
 
-						gameOverPending = false;
+						gameOverFlag = false;
 						timerStopped = false;
 					}
 				}
@@ -1404,11 +1431,11 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 
 		if (isGameOver())
 		{
-			if (undoManager == null && !isScoreGame())
+			if (undoManager == null && !isGameWon())
 			{
 				endGame();
 
-				gameOverPending = true;
+				gameOverFlag = true;
 
 				String[] hiscoreTexts;
 
@@ -1436,7 +1463,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 						{
 							if (view != null)
 							{
-								if (gameOverPending)
+								if (gameOverFlag)
 								{
 									AppBean.playEffect("se_over");
 								}
@@ -1448,7 +1475,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 
 								view.showScore(false, resultMap);
 
-								gameOverPending = false;
+								gameOverFlag = false;
 							}
 						}
 					}
@@ -1491,8 +1518,13 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 		return false;
 	}
 
-	public final void startGame()
+	/**
+	 * Resumes a paused game: the timer restarts, and the first resume after a restore records it.
+	 */
+	public final void resumeGame()
 	{
+		onResumeGame();
+
 		if (!gameEnded)
 		{
 			MyHelpers.handler.postDelayed(new Runnable()
@@ -1647,13 +1679,13 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 
 				this.stockCards.remove(tt);
 
-				tt.setStackIndex(wasteCards.size());
+				tt.moveToStack(wasteCards.size());
 
 				wasteCards.add(tt);
 				drawnCards.add(tt);
 
 				tt.applyZOrder(i);
-				tt.outlined = false;
+				tt.setOutlined(false);
 				tt.toggleFace();
 
 				moveToTop(tt);
@@ -1745,14 +1777,14 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 				item.type = 6;
 				item.value = (byte) previous;
 
-				undoManager.addItem(item);
+				undoManager.record(item);
 			}
 
 			this.redealsLeft--;
 
 			if (this.redealsLeft == 0)
 			{
-				this.stockCards.get(0).showNoRedealMark();
+				this.stockCards.get(0).setAsPlaceholderA();
 			}
 		}
 
@@ -1857,7 +1889,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 
 	public final boolean isBusy()
 	{
-		return gameOverPending || timerStopped;
+		return gameOverFlag || timerStopped;
 	}
 
 	/**
@@ -2165,7 +2197,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 			{
 				synchronized (CardGame.this)
 				{
-					score.refresh();
+					score.saveLastPosition();
 				}
 			}
 		});
@@ -2218,7 +2250,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 			}
 			else
 			{
-				undoManager.addItem(item);
+				undoManager.record(item);
 			}
 		}
 	}
@@ -2232,7 +2264,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 			item.type = 8;
 			item.points = points;
 
-			undoManager.addItem(item);
+			undoManager.record(item);
 		}
 	}
 
@@ -2252,7 +2284,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 
 			AppBean.playEffect("se_undo");
 
-			MyUndoManager.MyUndoUnit undoUnit = undoManager.undo();
+			MyUndoManager$MyUndoUnit undoUnit = undoManager.undo();
 
 			if (undoUnit == null)
 			{
@@ -2333,11 +2365,11 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 
 						if (redealsLeft == 0)
 						{
-							stockCard.showNoRedealMark();
+							stockCard.setAsPlaceholderA();
 							break;
 						}
 
-						stockCard.showRedealMark();
+						stockCard.setAsPlaceholderB();
 						break;
 					}
 
@@ -2404,7 +2436,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 	}
 
 	@Override
-	public final void onActionFinished()
+	public final void onDoubleTapFinish()
 	{
 		onMoveDone();
 	}
@@ -2419,7 +2451,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 	}
 
 	@Override
-	public final void onTapFinished()
+	public final void onTapFinish()
 	{
 		onMoveDone();
 	}
@@ -2505,7 +2537,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 		}
 	}
 
-	private void showStockCounter()
+	protected final void showStockCounter()
 	{
 		if (stockCountText != null)
 		{
@@ -2556,7 +2588,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 	{
 		synchronized (this)
 		{
-			if (!view.isBusy() && !TCard.moving)
+			if (!view.isAnimating() && !TCard.animating)
 			{
 				hintCards.clear();
 
@@ -2724,7 +2756,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 		notifyPending = false;
 	}
 
-	public final void setDealNumber(int id)
+	public final void setFirstDeal(int id)
 	{
 		dealNumber = id;
 		dealNumberSet = true;
@@ -2758,7 +2790,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 		return 0;
 	}
 
-	public boolean isScoreGame()
+	public boolean isGameWon()
 	{
 		return false;
 	}
@@ -3032,6 +3064,13 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 	abstract protected void layoutCards();
 
 	abstract protected void dealCards();
+
+	protected interface ExtraState
+	{
+		void saveTo(Bundle bundle);
+
+		void restoreFrom(Bundle bundle);
+	}
 
 	/**
 	 * Byte fields limit stored values to -128..127.

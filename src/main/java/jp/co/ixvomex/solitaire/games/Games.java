@@ -230,6 +230,15 @@ public abstract class Games
 
     /**
      * @param gameId The gameId
+     * @return true, if the game always deals from the winning-deals table; no Klondike id does
+     */
+    public static boolean isSolvableOnly( final String gameId )
+    {
+        return false;
+    }
+
+    /**
+     * @param gameId The gameId
      * @return true, if the gameId is a bonus game
      */
     public static boolean isBonusGame( final String gameId )

@@ -24,7 +24,7 @@ class Klondike extends KlondikeBase
     private static int penaltyHigh = -104;
     /**
      * Per-move award: recycleBonusCasino in currency mode 2, recycleBonusStandard in mode 1.
-     * createDeck takes back the same amounts, so each award and its take-back must stay equal.
+     * onMoveFromFoundation takes back the same amounts, so each award and its take-back must stay equal.
      */
     private static int recycleBonusCasino = 5;
     private static int scoreDefault = 0;
@@ -51,26 +51,26 @@ class Klondike extends KlondikeBase
         // Far below any reachable score, so the first Math.max in bonus mode takes the real score.
         bestScore = -99999;
 
-        autoHintOn = true;
+        autoDrawEnabled = true;
 
-        // twoDrawMode follows the easyStockOpen option; getDrawCount and getCardPosition read it.
-        twoDrawMode = GameOptions.getInstance().easyStockOpen;
+        // drawThree follows the easyStockOpen option; getDrawCount and getCardPosition read it.
+        drawThree = GameOptions.getInstance().easyStockOpen;
 
-        if ( iGameName.equals( "49" ) || iGameName.equals( "50" ))
+        if ( gameName.equals( "49" ) || gameName.equals( "50" ))
         {
             hasJoker = true;
         }
 
         // Bonus games lock the stock and allow extra draws; resetGame also switches them to
         // currency mode 2.
-        if (GameOptions.isBonusGame(iGameName))
+        if (GameOptions.isBonusGame(gameName))
         {
             stockLocked = true;
             canDrawMore = true;
         }
 
         // setup the variables used by the common KlondikeBase
-        switch ( getPileCount() )
+        switch ( getDeckCount() )
         {
         case 1:
             columnCount = 7;
@@ -102,7 +102,7 @@ class Klondike extends KlondikeBase
             break;
         }
 
-        // These lists are filled from the counts set above; layout and dealPile index into them.
+        // These lists are filled from the counts set above; layout and dealCards index into them.
         for ( int i = 0; i < columnCount; i++ )
         {
             columns.add( new ArrayList<TCard>() );
@@ -124,35 +124,35 @@ class Klondike extends KlondikeBase
         // leaves.
         super.resetGame();
 
-        if ( iGameName.equals( "100" ))
+        if ( gameName.equals( "100" ))
         {
-            drawIndex = 0;
+            redealsLeft = 0;
         }
-        else if ( iGameName.equals( "112" ))
+        else if ( gameName.equals( "112" ))
         {
-            drawIndex = 2;
+            redealsLeft = 2;
         }
-        else if ( iGameName.equals( "113" ))
+        else if ( gameName.equals( "113" ))
         {
-            drawIndex = 1;
+            redealsLeft = 1;
         }
-        else if ( iGameName.equals( "119" ))
+        else if ( gameName.equals( "119" ))
         {
-            drawIndex = 0;
+            redealsLeft = 0;
         }
-        else if ( iGameName.equals( "120" ))
+        else if ( gameName.equals( "120" ))
         {
-            drawIndex = 2;
+            redealsLeft = 2;
         }
 
         // Bonus games score in currency mode 2 and open with a penalty: -52 for one pack, -104 for
         // two or three. Other games use mode 1 and add 0, which still records a score undo entry.
-        if (GameOptions.isBonusGame(iGameName))
+        if (GameOptions.isBonusGame(gameName))
         {
             score.currencyMode = 2;
 
             // starting penalty depends on the number of packs
-            if ( getPileCount() > 1 )
+            if ( getDeckCount() > 1 )
             {
                 flipTopCardIfHidden( penaltyHigh );
             }
@@ -174,17 +174,17 @@ class Klondike extends KlondikeBase
      * @return The number of packs of cards being played with.
      */
     @Override
-    public final int getPileCount()
+    public final int getDeckCount()
     {
         // 117 and 118 use three packs; 2, 113, 3, 50 and 31 use two; every other id uses one.
         return
-                (iGameName.equals( "117" ) ||
-                 iGameName.equals( "118" ))      ? 3 :
-                (iGameName.equals( "2"  ) ||
-                 iGameName.equals( "113" ) ||
-                 iGameName.equals( "3"  ) ||
-                 iGameName.equals( "50" ) ||
-                 iGameName.equals( "31" ))       ? 2 : 1;
+                (gameName.equals( "117" ) ||
+                 gameName.equals( "118" ))      ? 3 :
+                (gameName.equals( "2"  ) ||
+                 gameName.equals( "113" ) ||
+                 gameName.equals( "3"  ) ||
+                 gameName.equals( "50" ) ||
+                 gameName.equals( "31" ))       ? 2 : 1;
     }
 
     /**
@@ -193,18 +193,18 @@ class Klondike extends KlondikeBase
      */
     private boolean isKlondikeVariant()
     {
-        return iGameName.equals( "0"  ) ||
-                iGameName.equals( "112"  ) ||
-                iGameName.equals( "119"  ) ||
-                iGameName.equals( "1"  ) ||
-                iGameName.equals( "120"  ) ||
-                iGameName.equals( "49"  ) ||
-                iGameName.equals( "50" ) ||
-                iGameName.equals( "2" ) ||
-                iGameName.equals( "113" ) ||
-                iGameName.equals( "3" ) ||
-                iGameName.equals( "117" ) ||
-                iGameName.equals( "118" );
+        return gameName.equals( "0"  ) ||
+                gameName.equals( "112"  ) ||
+                gameName.equals( "119"  ) ||
+                gameName.equals( "1"  ) ||
+                gameName.equals( "120"  ) ||
+                gameName.equals( "49"  ) ||
+                gameName.equals( "50" ) ||
+                gameName.equals( "2" ) ||
+                gameName.equals( "113" ) ||
+                gameName.equals( "3" ) ||
+                gameName.equals( "117" ) ||
+                gameName.equals( "118" );
     }
 
     /**
@@ -234,7 +234,7 @@ class Klondike extends KlondikeBase
             // adjust according to number of piles etc.
             int splitFactor = 0;
 
-            switch ( getPileCount() )
+            switch ( getDeckCount() )
             {
             case 1:
                 splitFactor = 3;
@@ -248,7 +248,7 @@ class Klondike extends KlondikeBase
                 break;
             }
 
-            if ( getPileCount() == 1 )
+            if ( getDeckCount() == 1 )
             {
                 if ( GameOptions.getInstance().cardSize == 1 )
                 {
@@ -264,7 +264,7 @@ class Klondike extends KlondikeBase
         else
         {
             // portrait view of 3 piles ?
-            if ( getPileCount() >= 3 )
+            if ( getDeckCount() >= 3 )
             {
                 if ( !MyHelpers.isTablet() )
                 {
@@ -294,14 +294,14 @@ class Klondike extends KlondikeBase
     @Override
     protected final void onLayoutSize( final int w, final int h )
     {
-        final int extraX = ( getPileCount() != 2 && !fanLayout ) ? 2 : 10;
+        final int extraX = ( getDeckCount() != 2 && !fanLayout ) ? 2 : 10;
         final int fanOffsetX = fanLayout ? 10
                 : ((MyHelpers.getScreenInches() < 3.2f) ? 10 : (int)(13 * MyHelpers.getDensity()));
         // Foundations per row in the grid; getFoundationPosition uses the same 4 or 6, so the two
         // must change together.
-        final int fanHeight = getPileCount() >= 3 ? 6 : 4;
+        final int fanHeight = getDeckCount() >= 3 ? 6 : 4;
 
-        limitY = computeCardMargin( w, h );
+        limitY = getTopMargin( w, h );
         // Right-aligns a row of fanHeight foundation slots, each baseWidth + 3 wide.
         sideOffset = w - ( TCard.getBaseWidth() + 3 ) * fanHeight - extraX;
         cardOffsetX = (int)( TCard.getCardHeight() * 0.5 );
@@ -319,8 +319,8 @@ class Klondike extends KlondikeBase
             originX = fanOffsetX;
         }
 
-        originY = (int)( computeCardMargin( w, h ) + score.height );
-        final int iGameType = getPileCount();
+        originY = (int)( getTopMargin( w, h ) + score.height );
+        final int iGameType = getDeckCount();
 
         if ( iGameType >= 2 )
         {
@@ -328,7 +328,7 @@ class Klondike extends KlondikeBase
             {
                 originY2 = (int)( TCard.getCardHeight() * 1.25 );
 
-                if ( getPileCount() == 3 )
+                if ( getDeckCount() == 3 )
                 {
                     if ( isVertical() )
                     {
@@ -427,13 +427,13 @@ class Klondike extends KlondikeBase
 
         // Cleared on every layout and set again only for the portrait stock-at-bottom layouts,
         // types 2 and 3.
-        fanFaceUp = false;
+        raiseFan = false;
 
         // portrait layout with the stock placed at the bottom
         if ( w < h && ( 2 == layoutType || 3 == layoutType ))
         {
             // Type 3 places the stock right of the centre, type 2 left of it.
-            fanFaceUp = true;
+            raiseFan = true;
 
             originY = (int)(h - TCard.getCardHeight() - 18 * MyHelpers.getDensity() - 0 * MyHelpers.getDensity());
 
@@ -505,7 +505,7 @@ class Klondike extends KlondikeBase
         final PointF result = super.getCardPosition( card, row, column );
 
         // Two-card draw without the fan lifts cards by 15% of a card height in landscape.
-        if ( twoDrawMode && !fanLayout )
+        if ( drawThree && !fanLayout )
         {
             if ( view.getWidth() > view.getHeight() )
             {
@@ -520,7 +520,7 @@ class Klondike extends KlondikeBase
      * Lay out initial dealt piles of cards in appropriate columns.
      */
     @Override
-    protected final void dealPile()
+    protected final void dealCards()
     {
         int count;
         ArrayList <TCard> srcStack = updateCounter();
@@ -548,12 +548,12 @@ class Klondike extends KlondikeBase
             // Setting faceUp after the toggle leaves the top card face up whatever its earlier
             // state.
             card.toggleFace();
-            card.faceUp = true;
+            card.toggleFaceQuiet();
         }
 
         ////////// Put remaining cards in talon
 
-        dealStock( srcStack, false );
+        refillStock( srcStack, false );
 
         for ( int col = 0; col < columns.size(); col++ )
         {
@@ -561,7 +561,7 @@ class Klondike extends KlondikeBase
         }
 
         // mark saved cards
-        dealtCards = copyCards( wasteCards );
+        dealtCards = copyCards( stockCards );
         // A snapshot of the waste and the columns as dealt, taken after the stock is dealt.
         savedColumns = copyLayout( columns );
 
@@ -581,9 +581,9 @@ class Klondike extends KlondikeBase
         PointF result = new PointF();
         // Portrait grid of 4 foundations per row (6 with three packs); e.g. col 5 with four per
         // row sits in slot 1 of the second row.
-        if ( view.getWidth() < view.getHeight() && !fanFaceUp )
+        if ( view.getWidth() < view.getHeight() && !raiseFan )
         {
-            final int fanHeight = getPileCount() < 3 ? 4 : 6;
+            final int fanHeight = getDeckCount() < 3 ? 4 : 6;
             result.x = sideOffset + ( TCard.getBaseWidth() + 3 ) * ( col % fanHeight );
             result.y = limitY + ( TCard.getCardHeight() + 1 ) * ( col / fanHeight );
         }
@@ -591,9 +591,9 @@ class Klondike extends KlondikeBase
         {
             if ( fanLayout )
             {
-                // Fan layout puts getPileCount() foundations in each row, so two packs give four
+                // Fan layout puts getDeckCount() foundations in each row, so two packs give four
                 // rows of two.
-                final int fanOffset = getPileCount();
+                final int fanOffset = getDeckCount();
                 result.x = sideOffset + ( TCard.getBaseWidth() + 2 ) * ( col % fanOffset );
                 result.y = limitY + ( TCard.getCardHeight() + 2 ) * ( col / fanOffset );
             }
@@ -711,7 +711,7 @@ class Klondike extends KlondikeBase
                 {
                     // 30 and 31 build down in suit, 100 builds down in a different suit, and any
                     // other non-variant id never accepts a card.
-                    if ( iGameName.equals( "30" ) || iGameName.equals( "31" ))
+                    if ( gameName.equals( "30" ) || gameName.equals( "31" ))
                     {
                         // in sequence and same suit
                         if ( card.kind != stackSrc.kind ||
@@ -720,7 +720,7 @@ class Klondike extends KlondikeBase
                             result = false;
                         }
                     }
-                    else if ( iGameName.equals( "100" ) )
+                    else if ( gameName.equals( "100" ) )
                     {
                         // in sequence and different suit
                         if ( card.kind == stackSrc.kind ||
@@ -749,7 +749,7 @@ class Klondike extends KlondikeBase
     protected final int getDealCount()
     {
         // Three-card deal for 1, 120, 3 and 118; one card for every other id.
-        return ( iGameName.equals( "1" ) || iGameName.equals( "120" ) || iGameName.equals( "3" ) || iGameName.equals( "118" ) ) ? 3 : 1;
+        return ( gameName.equals( "1" ) || gameName.equals( "120" ) || gameName.equals( "3" ) || gameName.equals( "118" ) ) ? 3 : 1;
     }
 
     /**
@@ -764,16 +764,16 @@ class Klondike extends KlondikeBase
 
         if ( tryAutoMoveAll() )
         {
-            // More than one card left to play: stock plus waste when drawIndex is non-zero,
+            // More than one card left to play: stock plus waste when redealsLeft is non-zero,
             // otherwise waste alone.
-            final boolean stockUsed = ( ( drawIndex != 0 && wasteCards.size() + stockCards.size() > 1 ) || wasteCards.size() > 1 );
+            final boolean stockUsed = ( ( redealsLeft != 0 && stockCards.size() + wasteCards.size() > 1 ) || stockCards.size() > 1 );
 
             if ( stockUsed )
             {
                 // The hint points at the top waste card, and only when no other hint is queued.
-                if ( hints.size() == 0 )
+                if ( hintCards.size() == 0 )
                 {
-                    addHint( wasteCards.get( wasteCards.size() - 1 ), null );
+                    addHint( stockCards.get( stockCards.size() - 1 ), null );
                 }
 
                 result = false;
@@ -795,7 +795,7 @@ class Klondike extends KlondikeBase
      * @return true if it finished
      */
     @Override
-    protected final synchronized boolean tryUndo()
+    protected final synchronized boolean checkState()
     {
         boolean result = false;
 
@@ -804,15 +804,15 @@ class Klondike extends KlondikeBase
         {
             result = false;
         }
-    	else if ( wasteCards.size() > 1 )
+    	else if ( stockCards.size() > 1 )
         {
-            checkLoss();
+            checkGameOver();
         }
-        else if ( stockCards.size() != 0 && !(( iGameName.equals( "49"  ) || iGameName.equals( "50" ) ) && stockCards.size() == 1 && stockCards.get( 0 ).kind == 4 ))
+        else if ( wasteCards.size() != 0 && !(( gameName.equals( "49"  ) || gameName.equals( "50" ) ) && wasteCards.size() == 1 && wasteCards.get( 0 ).kind == 4 ))
         {
             // Reached while stock remains, except in 49 and 50 when the only stock card left is a
             // joker.
-            checkLoss();
+            checkGameOver();
         }
         else
         {
@@ -830,7 +830,7 @@ class Klondike extends KlondikeBase
 
                         if ( !card.isFaceDown() )
                         {
-                            checkLoss();
+                            checkGameOver();
                             return false;
                         }
                     	
@@ -841,7 +841,7 @@ class Klondike extends KlondikeBase
                         	// jokers may only sit directly above the base card
                         	if ( k > 1 && (k != 2 || ( columns.get( j ).get( 1 ).kind != 4)) )
                         	{
-                                checkLoss();
+                                checkGameOver();
                                 return false;
                         	}
                         	
@@ -859,7 +859,7 @@ class Klondike extends KlondikeBase
             // clears at once.
             if ( moveCount > 0 && moveCount != jokerCount )
             {
-                result = !confirmQuit();
+                result = !confirmGiveUp();
 
                 // The move count is updated only while the timer runs.
                 if ( result && !timerStopped )
@@ -869,7 +869,7 @@ class Klondike extends KlondikeBase
             }
             else
             {
-                checkClear();
+                startClear();
                 result = true;
             }
         }
@@ -891,7 +891,7 @@ class Klondike extends KlondikeBase
     @Override
     protected final void canMoveToFoundation( final TCard card )
     {
-        if ( !iGameName.equals( "100" ))
+        if ( !gameName.equals( "100" ))
         {
             card.setBackIndex( 13 );
         }
@@ -939,7 +939,7 @@ class Klondike extends KlondikeBase
     {
         int result = 0;
 
-        if ( fanFaceUp )
+        if ( raiseFan )
         {
             // With the stock at the bottom, columns stop 10 pixels above it, and a further 35% of
             // a card height when several cards are drawn.
@@ -948,7 +948,7 @@ class Klondike extends KlondikeBase
         }
         else
         {
-            result = view.getHeight() - scoreDeduction - stepX;
+            result = view.getHeight() - scoreOffset - stepX;
             if ( splitLayout && col < columnCount / 2 )
             {
                 // Upper-row columns of a split layout get half the space below originY2; e.g.
@@ -1046,7 +1046,7 @@ class Klondike extends KlondikeBase
      * Take back the score awarded for a move.
      */
     @Override
-    protected final void createDeck()
+    protected final void onMoveFromFoundation()
     {
         // Mirrors the awards in pushUndo, so taking a move back leaves the score where it was
         // before that move.
@@ -1066,7 +1066,7 @@ class Klondike extends KlondikeBase
      * Add the time bonus in standard scoring.
      */
     @Override
-    protected final void tryAutoComplete()
+    protected final void onMoveFromStock()
     {
         switch ( score.currencyMode )
         {
@@ -1121,7 +1121,7 @@ class Klondike extends KlondikeBase
     }
 
     @Override
-    protected final int mapDrawCount( final int drawCount )
+    protected final int mapLayoutType( final int drawCount )
     {
         int result = drawCount;
 
@@ -1141,15 +1141,15 @@ class Klondike extends KlondikeBase
     {
         if ( score.currencyMode == 2 )
         {
-            PlayInformation.recordScores( iGameName, bestScore, lowestScore );
+            PlayInformation.recordScores( gameName, bestScore, lowestScore );
         }
     }
     
     @Override
     protected final int getDrawCount()
     {
-        // A three-card deal draws one card at a time unless twoDrawMode is on; e.g. game 1 with
+        // A three-card deal draws one card at a time unless drawThree is on; e.g. game 1 with
         // the option off draws 1.
-        return ( twoDrawMode || getDealCount() <= 1 ) ? super.getDrawCount() : 1;
+        return ( drawThree || getDealCount() <= 1 ) ? super.getDrawCount() : 1;
     }
 }

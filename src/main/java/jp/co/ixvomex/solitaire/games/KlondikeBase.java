@@ -20,12 +20,12 @@ abstract class KlondikeBase extends TableauBase {
 	}
 
 	@Override
-	protected final void dealNewGame() {
+	protected final void layoutCards() {
 		Context ctx = view.getContext();
-		for (TCard c : cardsBelow) {
+		for (TCard c : cards) {
 			c.loadImage(ctx);
 		}
-		for (TCard c : exposedCards) {
+		for (TCard c : placeholderCards) {
 			c.loadImage(ctx);
 		}
 
@@ -39,7 +39,7 @@ abstract class KlondikeBase extends TableauBase {
 			for (TCard c : ary) {
 				iz++;
 				PointF p = getCardPosition(ix, iz < 0 ? 0 : iz);
-				c.setPoint(p);
+				c.setPosition(p);
 			}
 		}
 
@@ -49,25 +49,25 @@ abstract class KlondikeBase extends TableauBase {
 			ix++;
 			for (TCard c : ary) {
 				PointF p = getFoundationPoint(ix);
-				c.setPoint(p);
+				c.setPosition(p);
 			}
 		}
 
-		// set leftover
-		for (TCard c : leftover) {
-			PointF p = getLeftoverPoint();
-			c.setPoint(p);
+		// set stockCards
+		for (TCard c : stockCards) {
+			PointF p = getOrigin();
+			c.setPosition(p);
 		}
-		int leftoverOffs = getLeftoverOffset();
-		for (TCard c : leftoverOpen) {
-			PointF p = getLeftoverPoint();
-			// Open leftover cards fan out from the leftover point by their z level.
-			PointF d = getLeftoverCardOffset(c, leftoverOffs, c.getZLevel());
+		int leftoverOffs = getDealCount();
+		for (TCard c : wasteCards) {
+			PointF p = getOrigin();
+			// Open stockCards cards fan out from the stockCards point by their z level.
+			PointF d = getCardPosition(c, leftoverOffs, c.getZLevel());
 			p.x += d.x;
 			p.y += d.y;
-			c.setPoint(p);
-			String.format("leftover %d %d", c.kind, c.rank);
-			placeLeftoverCard(c);
+			c.setPosition(p);
+			String.format("stockCards %d %d", c.kind, c.rank);
+			moveToTop(c);
 		}
 
 		for (int i = 0; i < columns.size(); i++) {
@@ -81,24 +81,24 @@ abstract class KlondikeBase extends TableauBase {
 	 */
 	protected final ArrayList<TCard> updateCounter() {
 		ArrayList<TCard> deck = new ArrayList<TCard>();
-		deck.addAll(cardsBelow);
+		deck.addAll(cards);
 		// 列の数だけダミーカード用意
 		for (int ix = 0; ix < columnCount; ix++) {
 			TCard c = new TCard(0, -2);
-			exposedCards.add(c);
+			placeholderCards.add(c);
 			columns.get(ix).add(c);
 			c.locked = true;
 			c.setStackPlacement(0, ix);
-			c.setPoint(getCardPosition(ix, 0));
+			c.setPosition(getCardPosition(ix, 0));
 			canMoveToFoundation(c);
 		}
 		for (int ix = 0; ix < foundationCount; ix++) {
 			TCard c = new TCard(0, -2);
-			exposedCards.add(c);
+			placeholderCards.add(c);
 			foundations.get(ix).add(c);
 			c.setStackPlacement(1, ix);
 			c.locked = true;
-			c.setPoint(getFoundationPoint(ix));
+			c.setPosition(getFoundationPoint(ix));
 			c.setBackIndex(1);
 		}
 		return deck;
@@ -107,7 +107,7 @@ abstract class KlondikeBase extends TableauBase {
 	@Override
 	public boolean onDragStart(TCard card) {
 		// カードが掴めるか
-		return canStartDrag((ArrayList<TCard>) null)
+		return restoreSavedCards((ArrayList<TCard>) null)
 				|| (card.kind >= 0 && card.isFaceDown());
 	}
 
@@ -117,7 +117,7 @@ abstract class KlondikeBase extends TableauBase {
 		boolean rlt = false;
 
 		// While not interactive, no drop is accepted.
-		if (!isInteractive()) {
+		if (!isTimerRunning()) {
 			return false;
 		}
 
@@ -140,7 +140,7 @@ abstract class KlondikeBase extends TableauBase {
 	public synchronized boolean onSingleTap(TCard card) {
 
 		if (super.onSingleTap(card)) {
-		} else if (!isInteractive()) {
+		} else if (!isTimerRunning()) {
 		} else {
 			switch (card.getStatus()) {
 			case 0:
@@ -156,17 +156,17 @@ abstract class KlondikeBase extends TableauBase {
 				break;
 			case 3:
 				// A negative kind marks a placeholder. Tapping it recycles the open cards only
-				// while at most one card is left in leftover.
+				// while at most one card is left in stockCards.
 				if (card.kind < 0) {
-					if (leftover.size() <= 1) {
-						recycleLeftover(leftoverOpen, true);
+					if (stockCards.size() <= 1) {
+						refillStock(wasteCards, true);
 					}
 				} else if (!pushUndo(card, -1, true)) {
 					tryAutoPlace(card);
 				}
 				break;
 			case 2:
-				drawFromStock();
+				dealFromStock();
 			}
 		}
 		return true;
@@ -176,16 +176,16 @@ abstract class KlondikeBase extends TableauBase {
 	public final void saveState(Bundle outState) {
 		// Keys written here must match those read in restoreState. Nothing is saved while the game
 		// is not interactive.
-		if (isInteractive()) {
+		if (isTimerRunning()) {
 			super.saveState(outState);
 			outState.putLong("prevScore", prevScore);
 			outState.putSerializable("shuffle", columns);
 			outState.putSerializable("alignment", foundations);
-			outState.putSerializable("leftover", leftover);
-			outState.putSerializable("leftoverOpen", leftoverOpen);
+			outState.putSerializable("stockCards", stockCards);
+			outState.putSerializable("wasteCards", wasteCards);
 			outState.putSerializable("retryShuffle", savedColumns);
-			outState.putSerializable("retryLeftover", retryLeftover);
-			outState.putInt("restLeftover", restLeftover);
+			outState.putSerializable("dealtCards", dealtCards);
+			outState.putInt("redealsLeft", redealsLeft);
 
 			if (extraState != null) {
 				extraState.saveTo(outState);
@@ -203,7 +203,7 @@ abstract class KlondikeBase extends TableauBase {
 			long time = inState.getLong("time", -1);
 			if (time < 0) {
 			} else {
-				elapsedTime = time;
+				elapsedMillis = time;
 				super.restoreState(inState);
 				// prevScore is stored as a long and narrowed back to int.
 				prevScore = (int) inState.getLong("prevScore", 0);
@@ -211,53 +211,53 @@ abstract class KlondikeBase extends TableauBase {
 						.getSerializable("shuffle");
 				foundations = (ArrayList<ArrayList<TCard>>) inState
 						.getSerializable("alignment");
-				leftover = (ArrayList<TCard>) inState
-						.getSerializable("leftover");
-				leftoverOpen = (ArrayList<TCard>) inState
-						.getSerializable("leftoverOpen");
+				stockCards = (ArrayList<TCard>) inState
+						.getSerializable("stockCards");
+				wasteCards = (ArrayList<TCard>) inState
+						.getSerializable("wasteCards");
 				savedColumns = (ArrayList<ArrayList<TCard>>) inState
 						.getSerializable("retryShuffle");
-				retryLeftover = (ArrayList<TCard>) inState
-						.getSerializable("retryLeftover");
-				restLeftover = inState.getInt("restLeftover", -1);
+				dealtCards = (ArrayList<TCard>) inState
+						.getSerializable("dealtCards");
+				redealsLeft = inState.getInt("redealsLeft", -1);
 
 				if (extraState != null) {
 					extraState.restoreFrom(inState);
 				}
 
 				// Index 0 of each pile is drawn as exposed and the rest as below. Every open
-				// leftover card goes below.
+				// stockCards card goes below.
 				for (ArrayList<TCard> ary : columns) {
 					if (ary.size() > 0) {
 						TCard top = ary.get(0);
-						exposedCards.add(top);
+						placeholderCards.add(top);
 						for (int j = 1; j < ary.size(); j++) {
 							TCard c = ary.get(j);
-							cardsBelow.add(c);
+							cards.add(c);
 						}
 					}
 				}
 				for (ArrayList<TCard> ary : foundations) {
 					if (ary.size() > 0) {
 						TCard top = ary.get(0);
-						exposedCards.add(top);
+						placeholderCards.add(top);
 						for (int i = 1; i < ary.size(); i++) {
 							TCard c = ary.get(i);
-							cardsBelow.add(c);
+							cards.add(c);
 						}
 					}
 				}
-				if (leftover.size() > 0) {
-					TCard top = leftover.get(0);
-					exposedCards.add(top);
-					for (int j = 1; j < leftover.size(); j++) {
-						TCard c = leftover.get(j);
-						cardsBelow.add(c);
+				if (stockCards.size() > 0) {
+					TCard top = stockCards.get(0);
+					placeholderCards.add(top);
+					for (int j = 1; j < stockCards.size(); j++) {
+						TCard c = stockCards.get(j);
+						cards.add(c);
 					}
 				}
-				for (int j = 0; j < leftoverOpen.size(); j++) {
-					TCard c = leftoverOpen.get(j);
-					cardsBelow.add(c);
+				for (int j = 0; j < wasteCards.size(); j++) {
+					TCard c = wasteCards.get(j);
+					cards.add(c);
 				}
 			}
 			refreshState();
@@ -268,21 +268,21 @@ abstract class KlondikeBase extends TableauBase {
 	public final void startNewGame() {
 		// This replays the stored deal. Old cards must leave the draw lists before the piles are
 		// replaced, or they would stay on screen.
-		resetBoard();
-		elapsedTime = 0;
-		startTime = 0;
-		for (TCard c : leftoverOpen) {
-			cardsBelow.remove(c);
-			exposedCards.remove(c);
+		resetGame();
+		elapsedMillis = 0;
+		startMillis = 0;
+		for (TCard c : wasteCards) {
+			cards.remove(c);
+			placeholderCards.remove(c);
 		}
-		for (TCard c : leftover) {
-			cardsBelow.remove(c);
-			exposedCards.remove(c);
+		for (TCard c : stockCards) {
+			cards.remove(c);
+			placeholderCards.remove(c);
 		}
 		for (ArrayList<TCard> ary : columns) {
 			for (TCard c : ary) {
-				cardsBelow.remove(c);
-				exposedCards.remove(c);
+				cards.remove(c);
+				placeholderCards.remove(c);
 			}
 		}
 		for (ArrayList<TCard> ary : foundations) {
@@ -292,50 +292,50 @@ abstract class KlondikeBase extends TableauBase {
 				// Only index 0 of each foundation survives. An empty foundation would make
 				// ary.get(0) throw.
 				if (i != 0) {
-					cardsBelow.remove(c);
-					exposedCards.remove(c);
+					cards.remove(c);
+					placeholderCards.remove(c);
 				}
 			}
 			TCard c = ary.get(0);
 			ary.clear();
 			ary.add(c);
 		}
-		// Columns and leftover are rebuilt from savedColumns and retryLeftover, so the same deal
+		// Columns and stockCards are rebuilt from savedColumns and dealtCards, so the same deal
 		// can be retried again.
-		columns = copyColumns(savedColumns);
-		leftover = copyList(retryLeftover);
-		leftoverOpen.clear();
+		columns = copyLayout(savedColumns);
+		stockCards = copyCards(dealtCards);
+		wasteCards.clear();
 
 		for (ArrayList<TCard> ary : columns) {
 			int i = -1;
 			for (TCard c : ary) {
 				i++;
 				if (i == 0) {
-					exposedCards.add(c);
+					placeholderCards.add(c);
 				} else {
-					cardsBelow.add(c);
+					cards.add(c);
 				}
 			}
 		}
 		int i = -1;
-		for (TCard c : leftover) {
+		for (TCard c : stockCards) {
 			i++;
 			if (i == 0) {
-				exposedCards.add(c);
+				placeholderCards.add(c);
 			} else {
-				cardsBelow.add(c);
+				cards.add(c);
 			}
 		}
 
 		// This locks the same monitor as onSingleTap, so a tap cannot run partway through the
 		// deal.
 		synchronized (this) {
-			dealNewGame();
+			layoutCards();
 		}
-		refreshLayout();
+		view.invalidateAll();
 
 		AppBean.playEffect("se_move");
-		notifyStateChanged();
+		refreshState();
 	}
 
 	protected abstract void canMoveToFoundation(TCard c);

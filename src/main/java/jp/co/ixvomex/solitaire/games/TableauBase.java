@@ -63,13 +63,13 @@ abstract class TableauBase extends CardGame {
 					card.kind >= 0 && card.isNear(x, y))
 				return card;
 		}
-		if (stockCards.size() > 0) {
-			TCard card = stockCards.get(stockCards.size() - 1);
+		if (wasteCards.size() > 0) {
+			TCard card = wasteCards.get(wasteCards.size() - 1);
 			if (card.isNear(x, y))
 				return card;
 		}
-		if (wasteCards.size() > 0) {
-			TCard card = wasteCards.get(wasteCards.size() - 1);
+		if (stockCards.size() > 0) {
+			TCard card = stockCards.get(stockCards.size() - 1);
 			if (card.isNear(x, y))
 				return card;
 		}
@@ -99,8 +99,8 @@ abstract class TableauBase extends CardGame {
 	@Override
 	public final synchronized ArrayList<TCard> findCards(float x, float y) {
 		ArrayList<TCard> s = null;
-		// canCollectWaste mirrors whether a spread is showing.
-		canCollectWaste = savedCards != null;
+		// cancelOnBackTap mirrors whether a spread is showing.
+		cancelOnBackTap = savedCards != null;
 		ArrayList<TCard> cards2 = new ArrayList<TCard>();
 		// While cards are spread only they answer: the hit card and every card after it are
 		// dropped and returned; a miss returns null.
@@ -121,8 +121,8 @@ abstract class TableauBase extends CardGame {
 						}
 						cards2.add(card1);
 					}
-					hasMoved = true;
-					dropCards(cards2);
+					moveMade = true;
+					restoreSavedCards(cards2);
 					return cards2;
 				}
 			}
@@ -192,8 +192,8 @@ abstract class TableauBase extends CardGame {
 		}
 
 		// The stock top is the last fallback; null when nothing was hit.
-		if (stockCards != null && stockCards.size() > 0) {
-			TCard card = stockCards.get(stockCards.size() - 1);
+		if (wasteCards != null && wasteCards.size() > 0) {
+			TCard card = wasteCards.get(wasteCards.size() - 1);
 			if (card.isNear(x, y)) {
 				cards2.add(card);
 				s = cards2;
@@ -206,7 +206,7 @@ abstract class TableauBase extends CardGame {
 	/** Finds the touched card in a tableau column together with the cards above it. */
 	@Override
 	public final synchronized ArrayList<TCard> findCardsAt(float x, float y) {
-		canCollectWaste = savedCards != null;
+		cancelOnBackTap = savedCards != null;
 		ArrayList<TCard> cards2 = new ArrayList<TCard>();
 		// Spread mode picks nothing and returns null; a miss also returns null.
 		if (savedCards != null) {
@@ -267,9 +267,9 @@ abstract class TableauBase extends CardGame {
 						break;
 					}
 				}
-				else if (((!fanFaceUp && y >= originY2) ||
-						 (fanFaceUp && y < originY)) && card2.isInsideX(x) ||
-						 fanFaceUp && limitY > originY2 && y < limitY && card2.isInsideX(x)) {
+				else if (((!raiseFan && y >= originY2) ||
+						 (raiseFan && y < originY)) && card2.isInsideX(x) ||
+						 raiseFan && limitY > originY2 && y < limitY && card2.isInsideX(x)) {
 					if (card2 != card) {
 						d = card2;
 						break;
@@ -430,7 +430,7 @@ abstract class TableauBase extends CardGame {
 	 * @return Base pile limit Y position for column.
 	 */
 	protected int getColumnLimitY(int column) {
-		int limitY2 = view.getHeight() - bottomMargin - footerHeight;
+		int limitY2 = view.getHeight() - scoreOffset - stepX;
 		if (splitLayout) {
 			if (column < columnCount/2) {
 				// In split layout the upper columns end halfway down the play area, one gap above
@@ -513,9 +513,9 @@ abstract class TableauBase extends CardGame {
 			int fromColumn = -1;
 			boolean pushed = false;
 			if (card.getStatus() == 3) {
-				stockCards.remove(card);
-				flipTopCard();
-				if (twoDrawMode) pushed = true;
+				wasteCards.remove(card);
+				lockTopWasteCard();
+				if (drawThree) pushed = true;
 			}
 			else if (card.getStatus() == 1) {
 				ArrayList<TCard> pile = foundations.get(card.getStackIndex());
@@ -548,8 +548,8 @@ abstract class TableauBase extends CardGame {
 					}
 				}
 			}
-			if (stockCards != null) {
-				for (TCard card2 : stockCards) {
+			if (wasteCards != null) {
+				for (TCard card2 : wasteCards) {
 					if (card2.locked2) {
 						card2.locked2 = false;
 					}
@@ -636,14 +636,14 @@ abstract class TableauBase extends CardGame {
 			arrayPoint.add(pc);
 			hintEnabled = false;
 			if (pushed || hintEnabled)
-				arrayCards = prepareMoveCards(arrayCards, arrayPoint);
+				arrayCards = collectWasteFan(arrayCards, arrayPoint);
 			float speed = 0.05f;
 			// The first moves of an auto-move chain animate at 0.14; longer chains and
 			// timerStopped runs use 0.05.
 			if (!timerStopped && autoMoveCount < fastAutoMoveThreshold)
 				speed = 0.14f;
 			view.animateToPoints(arrayCards, arrayPoint, speed);
-			onRestart();
+			showStockCounter();
 			return true;
 		}
 		return needAnime;
@@ -653,7 +653,7 @@ abstract class TableauBase extends CardGame {
 
 	protected final void startFirstMove() {
 		checkAutoMove();
-		updateStatus();
+		checkState();
 	}
 	private boolean tryAutoPlaceAny(final TCard card)
 	{
@@ -770,10 +770,10 @@ abstract class TableauBase extends CardGame {
 
 		if (card.getStatus() == 3) {
 			onMoveFromStock();
-			stockCards.remove(card);
+			wasteCards.remove(card);
 			fromColumn = -1;
-			flipTopCard();
-			if (twoDrawMode) pushUndo = true;
+			lockTopWasteCard();
+			if (drawThree) pushUndo = true;
 		}
 		else if (card.getStatus() == 0) {
 			fromColumn = card.getStackIndex();
@@ -850,7 +850,7 @@ abstract class TableauBase extends CardGame {
 			ArrayList<TCard> moveCards = cardsList;
 			hintEnabled = false;
 			if (pushUndo || hintEnabled)
-				moveCards = prepareMoveCards(cardsList, arrayPoint);
+				moveCards = collectWasteFan(cardsList, arrayPoint);
 
 			final int fromColumn2 = fromColumn;
 			// A fromColumn of -1 is ignored by the layout, so stock and foundation moves relayout
@@ -876,7 +876,7 @@ abstract class TableauBase extends CardGame {
 	}
 
 	protected void revealCard(TCard card) {
-		card.reveal();
+		card.toggleFace();
 	}
 
 	/** Hook called before a card leaves a foundation pile. */
@@ -896,7 +896,7 @@ abstract class TableauBase extends CardGame {
 
 	protected final void hideStockHint()
 	{
-		onRestart();
+		showStockCounter();
 	}
 
 	/** Reveal the top card of the column.
@@ -970,7 +970,7 @@ abstract class TableauBase extends CardGame {
 	 * @param column: pile index, or position in the stock
 	 */
 	@Override
-	protected final void moveCardTo(TCard card, int row, int column, boolean locked) {
+	protected final void restoreCard(TCard card, int row, int column, boolean locked) {
 		// Remove the card from its current location.
 		ArrayList<TCard> cst;
 		int oldStatus = card.getStatus();
@@ -984,10 +984,10 @@ abstract class TableauBase extends CardGame {
 			cst.remove(card);
 			break;
 		case 2:
-			wasteCards.remove(card);
+			stockCards.remove(card);
 			break;
 		case 3:
-			stockCards.remove(card);
+			wasteCards.remove(card);
 			break;
 		}
 		// Add the card to its new location.
@@ -1005,16 +1005,16 @@ abstract class TableauBase extends CardGame {
 			cst.add(card);
 			break;
 		case 2:
-			wasteCards.add(card);
+			stockCards.add(card);
 			break;
 		case 3:
 			// Pad the stock with placeholder cards up to the index.
-			while (column > stockCards.size()) {
-				stockCards.add(new TCard(0, -1));
+			while (column > wasteCards.size()) {
+				wasteCards.add(new TCard(0, -1));
 			}
-			stockCards.add(column, card);
+			wasteCards.add(column, card);
 			card.locked = true;
-			markTopCards(oldStatus, stockCards, card);
+			markTopCards(oldStatus, wasteCards, card);
 			break;
 		}
 		moveToTop(card);
@@ -1063,9 +1063,9 @@ abstract class TableauBase extends CardGame {
 		}
 	}
 	private void spreadDeck(final ArrayList<TCard> save2) {
-		showStockHint();
+		hideStockCounter();
 		view.cancelDrag();
-		canCollectWaste = true;
+		cancelOnBackTap = true;
 		savedCards = save2;
 		int x = stepXSize;
 		int y = (int)score.height + stepY;
@@ -1108,12 +1108,12 @@ abstract class TableauBase extends CardGame {
 
 	@Override
 	public synchronized boolean onSingleTap(TCard tapCard) {
-		// Short-circuits: dropCards(null) runs only when super declines and the timer is running.
-		return super.onSingleTap(tapCard) || !isTimerRunning() || dropCards((ArrayList<TCard>)null);
+		// Short-circuits: restoreSavedCards(null) runs only when super declines and the timer is running.
+		return super.onSingleTap(tapCard) || !isTimerRunning() || restoreSavedCards((ArrayList<TCard>)null);
 	}
 
 	@Override
-	public final ArrayList<TCard> getStackCards(TCard card, final boolean border, boolean shift) {
+	public final ArrayList<TCard> selectCards(TCard card, final boolean border, boolean shift) {
 		card.setOutlined(border);
 		ArrayList<TCard> stack = new ArrayList<TCard>();
 		// Include the whole column.
@@ -1161,9 +1161,9 @@ abstract class TableauBase extends CardGame {
 				}
 			}
 		}
-		int size = stockCards.size();
+		int size = wasteCards.size();
 		if (size > 0) {
-			TCard card = stockCards.get(size-1);
+			TCard card = wasteCards.get(size-1);
 			if (tryAutoPlaceAny(card)) {
 				if (hintSearching) {
 					addHint(card, null);
@@ -1237,7 +1237,7 @@ abstract class TableauBase extends CardGame {
 		}
 		boolean notMove2 = false;
 		if (size > 0) {
-			TCard card = stockCards.get(size-1);
+			TCard card = wasteCards.get(size-1);
 			for (int col=0; col<columnCount; col++) {
 				ArrayList<TCard> pile3 = columns.get(col);
 				int size4 = pile3.size();
@@ -1257,12 +1257,12 @@ abstract class TableauBase extends CardGame {
 			notMove2 = false;
 		if (notMove <= 0) {
 			if (hintSearching) {
-				int wasteSize = this.wasteCards.size();
+				int wasteSize = this.stockCards.size();
 				if (!notMove2 && wasteSize > 1) {
-					addHint(this.wasteCards.get(wasteSize - 1), null);
+					addHint(this.stockCards.get(wasteSize - 1), null);
 				}
 			}
-			if (this.wasteCards.size() <= 1)
+			if (this.stockCards.size() <= 1)
 				return true;
 		}
 		return false;
@@ -1309,7 +1309,7 @@ abstract class TableauBase extends CardGame {
 						if (movedCard.getStatus() != 1 && !notifyPending) {
 							autoMoveCount++;
 							if (pushUndo(movedCard, -1, true)) {
-								refreshCards();
+								onTapFinish();
 							}
 						}
 						view.locked = false;
@@ -1434,7 +1434,7 @@ abstract class TableauBase extends CardGame {
 	protected final void layoutTableau(int width, int height)
 	{
 		int wNow = (TCard.getBaseWidth()+pileCount)*columnCount - pileCount;
-		int count2 = getPileCount();
+		int count2 = getDeckCount();
 		int w3 = TCard.getBaseWidth();
 		// Shrinks the column gap when columns, side piles (a card width plus 2 each) and two more
 		// card widths exceed the width.
@@ -1453,11 +1453,11 @@ abstract class TableauBase extends CardGame {
 			// sideOffset as their left edge.
 			if (isVertical()) {
 				sideOffset = y1;
-				if (origX < 0) {
+				if (originX < 0) {
 					originX2 = sideOffset + (TCard.getBaseWidth()+2)*count2 + (width-(sideOffset+(TCard.getBaseWidth()+2)*count2)-wNow)/2;
 				} else {
-					origX -= TCard.getBaseWidth()/3;
-					originX2 = sideOffset + (TCard.getBaseWidth()+2)*count2 + (origX-(sideOffset+(TCard.getBaseWidth()+2)*count2)-wNow)/2;
+					originX -= TCard.getBaseWidth()/3;
+					originX2 = sideOffset + (TCard.getBaseWidth()+2)*count2 + (originX-(sideOffset+(TCard.getBaseWidth()+2)*count2)-wNow)/2;
 					if (Score.layoutMode == 0) {
 						if (originX2 <= score.getX() + score.width)
 							originY2 = (int)(score.getY() + score.height+2);
@@ -1466,18 +1466,18 @@ abstract class TableauBase extends CardGame {
 			}
 			else {
 				sideOffset = width - (count2 * (TCard.getBaseWidth()+3)) - y1;
-				if (origX < 0) {
+				if (originX < 0) {
 					originX2 = (sideOffset - wNow)/2;
 				} else {
-					origX += TCard.getBaseWidth()/3;
-					originX2 = (origX+TCard.getBaseWidth()) + (sideOffset-(origX+TCard.getBaseWidth())-wNow)/2;
+					originX += TCard.getBaseWidth()/3;
+					originX2 = (originX+TCard.getBaseWidth()) + (sideOffset-(originX+TCard.getBaseWidth())-wNow)/2;
 				}
 			}
 		}
 		// originY moves down 1.4 card heights, plus 0.5 more for multi-card deals or two-draw
 		// mode.
 		originY += (int)(TCard.getCardHeight()*1.4f);
-		if (getDealCount() > 1 || twoDrawMode) {
+		if (getDealCount() > 1 || drawThree) {
 			originY += (int)(TCard.getCardHeight()*0.5f);
 		}
 		if (GameOptions.getInstance().adType == 1 && width > height) {
@@ -1491,10 +1491,10 @@ abstract class TableauBase extends CardGame {
 		int dealCount2 = row;
 		// Two-draw mode fans the last 3 stock cards: the last gets slot 2, the one before 1, older
 		// ones 0; e.g. 10 cards, index 9: 3-(10-9) = 2.
-		if (twoDrawMode) {
+		if (drawThree) {
 			dealCount2 = 3;
-			int dealCount3 = stockCards.indexOf(card);
-			int size = stockCards.size();
+			int dealCount3 = wasteCards.indexOf(card);
+			int size = wasteCards.size();
 			if (size - dealCount3 <= dealCount2)
 				snapY2 = dealCount2 - (size - dealCount3);
 			else
@@ -1505,18 +1505,18 @@ abstract class TableauBase extends CardGame {
 		PointF pf;
 		if (fanLayout) {
 			int py = (int)(TCard.getCardHeight()*2.7f);
-			if (getDealCount() > 1 || twoDrawMode) {
+			if (getDealCount() > 1 || drawThree) {
 				py += (int)(TCard.getCardHeight()*0.7f);
 			}
 			// Portrait fans upward in reverse slot order.
 			if (isVertical()) {
 				float xc = 0;
-				float yc = -(getDealOffset(dealCount2b, dealCount2b-snapY2-1)*1.5f);
+				float yc = -(getWasteOffsetX(dealCount2b, dealCount2b-snapY2-1)*1.5f);
 				pf = new PointF(xc, yc - py);
 			}
 			else {
 				float xc = 0;
-				float yc = (getDealOffset(dealCount2b, snapY2)*1.5f);
+				float yc = (getWasteOffsetX(dealCount2b, snapY2)*1.5f);
 				pf = new PointF(xc, yc - py);
 			}
 		}
@@ -1527,7 +1527,7 @@ abstract class TableauBase extends CardGame {
 	}
 
 	@Override
-	protected final synchronized boolean canAutoPlay()
+	protected final synchronized boolean tryAutoPlay()
 	{
 		hintCards.clear();
 		view.clearSelectionAndRefresh();
@@ -1586,6 +1586,6 @@ abstract class TableauBase extends CardGame {
 		limitY += stepY;
 	}
 	protected final void refreshBoard() {
-		onRestart();
+		showStockCounter();
 	}
 }
