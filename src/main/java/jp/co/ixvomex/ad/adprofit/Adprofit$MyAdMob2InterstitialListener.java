@@ -48,12 +48,12 @@ class Adprofit$MyAdMob2InterstitialListener extends AdListener {
 
         if (adprofit != null && activity != null) {
 
-            // The slot is nulled before onAdMob2LoadFailed, and the retry is posted to the UI
+            // The slot is nulled and disabled, and the retry is posted to the UI
             // thread.
             adprofit.interstitialAds.adMobInterstitial2 = null;
-            Adprofit.onAdMob2LoadFailed(adprofit);
+            adprofit.adType24Disabled = true;
 
-            activity.runOnUiThread(new Adprofit$MyAdMob2InterstitialListener$1(this, adprofit, activity));
+            activity.runOnUiThread(new Adprofit$23(adprofit, activity));
         }
     }
 
@@ -73,11 +73,11 @@ class Adprofit$MyAdMob2InterstitialListener extends AdListener {
         Activity activity = activityRef.get();
         if (adprofit != null && activity != null) {
 
-            // Clears showing and stamps the close time before onInterstitialClosed and the next
+            // Clears showing and stamps the close time before resetFlags and the next
             // startAd. Unlike the ADG listener, no dismiss callback runs here.
             adprofit.interstitialAds.showing = false;
             Adprofit$InterstitialAds.lastShownTime = System.currentTimeMillis();
-            Adprofit.onInterstitialClosed(adprofit);
+            adprofit.resetFlags();
             adprofit.startAd(activity, null);
         }
     }

@@ -44,7 +44,7 @@ class Adprofit$MyImobileListener extends h {
             return;
         }
 
-        adprofit.endAdRequest();
+        adprofit.cancelTimeout();
         adprofit.startAdImpl(activity, group, view); // load next
     }
 
@@ -71,8 +71,8 @@ class Adprofit$MyImobileListener extends h {
             return;
         }
 
-        // The request ends before the shown view is handed to startAdImpl.
-        adprofit.endAdRequest();
-        adprofit.startAdImpl(group, view, activity);
+        // The request ends before the shown view is handed to onAdLoaded.
+        adprofit.cancelTimeout();
+        adprofit.onAdLoaded(group, view, activity);
     }
 }
