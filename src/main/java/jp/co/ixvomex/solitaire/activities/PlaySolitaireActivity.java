@@ -1483,7 +1483,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 		super.onSaveInstanceState(outState);
 
 		// 盤面状態保存
-		this.cardView.flushView();
+		this.cardView.flushGame();
 		// ゲーム状態保存
 		this.game.saveState(outState);
 	}
@@ -2234,7 +2234,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 
         String gameName = GameOptions.getGameItem(GameOptions.getInstance().currentGameId).getValue("game_name");
         String shareBody;
-        if (game.isScoreGame()) {
+        if (GameOptions.getInstance().isFlag(GameOptions.getInstance().currentGameId)) {
         	// 得点ゲーム用のメッセージ
 			String message = this.getString(R.string.shareMessageForScore);
 			shareBody = String.format(message, point, gameName);
