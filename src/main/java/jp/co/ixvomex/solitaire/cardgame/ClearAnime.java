@@ -292,11 +292,11 @@ public class ClearAnime
                                                             destes.add(p);
                                                         }
                                                         view.addEndAction(onFinish);
-                                                        view.animateTo(cards, destes, 300, 0, true);
+                                                        view.animateTo(cards, destes, 0.3f, 0, true);
                                                     }
                                                 }
                                         );
-                                        view.animateTo(cards, destes, 300, 0, true);
+                                        view.animateTo(cards, destes, 0.3f, 0, true);
                                     }
                                 }
                         );

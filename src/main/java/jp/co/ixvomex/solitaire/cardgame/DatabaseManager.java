@@ -108,7 +108,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
     }
 
     private String getDatabaseDir() {
-        return "/data/data/" + context.getPackageName() + "/databases/";
+        return context.getDatabasePath("solitaire_58.db").getParent() + "/";
     }
 
     @Override
