@@ -24,7 +24,7 @@ public class MyBackupAgent extends BackupAgentHelper {
 	 * This is a static lock. Code writing the backed-up file should hold it so that backup and
 	 * restore never see a partly written file.
 	 */
-	static final Object backupLock = new Object();
+	public static final Object backupLock = new Object();
 	public static boolean isRestoring;
 
 	@Override
