@@ -19,9 +19,11 @@ import jp.co.ixvomex.solitaire.adprofit.AdprofitAlertDialog;
 public class Ad {
 	/** The app's id on the ad server; names its settings file (ads.example/ad/solitaire.tsv). */
 	static final String APP_ID = "solitaire";
-	/** Ad Generation location ids of the banner and of the interstitial. */
-	static final String BANNER_LOCATION_ID = "10722";
-	static final String INTERSTITIAL_LOCATION_ID = "10723";
+	/** Ad unit ids: AdMob banner, medium banner and interstitial; Ad Generation banner location. */
+	static final String ADMOB_BANNER_ID = "ca-app-pub-0000000000000000/1000000001";
+	static final String ADMOB_MEDIUM_ID = "ca-app-pub-0000000000000000/1000000002";
+	static final String ADMOB_INTERSTITIAL_ID = "ca-app-pub-0000000000000000/1000000003";
+	static final String ADG_BANNER_LOCATION_ID = "10722";
 	/** House ad: "id_lang_place", see AdprofitMyCorpAd. */
 	static final String CORP_AD_PARAMS = "solitaire_common_top";
 
@@ -36,13 +38,14 @@ public class Ad {
 
 	public static Adprofit createBannerAd() {
 		Adprofit ad = new Adprofit(APP_ID);
-		ad.addAdGenerationBanner(BANNER_LOCATION_ID);
+		ad.addAdMobBanner(ADMOB_BANNER_ID);
+		ad.addAdGenerationBanner(ADG_BANNER_LOCATION_ID);
 		return ad;
 	}
 
 	public static Adprofit createInterstitialAd() {
 		Adprofit ad = new Adprofit(APP_ID, "interstitial");
-		ad.addAdGenerationWithDisplayType(INTERSTITIAL_LOCATION_ID, "INTERSTITIAL");
+		ad.addAdMobInterstitial(ADMOB_INTERSTITIAL_ID);
 		ad.enableInterstitials();
 		return ad;
 	}
@@ -66,7 +69,7 @@ public class Ad {
 	/** A medium banner, loading in a frame of its own, for a confirm dialog. */
 	public static View takeBannerView(Activity activity) {
 		Adprofit ad = new Adprofit(APP_ID, "dialog");
-		ad.addAdGenerationMediumBanner(BANNER_LOCATION_ID);
+		ad.addAdMobMediumBanner(ADMOB_MEDIUM_ID);
 		FrameLayout frame = new FrameLayout(activity);
 		ad.displayAd(activity, frame);
 		dialogBanners.add(ad);
