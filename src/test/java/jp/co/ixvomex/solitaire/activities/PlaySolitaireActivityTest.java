@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PlaySolitaireActivityTest {
+	static final String AD_SETTINGS = "x\tadmob\t100\t*\n";
 
 	/** From the launcher to the home screen, where the game at index is chosen; the game screen it starts, dealt. */
 	static PlaySolitaireActivity playFromHome(int index) {
@@ -129,6 +136,34 @@ public class PlaySolitaireActivityTest {
 		List<CharSequence> items = Arrays.asList(menu.getItems());
 		menu.clickOnItem(items.indexOf(play.getString(R.string.menuHiScore)));
 		assertEquals(HiScoreActivity.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void bannerInterstitialHouseAdAndWallButtonShow() throws Exception {
+		String files = RuntimeEnvironment.getApplication().getFilesDir().getPath();
+		for (String state : new String[] {"normal", "tap"}) {	// wall button images fetched earlier
+			FileOutputStream out = new FileOutputStream(files + "/wall_button_en_" + state + ".png");
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		}
+		PlaySolitaireActivity play = playFromHome(0);
+		assertTrue(((ImageButton) play.findViewById(R.id.wall)).getDrawable() instanceof StateListDrawable);
+		WebView house = (WebView) play.findViewById(R.id.MyCorpAd);
+		assertTrue(shadowOf(house).getLastLoadedUrl().startsWith("http://adserver.example/housead/"));
+
+		// the ad settings arrive as the downloader hands them over
+		play.topAd.onFinishDownload(AD_SETTINGS, play);
+		play.onStartAd();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, play.adLayout.getChildCount());
+
+		play.onClickRecommend(null);	// "other apps": the interstitial is made, asks for its settings
+		play.interstitialAd.onFinishDownload(AD_SETTINGS, play);
+		Thread.sleep(600);	// taps closer than 500 ms are ignored
+		play.onClickRecommend(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(play.subActivityOpen);
 	}
 
 	@Test
