@@ -123,8 +123,11 @@ public class PlaySolitaireActivityTest {
 		tap(play, stockTop);
 		assertEquals(23, (int) piles(play).get(stock));
 
-		play.onClickUndo(null);
-		settle(play);
+		// a card that moved on by itself after the draw (auto move) is taken back first
+		for (int undo = 0; undo < 3 && piles(play).get(stock) != 24; undo++) {
+			play.onClickUndo(null);
+			settle(play);
+		}
 		assertEquals(24, (int) piles(play).get(stock));
 	}
 
