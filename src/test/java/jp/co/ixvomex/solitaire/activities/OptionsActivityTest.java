@@ -162,7 +162,7 @@ public class OptionsActivityTest {
         assertEquals(2, stored.adType);
         assertEquals(40, stored.winningDealsPercent);
         OptionsActivity again = open();
-        assertEquals("Right", text(again, R.id.options_layout_portrait_d));
+        assertEquals("Classic", text(again, R.id.options_layout_portrait_d));
         assertEquals("Hard", text(again, R.id.options_waste_layout_d));
         assertEquals(again.getResources().getStringArray(R.array.labels_admode_portrait_subtitles)[1], text(again, R.id.options_admode_d));
         // phones use one card layout for both orientations
