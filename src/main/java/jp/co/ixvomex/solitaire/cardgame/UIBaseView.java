@@ -354,10 +354,10 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
         view.dirtyRect = null;
       }
       /* 中断時は目的地へ置く */
-      if (interrupted) {
-        for (int i = 0; i < velocities.length; ++i) {
-          item.objects.get(i).setPosition(item.targets.get(i));
-        }
+      // Finished or interrupted, the cards are placed on their targets, which also makes the
+      // targets their resting place (lastX, lastY) for a cancelled drag or a spread.
+      for (int i = 0; i < velocities.length; ++i) {
+        item.objects.get(i).setPosition(item.targets.get(i));
       }
       long endTime = System.currentTimeMillis();
       if (!interrupted) {
@@ -499,10 +499,8 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
       /*
        * 中断時は目的地へ置く
        */
-      if (interrupted) {
-        for (int i = 0; i < velocities.length; ++i) {
-          item.objects.get(i).setPosition(item.targets.get(i));
-        }
+      for (int i = 0; i < velocities.length; ++i) {
+        item.objects.get(i).setPosition(item.targets.get(i));
       }
 
       /* カード移動は終了 */
@@ -953,7 +951,7 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
             int adjustX = (int) (dragStartX - firstCard.getX());
             int adjustY = (int) (dragStartY - firstCard.getY());
             for (TCard card : this.draggedCards) {
-              card.moveBy(adjustX, adjustY);
+              card.offsetBy(adjustX, adjustY);
             }
             dragging = true;
           }
@@ -1001,9 +999,10 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
               card.unionBounds(r);
             }
             // Bounds are merged before and after each move, so the dirty area covers the old and
-            // new place. The first card is fanned before its bounds are taken.
+            // new place. The first card is fanned before its bounds are taken. offsetBy keeps
+            // lastX and lastY at the resting place, where cancelDrag returns the cards.
             card.unionBounds(r);
-            card.moveBy(dx, dy);
+            card.offsetBy(dx, dy);
             card.unionBounds(r);
           }
           dragging = true;

@@ -160,6 +160,8 @@ public class GameOptions {
 
 	/** 広告タイプ. */
 	public int adType;
+	/** How ads open (2 selects the second label of the options row); no setting writes it yet. */
+	public int adOpen;
 
 	/** ステータスバー非表示. */
 	public boolean noStatusBar;

@@ -545,10 +545,10 @@ class Klondike extends KlondikeBase
         {
             ArrayList<TCard> src = columns.get( i );
             final TCard card = src.get( src.size() - 1 ); // last
-            // Setting faceUp after the toggle leaves the top card face up whatever its earlier
-            // state.
+            // The top is turned up and locked: only locked cards can be picked up or tapped, as
+            // every later column top is when it is exposed.
             card.toggleFace();
-            card.toggleFaceQuiet();
+            card.locked = true;
         }
 
         ////////// Put remaining cards in talon

@@ -55,13 +55,13 @@ public class MyHelpers {
 
 	/** The activity in front; every screen sets it in MyBaseActivity.onCreate and onResume. */
 	public static Activity currentActivity;
-	/** The application context, taken from the first activity (see getContext). */
+	/** The application context, taken from the current activity (see getContext). */
 	public static Context appContext;
 	/** Runs work on the main thread. */
 	public static final Handler handler = new Handler(Looper.getMainLooper());
 
 	public static Context getContext() {
-		if (appContext == null && currentActivity != null) {
+		if (currentActivity != null) {
 			appContext = currentActivity.getApplicationContext();
 		}
 		if (appContext == null) {
