@@ -170,6 +170,33 @@ public class PlaySolitaireActivityTest {
 	}
 
 	@Test
+	public void changedOptionsRestartTheGameScreenWithTheGameInPlay() {
+		PlaySolitaireActivity play = playFromHome(0);
+		play.onClickSetting(null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);	// options
+		Intent options = shadowOf(play).getNextStartedActivityForResult().intent;
+		assertEquals(OptionsActivity.class.getName(), options.getComponent().getClassName());
+
+		TabbarBaseActivity.optionsChanged = true;
+		shadowOf(play).receiveResult(options, 0, null);
+		Intent restart = shadowOf(play).getNextStartedActivity();
+		assertEquals(PlaySolitaireActivity.class.getName(), restart.getComponent().getClassName());
+		assertTrue(restart.getBooleanExtra("continue", false));
+		assertTrue(play.isFinishing());
+	}
+
+	@Test
+	public void returningAfterAPauseCountsTowardsTheReviewPrompt() {
+		PlaySolitaireActivity play = playFromHome(0);
+		for (int i = 0; i < 5; i++) {	// the prompt comes on the fifth return
+			play.onPause();
+			MyBaseActivity.lastPauseTime -= 6000;	// away for more than 5 s
+			play.onRestart();
+		}
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
 	public void backSavesTheGameAndContinueRestoresIt() {
 		PlaySolitaireActivity play = playFromHome(2);
 		ArrayList<String> dealt = layout(play);
