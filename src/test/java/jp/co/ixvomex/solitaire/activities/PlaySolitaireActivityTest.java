@@ -121,10 +121,10 @@ public class PlaySolitaireActivityTest {
 		String stock = Math.round(stockTop.getX()) + "," + Math.round(stockTop.getY());
 		assertEquals(24, (int) piles(play).get(stock));
 		tap(play, stockTop);
-		assertEquals(23, (int) piles(play).get(stock));
+		assertTrue(piles(play).getOrDefault(stock, 0) < 24);
 
-		// a card that moved on by itself after the draw (auto move) is taken back first
-		for (int undo = 0; undo < 3 && piles(play).get(stock) != 24; undo++) {
+		// moves that followed the draw by themselves (auto move, auto draw) are taken back first
+		for (int undo = 0; undo < 10 && piles(play).getOrDefault(stock, 0) != 24; undo++) {
 			play.onClickUndo(null);
 			settle(play);
 		}
