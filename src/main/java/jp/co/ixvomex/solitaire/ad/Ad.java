@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import jp.co.ixvomex.ad.adprofit.Adprofit;
 import jp.co.ixvomex.solitaire.adprofit.AdprofitAlertDialog;
@@ -24,8 +25,6 @@ public class Ad {
 	static final String ADMOB_MEDIUM_ID = "ca-app-pub-0000000000000000/1000000002";
 	static final String ADMOB_INTERSTITIAL_ID = "ca-app-pub-0000000000000000/1000000003";
 	static final String ADG_BANNER_LOCATION_ID = "10722";
-	/** House ad: "id_lang_place", see AdprofitMyCorpAd. */
-	static final String CORP_AD_PARAMS = "solitaire_common_top";
 
 	/** The play screen, owner of the confirm dialogs. */
 	static Activity activity;
@@ -62,8 +61,9 @@ public class Ad {
 		return parent == null ? null : addContentLayout(parent);
 	}
 
+	/** The house ad, "app_language_place" (see AdprofitMyCorpAd); Japanese only for ja_JP, as the other ad pages. */
 	public static String getCorpAdParams() {
-		return CORP_AD_PARAMS;
+		return String.format("%s_%s_top", APP_ID, Locale.JAPAN.toString().equals(Locale.getDefault().toString()) ? "ja" : "en");
 	}
 
 	/** A medium banner, loading in a frame of its own, for a confirm dialog. */
