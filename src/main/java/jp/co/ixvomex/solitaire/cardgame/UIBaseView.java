@@ -880,9 +880,10 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
         /* 操作無視チェック */
         if (drawState != DRAW_STATE_IDLE || this.animating || this.animatingCards || locked || game.autoMoveEnabled) {
           // While busy, only a release ending a drag is kept, and the painter replays it once
-          // idle. Any other event is dropped, and only the latest saved release remains.
+          // idle. Any other event is dropped, and only the latest saved release remains. A copy is
+          // kept, because the event is recycled once dispatching returns.
           if (draggedCards.size() > 0 && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_OUTSIDE)) {
-            pendingEvent = event;
+            pendingEvent = MotionEvent.obtain(event);
             String.format("save touch %d,%d", drawState, event.getAction());
           } else {
             String.format("ignore touch %d,%d", drawState, event.getAction());
