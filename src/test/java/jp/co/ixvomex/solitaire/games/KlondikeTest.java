@@ -256,6 +256,8 @@ public class KlondikeTest {
 	@Test
 	public void tapsPlayToTheFoundationsAndWinEndsTheGame() throws Exception {
 		start("0", EASY);
+		PlayInformation.PlayInfoItem before = PlayInformation.getItem("0");
+		int won = before == null ? 0 : before.wonGames;
 		GameOptions.getInstance().autoAlignmentCard = true;
 		GameOptions.getInstance().autoOpenStock = true;
 		for (int i = 0; i < 200 && !game.gameEnded; i++) {
@@ -277,7 +279,7 @@ public class KlondikeTest {
 		}
 		// standard scoring: 10 a card to the foundations, then the time and undo bonuses
 		assertTrue(String.valueOf(game.scoreValue), game.scoreValue > 520);
-		assertEquals(1, PlayInformation.getItem("0").wonGames);
+		assertEquals(won + 1, PlayInformation.getItem("0").wonGames);
 		assertNotNull("high score kept", MyHelpers.getPreferences().getString(PlayInformation.hiScoreKey("0", 0, 0), null));
 		Field panel = CardGameView.class.getDeclaredField("scoreObjects");
 		panel.setAccessible(true);
