@@ -298,6 +298,24 @@ public class KlondikeTest {
 	}
 
 	@Test
+	public void standardAndCasinoScoresAreTakenBackByUndo() {
+		// standard: 10 to a foundation and 5 for the card turned up; Vegas: 5 a card, from -52
+		int[][] scores = { { 0, 10 + 5 }, { -52, -52 + 5 } };
+		String[] ids = { "0", "119" };
+		for (int n = 0; n < 2; n++) {
+			start(ids[n], EASY);
+			assertEquals(scores[n][0], game.scoreValue);
+			tap(top(col(6)));
+			assertEquals(1, top(game.foundations.get(0)).rank);
+			assertEquals(scores[n][1], game.scoreValue);
+			game.undoMove();
+			settle();
+			assertEquals(scores[n][0], game.scoreValue);
+			stop();
+		}
+	}
+
+	@Test
 	public void noMovesAndTheRedealLimit() {
 		start("119", STUCK);
 		while (game.stockCards.size() > 1) {
