@@ -396,9 +396,13 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 		}
 	}
 
+	/**
+	 * Shifts the stock by the left inset (stepXSize) and the top margin (stepY); stepX is the
+	 * bottom margin.
+	 */
 	protected void advanceOffsets()
 	{
-		originX += stepX;
+		originX += stepXSize;
 		originY += stepY;
 	}
 
