@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -400,10 +401,15 @@ public class KlondikeTest {
 		start("0", EASY);
 		String before = board();
 		float x = top(col(6)).getX();
-		view.surfaceChanged(view.getHolder(), 0, 640, 300);
+		assertTrue("stock on screen", top(game.stockCards).getX() + TCard.getBaseWidth() <= view.getWidth());
+		RuntimeEnvironment.setQualifiers("w640dp-h360dp");
+		controller.configurationChange();
+		settle();
+		view.surfaceChanged(view.getHolder(), 0, view.getWidth(), view.getHeight());
 		settle();
 		assertEquals(before, board());
-		assertTrue(top(col(6)).getX() != x);
+		assertTrue(top(col(6)).getX() > x);
+		assertTrue("stock on screen", top(game.stockCards).getX() + TCard.getBaseWidth() <= view.getWidth());
 	}
 
 	@Test
