@@ -354,10 +354,10 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
         view.dirtyRect = null;
       }
       /* 中断時は目的地へ置く */
-      if (interrupted) {
-        for (int i = 0; i < velocities.length; ++i) {
-          item.objects.get(i).setPosition(item.targets.get(i));
-        }
+      // Finished or interrupted, the cards are placed on their targets, which also makes the
+      // targets their resting place (lastX, lastY) for a cancelled drag or a spread.
+      for (int i = 0; i < velocities.length; ++i) {
+        item.objects.get(i).setPosition(item.targets.get(i));
       }
       long endTime = System.currentTimeMillis();
       if (!interrupted) {
@@ -499,10 +499,8 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
       /*
        * 中断時は目的地へ置く
        */
-      if (interrupted) {
-        for (int i = 0; i < velocities.length; ++i) {
-          item.objects.get(i).setPosition(item.targets.get(i));
-        }
+      for (int i = 0; i < velocities.length; ++i) {
+        item.objects.get(i).setPosition(item.targets.get(i));
       }
 
       /* カード移動は終了 */
@@ -575,7 +573,7 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
       drawSurface();
       drawState = DRAW_STATE_IDLE;
     }
-    private void redrawAndIdle() {
+    void redrawAndIdle() {
       drawSurface();
       drawState = DRAW_STATE_IDLE;
     }
@@ -785,7 +783,7 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
     }
     java.lang.System.gc();
     game.score.setView(this);
-    game.resize((int) surfaceWidth, (int) surfaceHeight);
+    game.onSizeChanged((int) surfaceWidth, (int) surfaceHeight);
   }
   /**
    * running goes false first, and requestState then wakes a waiting painter so its loop ends. join
@@ -861,13 +859,13 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
       if (game == null) {
         return true;
       }
-      if (game != null && !game.gameEnded && !game.isStopped()) {
-        game.onUserActivity();
+      if (game != null && !game.gameEnded && game.hasTimer()) {
+        game.onStartAnime();
       }
       if (!UIBaseView.running) {
         return false;
       }
-      if (!game.isTouchEnabled()) {
+      if (!game.isTimerRunning()) {
         handleBackTap();
         return false;
       }
@@ -882,9 +880,10 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
         /* 操作無視チェック */
         if (drawState != DRAW_STATE_IDLE || this.animating || this.animatingCards || locked || game.autoMoveEnabled) {
           // While busy, only a release ending a drag is kept, and the painter replays it once
-          // idle. Any other event is dropped, and only the latest saved release remains.
+          // idle. Any other event is dropped, and only the latest saved release remains. A copy is
+          // kept, because the event is recycled once dispatching returns.
           if (draggedCards.size() > 0 && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_OUTSIDE)) {
-            pendingEvent = event;
+            pendingEvent = MotionEvent.obtain(event);
             String.format("save touch %d,%d", drawState, event.getAction());
           } else {
             String.format("ignore touch %d,%d", drawState, event.getAction());
@@ -918,7 +917,7 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
       }
       switch (event.getAction() & MotionEvent.ACTION_MASK) {
       case MotionEvent.ACTION_DOWN:
-        Activity activity = MyHelpers.activity;
+        Activity activity = MyHelpers.currentActivity;
         suppressTap = false;
         if (dragging) {
           return;
@@ -946,14 +945,14 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
           dragging = false;
           // After hasMoved, the stack is shifted so the first card's getX and getY sit under the
           // finger, and dragging starts at once without the move threshold.
-          if (game.hasMoved) {
+          if (game.moveMade) {
             /* カードをタッチ位置に合わせる */
-            game.hasMoved = false;
+            game.moveMade = false;
             TCard firstCard = cards.get(0);
             int adjustX = (int) (dragStartX - firstCard.getX());
             int adjustY = (int) (dragStartY - firstCard.getY());
             for (TCard card : this.draggedCards) {
-              card.moveBy(adjustX, adjustY);
+              card.offsetBy(adjustX, adjustY);
             }
             dragging = true;
           }
@@ -1001,9 +1000,10 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
               card.unionBounds(r);
             }
             // Bounds are merged before and after each move, so the dirty area covers the old and
-            // new place. The first card is fanned before its bounds are taken.
+            // new place. The first card is fanned before its bounds are taken. offsetBy keeps
+            // lastX and lastY at the resting place, where cancelDrag returns the cards.
             card.unionBounds(r);
-            card.moveBy(dx, dy);
+            card.offsetBy(dx, dy);
             card.unionBounds(r);
           }
           dragging = true;
@@ -1173,7 +1173,7 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
   private void setHoverCards(boolean hover, boolean required, Rect r) {
     if (hoverCard != null) {
       // Bounds of the cards markDropTargets returns are merged into r so they get redrawn.
-      ArrayList<TCard> cards = game.markDropTargets(hoverCard, hover, required);
+      ArrayList<TCard> cards = game.selectCards(hoverCard, hover, required);
       if (r != null) {
         for (TCard card : cards) {
           card.unionBounds(r);
@@ -1264,7 +1264,7 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
       setSelected(true, true);
     }
   }
-  private void handleBackTap() {
+  public final void handleBackTap() {
     if (!listener.onSingleTapBack()) {
       MyNotificationCenter.getInstance().postNotification("singleTapBack", null);
     }
@@ -1285,7 +1285,7 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
         @Override
         public void run() {
           synchronized (game) {
-            game.undoIfAllowed();
+            game.recheck();
           }
         }});
       // All dragged cards move by the first card's offset to its last resting place, over 0.2 s
@@ -1377,7 +1377,7 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
     /* ドラッグ中の操作をキャンセル */
     if (draggedCards.size() > 0) {
       for (TCard card : draggedCards) {
-        card.moveTo(card.lastX, card.lastY);
+        card.setPosition(card.lastX, card.lastY);
       }
       draggedCards.clear();
       dragging = false;
@@ -1510,9 +1510,20 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
   protected void onAnimeItem(AnimeItem item) {
   }
 
-  public final boolean isBusy() {
+  public final boolean isAnimating() {
     // Same test onTouchEvent uses to ignore input.
     return this.drawState != DRAW_STATE_IDLE || this.animating || this.animatingCards || locked;
+  }
+  /**
+   * Ends a pending selection or spread, so the game's piles and the screen agree before saving.
+   */
+  public final void flushGame() {
+    if (game != null) {
+      synchronized (game) {
+        game.cancelSelection();
+        resetHover();
+      }
+    }
   }
   protected static Rect unionObjectBounds(ArrayList<UIObject> objects) {
     float left = 0.0f;
