@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.lang.ref.WeakReference;
 
-import jp.co.ixvomex.ad.util.MyListItem;
+import jp.co.ixvomex.solitaire.util.MyListItem;
 import net.nend.android.NendAdInterstitial;
 
 /**

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import jp.co.ixvomex.ad.util.FileDownloader;
 import jp.co.ixvomex.ad.util.MyHelpers;
-import jp.co.ixvomex.ad.util.MyListItem;
+import jp.co.ixvomex.solitaire.util.MyListItem;
 import net.nend.android.NendAdView;
 import java.util.Arrays;
 import java.util.Map;
