@@ -30,6 +30,7 @@ public abstract class VASTCreativeView extends RelativeLayout {
     }
 
     protected VASTCreativeViewListener listener;
+    protected RFMVastInfo vastInfo;
 
     public VASTCreativeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,7 +40,18 @@ public abstract class VASTCreativeView extends RelativeLayout {
         this.listener = listener;
     }
 
-    public abstract void loadAdContent(RFMVastInfo vastInfo);
+    /** Holds the VAST info; reports it loaded when it names a playable media file. */
+    public void loadAdContent(RFMVastInfo vastInfo) {
+        this.vastInfo = vastInfo;
+        if (listener == null) {
+            return;
+        }
+        if (vastInfo == null || vastInfo.getBestMatchUriStr() == null) {
+            listener.onAdLoadFailed("No playable media file", true);
+        } else {
+            listener.onAdLoaded();
+        }
+    }
 
     public abstract void displayCreative();
 

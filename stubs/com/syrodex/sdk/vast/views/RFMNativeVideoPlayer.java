@@ -7,10 +7,8 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 
 import com.syrodex.sdk.ui.mediator.VASTCreativeView;
-import com.syrodex.sdk.vast.RFMVastInfo;
 
 public class RFMNativeVideoPlayer extends VASTCreativeView {
-    private RFMVastInfo vastInfo;
     private boolean autoplay;
     private boolean started;
     private boolean playing;
@@ -18,19 +16,6 @@ public class RFMNativeVideoPlayer extends VASTCreativeView {
     public RFMNativeVideoPlayer(Context context, AttributeSet attrs, Bundle extras) {
         super(context, attrs);
         setBackgroundColor(0xFF000000);
-    }
-
-    @Override
-    public void loadAdContent(RFMVastInfo vastInfo) {
-        this.vastInfo = vastInfo;
-        if (listener == null) {
-            return;
-        }
-        if (vastInfo == null || vastInfo.getBestMatchUriStr() == null) {
-            listener.onAdLoadFailed("No playable media file", true);
-        } else {
-            listener.onAdLoaded();
-        }
     }
 
     @Override

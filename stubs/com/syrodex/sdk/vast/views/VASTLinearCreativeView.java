@@ -8,27 +8,12 @@ import android.util.AttributeSet;
 
 import com.syrodex.sdk.AdState;
 import com.syrodex.sdk.ui.mediator.VASTCreativeView;
-import com.syrodex.sdk.vast.RFMVastInfo;
 
 public class VASTLinearCreativeView extends VASTCreativeView {
-    private RFMVastInfo vastInfo;
 
     public VASTLinearCreativeView(Context context, AttributeSet attrs, Bundle extras, AdState.AdStateRO adState) {
         super(context, attrs);
         setBackgroundColor(0xFF000000);
-    }
-
-    @Override
-    public void loadAdContent(RFMVastInfo vastInfo) {
-        this.vastInfo = vastInfo;
-        if (listener == null) {
-            return;
-        }
-        if (vastInfo == null || vastInfo.getBestMatchUriStr() == null) {
-            listener.onAdLoadFailed("No playable media file", true);
-        } else {
-            listener.onAdLoaded();
-        }
     }
 
     @Override
