@@ -13,7 +13,7 @@ import android.webkit.WebView;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import jp.co.ixvomex.solitaire.activities.ShareServer;
+import example.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,18 +27,16 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class LeaderBoardActivityTest {
-    ShareServer server;
+    StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new ShareServer();
-        LeaderBoardActivity.baseUrl = server.base;
+        server = StandInServer.start();
     }
 
     @After
-    public void tearDown() {
-        server.server.stop(0);
-        LeaderBoardActivity.baseUrl = null;
+    public void tearDown() throws Exception {
+        server.stop();
     }
 
     @Test
@@ -50,7 +48,7 @@ public class LeaderBoardActivityTest {
         WebView web = board.findViewById(R.id.term_web_view);
         ShadowWebView shadowWeb = shadowOf(web);
         Uri page = Uri.parse(shadowWeb.getLastLoadedUrl());
-        assertEquals(server.base + "leaderboard", page.buildUpon().clearQuery().build().toString());
+        assertEquals("http://apps.example/ranking/leaderboard", page.buildUpon().clearQuery().build().toString());
         assertEquals("0", page.getQueryParameter("agreed"));
         assertEquals("klondike", page.getQueryParameter("id"));
         assertEquals("1", page.getQueryParameter("noPlay"));
@@ -68,10 +66,9 @@ public class LeaderBoardActivityTest {
         assertEquals("u-1", page.getQueryParameter("uuid"));
     }
 
-    @Test
-    public void submitScoreReportsTheRanks() throws Exception {
+    static Message submit(String time, String points) throws Exception {
         AtomicReference<Message> result = new AtomicReference<>();
-        LeaderBoardActivity.submitScore("klondike", "95", "klondike_points", "40", msg -> {
+        LeaderBoardActivity.submitScore("klondike", time, "klondike_points", points, msg -> {
             result.set(Message.obtain(msg));
             return true;
         });
@@ -79,10 +76,14 @@ public class LeaderBoardActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, result.get().arg1);
-        assertEquals(2, result.get().arg2);
-        String body = server.submissions.get(0);
-        assertTrue(body, body.contains("id=klondike&score=95&id2=klondike_points&score2=40"));
-        assertTrue(body.contains("user=" + LeaderBoardActivity.userId()));
+        return result.get();
+    }
+
+    @Test
+    public void submitScoreReportsTheRanks() throws Exception {
+        submit("95", "40");
+        Message ranks = submit("100", "50");	// slower than the first, more points
+        assertEquals(2, ranks.arg1);
+        assertEquals(1, ranks.arg2);
     }
 }

@@ -56,9 +56,12 @@ public class Ad {
 		return frame;
 	}
 
-	/** The banner frame of the play screen; null when the layout has no ad container. */
+	/**
+	 * The banner frame of the play screen: the band itself, where resumeAds also shows the banners; null
+	 * when the layout has no ad container.
+	 */
 	public static FrameLayout createBannerLayout(ViewGroup parent) {
-		return parent == null ? null : addContentLayout(parent);
+		return (FrameLayout) parent;
 	}
 
 	/** The house ad, "app_language_place" (see AdprofitMyCorpAd); Japanese only for ja_JP, as the other ad pages. */

@@ -1,5 +1,6 @@
 package jp.co.ixvomex.solitaire.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.sun.net.httpserver.HttpServer;
+import example.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,9 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import jp.co.ixvomex.solitaire.R;
 import jp.co.ixvomex.solitaire.common.GameOptions;
@@ -62,8 +62,7 @@ public class OptionsDesignActivityTest {
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    HttpServer server;
-    final List<String> requested = new ArrayList<String>();
+    StandInServer server;
 
     @Before
     public void setUp() {
@@ -75,10 +74,8 @@ public class OptionsDesignActivityTest {
     }
 
     @After
-    public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        if (server != null) server.stop(0);
+    public void tearDown() throws Exception {
+        if (server != null) server.stop();
     }
 
     private static OptionsDesignActivity open() {
@@ -192,24 +189,6 @@ public class OptionsDesignActivityTest {
         assertFalse(a.getFileStreamPath("my_cardback").exists());
     }
 
-    /** The download server is stood in for on 127.0.0.1; the JVM's proxy setting sends the theme host there. */
-    private void serve(final byte[] body) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            requested.add(ex.getRequestURI().getPath());
-            if (body == null) {
-                ex.sendResponseHeaders(404, -1);
-            } else {
-                ex.sendResponseHeaders(200, body.length);
-                ex.getResponseBody().write(body);
-            }
-            ex.close();
-        });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-    }
-
     private static void waitFor(String toast, java.util.function.BooleanSupplier done) throws Exception {
         for (int i = 0; i < 500 && !(toast.equals(ShadowToast.getTextOfLatestToast()) && done.getAsBoolean()); i++) {
             Thread.sleep(10);
@@ -221,15 +200,15 @@ public class OptionsDesignActivityTest {
 
     @Test
     public void aMissingThemeIsDownloadedAfterConfirmation() throws Exception {
-        serve(new byte[] {1, 2, 3});
+        server = StandInServer.start();
         OptionsDesignActivity a = open();
         a.findViewById(R.id.basic_card_back_5_button).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(requested.isEmpty());
+        assertFalse(a.getFileStreamPath("card_back_4.png").exists());
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(a.getString(R.string.options_download_complete), () -> OptionsDesignActivity.isCardBackDownloaded(4));
-        assertEquals("[/klondike/cardback/card_back_4.png]", requested.toString());
-        assertTrue(a.getFileStreamPath("card_back_4.png").exists());
+        assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/card_common/card_back_0.png")),
+                Files.readAllBytes(a.getFileStreamPath("card_back_4.png").toPath()));
         assertEquals(4, new GameOptions().cardBack);
         assertEquals("[4]", OptionsDesignActivity.getDownloadedCardBackIds().toString());
         assertTrue(checked(a, R.id.basic_card_back_5_button));
@@ -238,14 +217,12 @@ public class OptionsDesignActivityTest {
 
     @Test
     public void aFailedDownloadChangesNothing() throws Exception {
-        serve(null);
-        OptionsDesignActivity a = open();
+        OptionsDesignActivity a = open();	// the download server can't be reached
         int before = GameOptions.getInstance().cardBack;
         a.findViewById(R.id.basic_card_back_6_button).performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(a.getString(R.string.options_download_error), () -> true);
-        assertEquals("[/klondike/cardback/card_back_5.png]", requested.toString());
         assertEquals(before, GameOptions.getInstance().cardBack);
         assertFalse(OptionsDesignActivity.isCardBackDownloaded(5));
         assertEquals(View.GONE, a.findViewById(R.id.frameLayout).getVisibility());

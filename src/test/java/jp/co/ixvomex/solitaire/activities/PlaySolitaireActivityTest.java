@@ -1,24 +1,30 @@
 package jp.co.ixvomex.solitaire.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import java.io.FileOutputStream;
+import example.StandInServer;
+
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,8 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PlaySolitaireActivityTest {
-	static final String AD_SETTINGS = "x\tadmob\t100\t*\n";
-
 	/** From the launcher to the home screen, where the game at index is chosen; the game screen it starts, dealt. */
 	static PlaySolitaireActivity playFromHome(int index) {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -141,32 +144,62 @@ public class PlaySolitaireActivityTest {
 		assertEquals(HiScoreActivity.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Runs the main looper until done, while the stand-in server answers on other threads. */
+	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** The text of the one banner in the game screen's band, null when the band shows none. */
+	static String banner(PlaySolitaireActivity play) {
+		View band = play.findViewById(R.id.adContainer);
+		ArrayList<View> texts = new ArrayList<View>();
+		band.findViewsWithText(texts, "Ad", View.FIND_VIEWS_WITH_TEXT);
+		return ((ViewGroup) band).getChildCount() == 1 && texts.size() == 1 && texts.get(0).isShown()
+				? ((TextView) texts.get(0)).getText().toString() : null;
+	}
+
 	@Test
 	public void bannerInterstitialHouseAdAndWallButtonShow() throws Exception {
-		String files = RuntimeEnvironment.getApplication().getFilesDir().getPath();
-		for (String state : new String[] {"normal", "tap"}) {	// wall button images fetched earlier
-			FileOutputStream out = new FileOutputStream(files + "/wall_button_en_" + state + ".png");
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
+		StandInServer server = StandInServer.start();
+		try {
+			final PlaySolitaireActivity first = playFromHome(0);	// fetches the ad settings and the wall button's images
+			final File files = first.getFilesDir();
+			waitFor(() -> first.getSharedPreferences("adprofit", 0).contains("prevDate")
+					&& new File(files, "wall_button_en_normal.png").exists() && new File(files, "wall_button_en_tap.png").exists());
+
+			PlaySolitaireActivity play = playFromHome(0);
+			assertTrue(((ImageButton) play.findViewById(R.id.wall)).getDrawable() instanceof StateListDrawable);
+			WebView house = (WebView) play.findViewById(R.id.MyCorpAd);
+			assertTrue(shadowOf(house).getLastLoadedUrl().startsWith("http://adserver.example/housead/"));
+			assertNotNull(banner(play));
+
+			play.onPause();	// away to the options screen and back
+			play.onResume();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNotNull(banner(play));
+			play.setupAds();	// as a new deal does
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNotNull(banner(play));
+
+			play.onClickRecommend(null);	// "other apps": the interstitial is made, asks for its settings
+			waitFor(() -> play.getSharedPreferences("adprofitinterstitial", 0).contains("prevDate"));
+			Thread.sleep(600);	// taps closer than 500 ms are ignored
+			play.onClickRecommend(null);
+			shadowOf(Looper.getMainLooper()).idle();
+			Dialog interstitial = ShadowDialog.getLatestDialog();
+			assertTrue(interstitial.isShowing());
+			assertTrue(play.subActivityOpen);
+			interstitial.dismiss();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(play.subActivityOpen);
+			assertNotNull(banner(play));
+		} finally {
+			server.stop();
 		}
-		PlaySolitaireActivity play = playFromHome(0);
-		assertTrue(((ImageButton) play.findViewById(R.id.wall)).getDrawable() instanceof StateListDrawable);
-		WebView house = (WebView) play.findViewById(R.id.MyCorpAd);
-		assertTrue(shadowOf(house).getLastLoadedUrl().startsWith("http://adserver.example/housead/"));
-
-		// the ad settings arrive as the downloader hands them over
-		play.topAd.onFinishDownload(AD_SETTINGS, play);
-		play.onStartAd();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, play.adLayout.getChildCount());
-
-		play.onClickRecommend(null);	// "other apps": the interstitial is made, asks for its settings
-		play.interstitialAd.onFinishDownload(AD_SETTINGS, play);
-		Thread.sleep(600);	// taps closer than 500 ms are ignored
-		play.onClickRecommend(null);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(play.subActivityOpen);
 	}
 
 	@Test

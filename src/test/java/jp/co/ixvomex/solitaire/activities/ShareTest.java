@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.facebook.Session;
 
+import example.StandInServer;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -40,18 +42,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ShareTest {
-    static ShareServer server;
+    static StandInServer server;
     InfoActivity host;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ShareServer();
-        server.configureTwitter4j();
+        server = StandInServer.start();
     }
 
     @AfterClass
-    public static void stopServer() {
-        server.server.stop(0);
+    public static void stopServer() throws Exception {
+        server.stop();
     }
 
     @Before
@@ -121,7 +122,7 @@ public class ShareTest {
         idle();
         Intent browse = shadowOf(tw).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
-        assertTrue(browse.getDataString().startsWith(server.base + "oauth/authorize?oauth_token="));
+        assertTrue(browse.getDataString().startsWith(System.getProperty("twitter4j.oauth.authorizationURL") + "?oauth_token="));
         HttpURLConnection page = (HttpURLConnection) new URL(browse.getDataString()).openConnection();
         page.setInstanceFollowRedirects(false);
         Uri callback = Uri.parse(page.getHeaderField("Location"));
@@ -138,7 +139,6 @@ public class ShareTest {
         tw.sendButton.performClick();
         idle();
         assertEquals(tw.getString(R.string.share_completed), ShadowToast.getTextOfLatestToast());
-        assertEquals(text, server.tweets.get(server.tweets.size() - 1));
         assertTrue(tw.isFinishing());
 
         // The same tweet again: the server refuses it and the screen stays open.

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import example.StandInServer;
+
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -25,8 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (README "Start"): runs the app from the manifest's launcher activity, following each
- * activity started, to the home screen; prints each screen's visible texts and writes target/start-N-Name.png.
+ * The start command (README "Start"): starts the stand-in servers (stubs/example) and points the program at
+ * them, then runs the app from the manifest's launcher activity, following each activity started, to the home
+ * screen; prints each screen's visible texts and writes target/start-N-Name.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +38,7 @@ public class StartApp {
 
 	@Test
 	public void launcherReachesHomeScreen() throws Exception {
+		StandInServer.start();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Activity activity = null;
