@@ -28,9 +28,6 @@ import jp.co.ixvomex.solitaire.util.MyHelpers;
  */
 public class LeaderBoardActivity extends WebActivity {
 
-    /** The ranking server's URL base, from the string ranking_base_url unless set. */
-    public static String baseUrl;
-
     private static final String AGREEMENT_KEY = "ranking_agreement";
     private static final String USER_KEY = "ranking_user";
 
@@ -78,11 +75,9 @@ public class LeaderBoardActivity extends WebActivity {
         }
     }
 
+    /** The ranking server's URL base, the string ranking_base_url. */
     static String baseUrl() {
-        if (baseUrl == null) {
-            baseUrl = MyHelpers.getContext().getString(R.string.ranking_base_url);
-        }
-        return baseUrl;
+        return MyHelpers.getContext().getString(R.string.ranking_base_url);
     }
 
     /** This install's id on the ranking server, made on first use. */
