@@ -44,7 +44,7 @@ class Adprofit$MyADGListener extends ADGListener {
             adprofit.resetFlags();
 
             // Banner flags are reset before the received ad is handed to Adprofit.
-            adprofit.onAdLoaded(adGroup, adg, activity);
+            Adprofit.handleAdGenerationReceived(adprofit, adGroup, adg, activity);
         }
     }
 
@@ -58,6 +58,7 @@ class Adprofit$MyADGListener extends ADGListener {
         if (adprofit != null && activity != null && adGroup != null && adg != null) {
 
             adprofit.resetFlags();
+            adprofit.cancelTimeout();
 
             // On failure, banner flags are reset and fallbackAdGeneration gets this listener's
             // adType.

@@ -6219,6 +6219,11 @@ public class Adprofit {
 		Log.i("Adprofit", "reload skipped");
 	}
 
+	static void handleAdGenerationReceived(Adprofit adprofit, ViewGroup group, ADG adg, Activity activity) {
+		adprofit.cancelTimeout();
+		adprofit.onAdLoaded(group, adg, activity);
+	}
+
 	static void onInterstitialLoaded(Adprofit adprofit) {
 		Log.i("Adprofit", "web interstitial shown " + adprofit.adTag);
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
+
+import com.socdm.adgeneration.ADG;
 
 import net.nend.android.NendAdView;
 
@@ -83,6 +86,19 @@ public class AdprofitTest {
         assertTrue(top() instanceof NendAdView);
         assertNotSame(first, top());
         assertTrue(container.getChildCount() <= 2);
+
+        // an Ad Generation banner stays in its band past the timeout as well
+        ad.pauseAds();
+        container.removeAllViews();
+        Adprofit adg = new Adprofit("app1");
+        adg.addAdGenerationBanner("adg-id");
+        adg.onFinishDownload("adprofitTimeoutSec\t5\nx\tadgeneration\t100\t*\n", activity);
+        adg.displayAd(activity, container);
+        idle();
+        first = top();
+        assertTrue(first instanceof ADG);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertSame(first, top());
     }
 
     @Test
