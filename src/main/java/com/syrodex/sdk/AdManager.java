@@ -166,6 +166,7 @@ public class AdManager {
 					if (Logger.isErrorEnabled()) {
 						e.printStackTrace();
 					}
+					listener.onAdFailed("Ad Request Denied: Failed to Request Ad");
 				}
 			}
 		}
@@ -188,7 +189,6 @@ public class AdManager {
 		requestContext.appId = adRequest.getRFMAppId();
 		requestContext.listener = listener;
 
-		long requestId = registerRequest(requestContext);
 
 		String url = adRequest.getRFMServerName();
 		List params = adRequest.createRFMRequestParamsList(context);
@@ -196,6 +196,7 @@ public class AdManager {
 
 		// A WebView is built only to read the default user agent string sent with the request.
 		final String userAgent = new WebView(context).getSettings().getUserAgentString();
+		long requestId = registerRequest(requestContext);
 		/* Making a new request to fetch new ads */
 		AdRequestTask adRequestTask = new AdRequestTask(
 				new AdResponseHandler() {
@@ -453,10 +454,14 @@ public class AdManager {
 				adHandler.updateAdViewState(AdViewState.INTERSTITIAL_REQ, LOG_TAG);
 		  if (adHandler.getAdListener() != null) {
 		     synchronized (this) {
-		     // The cached path notifies the listener as an RFMAdViewListener, with null request
-		     // info.
+		     // The cached path notifies the listener with null request info.
+		     if (adRequest.isAdNative()) {
+				RFMNativeAdListener nativeAdListener = (RFMNativeAdListener) adHandler.getAdListener();
+				nativeAdListener.onAdRequested(null, true);
+		     } else {
 		     RFMAdViewListener adListener = (RFMAdViewListener)adHandler.getAdListener();
 				adListener.onAdRequested(null, true);
+		     }
 		    }
 			if (adHandler.isAdIssueReportEnabled() || adHandler.isAdIssueAutoRedirectReportEnabled()) {
 				adHandler.collectAdIssueData(REPORT_TYPE.RFM_SDK_REQ, adRequest.getRequestInfo());
@@ -900,7 +905,7 @@ public class AdManager {
 		
 		// Without parsed responses, the raw string is parsed on a background task tracked under
 		// the string's hashCode. handleAdResponse later cancels it by that same key.
-		if (adResponses == null) { 
+		if (adResponses == null && response != null) { 
 			// process ad response in seperate thread
 			AdParseAsyncTask adParseTaskSender = new AdParseAsyncTask (requestId, 
 					new AdParseTaskHandler () {
@@ -922,7 +927,7 @@ public class AdManager {
 				}
 			}
 		} else {
-			// Responses that are already parsed are handled on the calling thread.
+			// Responses that are already parsed, or a missing response, are handled on the calling thread.
 			handleAdResponse(response, requestId, error, adResponses);
 		}
 	}
@@ -1004,12 +1009,14 @@ public class AdManager {
 										Logger.log(LOG_TAG, "adRequestStatus", logParams, 4);
 									}
 									if (manager != null) {
+										if (manager.getAdHandler().getAdListener() != null) {
 										if (manager.getAdHandler().getAdRequest().isAdNative()) {
 											RFMNativeAdListener nativeListener = (RFMNativeAdListener) manager.getAdHandler().getAdListener();
 											nativeListener.onAdFailed(manager.getAdHandler().getAdRequest().getRFMAppId(), "no ads found for the given criteria");
 										} else {
 											RFMAdViewListener adListener = (RFMAdViewListener)manager.getAdHandler().getAdListener();
 											adListener.onAdFailed(manager.getAdHandler().getView());
+										}
 										}
 										cleanUpHandler(manager.getAdHandler());
 									}
@@ -1087,14 +1094,18 @@ public class AdManager {
 		}
 		try {
 			/* Remove all ads */
+		synchronized (managers) {
 		if (managers.size() > 0) {
 			for (int i=0; i < managers.size(); i++) {
 				int id = managers.keyAt(i);
 				// get the object by the key.
-				AdUIManager uiManager = (AdUIManager)managers.get(id);
-				uiManager.resetAdViews();
+				Object ad = managers.get(id);
+				if (ad instanceof AdUIManager) {
+					((AdUIManager) ad).resetAdViews();
+				}
 			}
 				managers.clear();
+		}
 		}
 	} catch (Exception throwable) {
 		if (Logger.isErrorEnabled()) {
