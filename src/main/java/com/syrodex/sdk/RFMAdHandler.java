@@ -441,6 +441,7 @@ public class RFMAdHandler {
 		// Get the user agent of webview for this device
 		WebView webView = new WebView(context);
 		userAgent = webView.getSettings().getUserAgentString();
+		webView.destroy();
 		// CookieManager is a process-wide singleton, so this turns on cookies for every WebView in
 		// the app.
 		CookieManager.getInstance().setAcceptCookie(true);
