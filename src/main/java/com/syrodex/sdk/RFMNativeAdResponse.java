@@ -223,15 +223,19 @@ public class RFMNativeAdResponse {
         boolean registered = false;
         if (view != null && this.view != view) {
 
+            unregisterView();
+
             this.eventsListener = eventListener;
 
             // One visibility tracker per registered view, shared by every impression handler.
             // There is one handler per unique impression tracker URL.
             visibilityTracker = VisibilityTracker.create(view, 1);
-            impressionHandlers = new ArrayList<>(impressionTrackers.size());
-            for (String tracker : impressionTrackers) {
-                ImpressionHandler handler = ImpressionHandler.create(tracker, visibilityTracker);
-                impressionHandlers.add(handler);
+            impressionHandlers = new ArrayList<>(impressionTrackers != null ? impressionTrackers.size() : 0);
+            if (impressionTrackers != null) {
+                for (String tracker : impressionTrackers) {
+                    ImpressionHandler handler = ImpressionHandler.create(tracker, visibilityTracker);
+                    impressionHandlers.add(handler);
+                }
             }
             // The identity check above compares against this field, so it is stored only after the
             // handlers exist.
@@ -313,6 +317,8 @@ public class RFMNativeAdResponse {
             if ( Logger.isWarnEnabled() ) Logger.logDebug("RFMNativeAdResponse", "native", "Failed while cleaning video view " + e.getMessage());
         }
 
+        if(view != null) view.setOnClickListener(null);
+        view = null;
         if(visibilityTracker != null) visibilityTracker.destroy();
         if(clickListener != null) clickListener = null;
         if(eventsListener != null) eventsListener = null;

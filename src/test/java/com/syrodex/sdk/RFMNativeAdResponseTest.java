@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RFMNativeAdResponseTest {
@@ -42,6 +45,9 @@ public class RFMNativeAdResponseTest {
         assertNull(ad.getImage(RFMNativeAssets.IMAGE_MAIN));
         assertNull(ad.getDataAsset(RFMNativeAssets.DATA_CTA));
         assertNull(ad.getLink());
+        // without impression trackers a view still registers
+        assertTrue(ad.registerView(new View(RuntimeEnvironment.getApplication()), null));
+        ad.unregisterView();
         assertNull(RFMNativeAdResponse.fromJSON("{\"ads\":[]}"));
     }
 }
