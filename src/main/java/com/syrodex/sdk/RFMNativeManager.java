@@ -74,7 +74,7 @@ public class RFMNativeManager implements AdUIManager, com.syrodex.sdk.ui.mediato
 	private int adIndex = 0;
 	private List<AdResponse> adResponses = null;
 	/**
-	 * This stays 0 unless loadBaseMediator ran with ad-issue reporting enabled.
+	 * This stays 0 until loadBaseMediator runs.
 	 */
 	private long requestStartTime = 0;
 
@@ -198,6 +198,7 @@ public class RFMNativeManager implements AdUIManager, com.syrodex.sdk.ui.mediato
 					failAd(unLoad);
 				}
 			} else if (adHandler.getAdStateRO().isAdInPreCacheState()) {
+				cancelResponseTimer();
 				adHandler.updateAdViewState(AdViewState.INIT, "RFMNativeManager");
 				if (adListener != null)
 					adListener.onAdFailed(adHandler.getAdRequest().getRFMAppId(), error);
@@ -568,12 +569,12 @@ public class RFMNativeManager implements AdUIManager, com.syrodex.sdk.ui.mediato
 
 		// A timeout that fires after a load has completed is ignored.
 		if (loadState != 1) {
+			fireFailTrackingUrl();
 			if (hasNextAd()) {
 				loadNextAd();
 			} else {
 				failAd(true);
 			}
-			fireFailTrackingUrl();
 		}
 	}
 
@@ -599,6 +600,12 @@ public class RFMNativeManager implements AdUIManager, com.syrodex.sdk.ui.mediato
 				eMap_content.put("type", "ad request error");
 				Logger.log(TAG, "error", eMap_content, 3);
 			}
+
+			if (hasNextAd()) {
+				loadNextAd();
+				return true;
+			}
+			cancelResponseTimer();
 
 			adHandler.updateAdViewState(AdViewState.INIT, "RFMNativeManager");
 
@@ -635,6 +642,12 @@ public class RFMNativeManager implements AdUIManager, com.syrodex.sdk.ui.mediato
 					eMap_content.put("type", "ad request error");
 					Logger.log(TAG, "error", eMap_content, 3);
 				}
+
+				if (hasNextAd()) {
+					loadNextAd();
+					return true;
+				}
+				cancelResponseTimer();
 
 				adHandler.updateAdViewState(AdViewState.INIT, "RFMNativeManager");
 
@@ -786,10 +799,9 @@ public class RFMNativeManager implements AdUIManager, com.syrodex.sdk.ui.mediato
 					Logger.log(TAG, "adRequestStatus", eMap_base, 5);
 				}
 
+				// requestStartTime is set here for every base mediator load.
+				requestStartTime = System.currentTimeMillis();
 				if (adHandler.isAdIssueReportEnabled() || adHandler.isAdIssueAutoRedirectReportEnabled()) {
-					// requestStartTime is set only here, and only with ad-issue reporting on. The
-					// load latency is meaningful only under that same condition.
-					requestStartTime = System.currentTimeMillis();
 					adHandler.collectAdIssueData(adHandler.getAdRequest(), adResp);
 					adHandler.collectAdIssueData("native", adResp.getCreativeCode().toString());
 				}
@@ -1028,6 +1040,9 @@ public class RFMNativeManager implements AdUIManager, com.syrodex.sdk.ui.mediato
 		/*** setup creative auto pause ***/
 
 		if(mediaView != null && mediaView instanceof RFMNativeMediaView){
+			if (this.visibilityTracker != null) {
+				this.visibilityTracker.destroy();
+			}
 			// The media view itself is registered as the visibility listener.
 			this.visibilityTracker = VisibilityTracker.create(((RFMNativeMediaView)mediaView), 50);
 			this.visibilityTracker.addVisibilityListener(((RFMNativeMediaView)mediaView));
