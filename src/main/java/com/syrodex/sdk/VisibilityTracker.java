@@ -123,6 +123,9 @@ public class VisibilityTracker {
 		public void run() {
 			// Listeners are copied first, so a change to the list during the callbacks cannot
 			// disturb this iteration.
+			if (tracker.listeners == null) {
+				return;
+			}
 			ArrayList<VisibilityListener> tempList = new ArrayList<VisibilityListener>();
 			for(VisibilityListener l: tracker.listeners) {
 				tempList.add(l);
