@@ -30,8 +30,8 @@ public class EPRFMAdsLoader implements EPAdsLoader {
     private EPRFMAd currentAd;
     /**
      * Maps cue point time to a played flag, in ascending time order, with key 0 for the pre-roll.
-     * It is passed to the response handler in createPlayer(). Entries are never removed here, so
-     * points from earlier requests remain.
+     * It is passed to the response handler in createPlayer(). Entries are cleared on each new
+     * request, so only points from the latest request remain.
      */
     private TreeMap<Integer, Boolean> cuePointsPlayed = new TreeMap<>();
 
@@ -76,6 +76,7 @@ public class EPRFMAdsLoader implements EPAdsLoader {
      */
     private void addCuePoints(ArrayList<CuePoint> listCuePoints) {
 
+        cuePointsPlayed.clear();
         for (int i = 0; i < listCuePoints.size(); i++) {
 
             CuePoint cuePoint = listCuePoints.get(i);
