@@ -470,11 +470,10 @@ class EPVastAdManager implements VastAdControl {
 	 * Polling for progress updates
 	 */
 	private void startPolling() {
-		if (progressCondition != null) {
-			// Closes the condition again before the new thread starts. Otherwise an open() left by
-			// an earlier pause or stopPolling would end the new loop after its first pass.
-			progressCondition.close();
-		}
+		// Each new thread gets its own closed condition. An open() left by an earlier pause or
+		// stopPolling cannot end the new loop, and an older loop still ends on its own condition.
+		final ConditionVariable condition = new ConditionVariable(false);
+		progressCondition = condition;
 
 		pollTask = new Runnable() {
 			@Override
@@ -522,7 +521,7 @@ class EPVastAdManager implements VastAdControl {
 								}
 							}
 						});
-					} while (!progressCondition.block(1000));
+					} while (!condition.block(1000));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
