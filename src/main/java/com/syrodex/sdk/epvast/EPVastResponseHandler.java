@@ -74,7 +74,10 @@ class EPVastResponseHandler {
             @Override
             public void onError(String errorMessage) {
                 Logger.logError(logTag, "vast", "Failed to parse VAST xml");
-                loaderListener.get().onAdError(RFMError.VAST_PARSE_ERROR);
+                EPRFMAdsLoader.LoaderCallback callback = loaderListener.get();
+                if (callback != null) {
+                    callback.onAdError(RFMError.VAST_PARSE_ERROR);
+                }
             }
 
             @Override
