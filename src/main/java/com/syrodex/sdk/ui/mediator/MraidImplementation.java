@@ -170,6 +170,9 @@ public class MraidImplementation implements AdImplementation, MRDCreativeView.MR
             }
         };
 
+        if (issueUploadReceiver != null) {
+            issueUploadReceiver.unregister(issueUploadReceiver);
+        }
         issueUploadReceiver = new RFMIssueUploadProgressBroadcastReceiver(issueUploadListener, issueBroadcastId);
         issueUploadReceiver.register(issueUploadReceiver, context);
     }
