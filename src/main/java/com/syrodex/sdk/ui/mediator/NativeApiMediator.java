@@ -170,7 +170,9 @@ public class NativeApiMediator extends RFMBaseMediator {
         if (localUrl == null) {
             video.setCachedUrl(localUrl);
         }
-        video.setUrl(videoUrl);
+        if (videoUrl != null) {
+            video.setUrl(videoUrl);
+        }
         video.setMediaView(view);
     }
 
