@@ -105,7 +105,7 @@ public class VASTUtils {
 					// check for mime type
 					String mimeType = mediaFile.getType();
 					
-					if(mimeType.equals("video/mp4")||mimeType.equals("video/webm")){
+					if("video/mp4".equals(mimeType)||"video/webm".equals(mimeType)){
 					
 						// select first available media file
 						if (null == bestMatchedMediaFile) {
