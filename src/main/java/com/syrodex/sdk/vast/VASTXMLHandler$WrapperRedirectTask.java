@@ -72,6 +72,7 @@ public class VASTXMLHandler$WrapperRedirectTask extends
 			}
 
 			String requestUserAgent = params[1];
+			userAgent = requestUserAgent;
 			request = new HttpConnection(requestUserAgent);
 			response = request.execute(redirectTo, HttpMethod2.GET, null);
 
