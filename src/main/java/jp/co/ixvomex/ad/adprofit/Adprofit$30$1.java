@@ -1,5 +1,6 @@
 package jp.co.ixvomex.ad.adprofit;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +22,10 @@ class Adprofit$30$1
         Adprofit.sendEvent("Alert", "Click", this.alertTask.webAlertOption + "", "0", this.alertTask.positiveText);
 
         Intent packageIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.alertTask.confirmKey));
-        this.alertTask.activity.startActivity(packageIntent);
+        try {
+            this.alertTask.activity.startActivity(packageIntent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app can handle this URI; leave the dialog action as a no-op.
+        }
     }
 }
