@@ -1,6 +1,7 @@
 package jp.co.ixvomex.ad.adprofit;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -25,6 +26,8 @@ class Adprofit$AdprofitNormalWebViewClient extends WebViewClient {
 
     boolean pageLoaded;
 
+    private boolean loadFailed;
+
     /**
      * When set, load results go to this callback instead of to Adprofit.resetFlags().
      */
@@ -40,10 +43,16 @@ class Adprofit$AdprofitNormalWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        // Set on every finish, whether or not a callback is set.
-        pageLoaded = true;
+        // Set on every finish without a load error, whether or not a callback is set.
+        boolean failed = loadFailed;
+        loadFailed = false;
+        if (!failed) {
+            pageLoaded = true;
+        }
         if (loadedCallback != null) {
-            loadedCallback.onAdLoaded((View) view);
+            if (!failed) {
+                loadedCallback.onAdLoaded((View) view);
+            }
         } else {
             Adprofit adprofit = adprofitRef.get();
             if (adprofit != null) {
@@ -61,13 +70,18 @@ class Adprofit$AdprofitNormalWebViewClient extends WebViewClient {
         final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         Activity activity = activityRef.get();
         if (activity != null) {
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app handles this link; stay on the page.
+            }
         }
         return true;
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        loadFailed = true;
 
         if (loadedCallback != null) {
             // No failure is reported for adType 999 or -1.
