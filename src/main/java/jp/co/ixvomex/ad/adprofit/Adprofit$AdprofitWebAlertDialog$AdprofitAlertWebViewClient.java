@@ -1,6 +1,7 @@
 package jp.co.ixvomex.ad.adprofit;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -50,7 +51,11 @@ class Adprofit$AdprofitWebAlertDialog$AdprofitAlertWebViewClient extends WebView
                     Activity activity = activityRef.get();
                     Uri uri = Uri.parse(url);
                     final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app can open this link; the dialog still closes below.
+                    }
                 }
             }
             // The dialog also closes after launching a link.
