@@ -225,6 +225,7 @@ class Adprofit$InterstitialAds {
         mopubInterstitial = null;
         mopubInterstitial2 = null;
         mopubInterstitial3 = null;
+        appvadorInterstitial = null;
         fiveCornerInterstitial = null;
         rfmInterstitial3 = null;
         rfmInterstitial = null;
