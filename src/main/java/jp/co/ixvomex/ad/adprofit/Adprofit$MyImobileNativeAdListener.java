@@ -59,9 +59,13 @@ class Adprofit$MyImobileNativeAdListener extends h {
             return;
         }
 
-        // Ended before the loop, so an empty list still closes the request, but nothing is placed
-        // and no next source is tried.
+        // Ended before the loop, so an empty list still closes the request, and then the next
+        // source is tried.
         adprofit.cancelTimeout();
+        if (imobileNativeAdDataList.isEmpty()) {
+            adprofit.startAdImpl(activity, group, container); // load next
+            return;
+        }
         // only the first ad data is used
         for (i nativeAdData : imobileNativeAdDataList) {
             new StringBuilder("get ad data title=").append(nativeAdData.a()).append(" description=").append(nativeAdData.b());
