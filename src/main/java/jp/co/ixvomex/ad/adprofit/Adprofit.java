@@ -601,8 +601,8 @@ public class Adprofit {
 			adCodes = cachedParams;
 		}
 
-		// Only keys "1" to "83" are read here.
-		for ( int i=1; i <= 83; i++ ) {
+		// Only keys "1" to "85" are read here.
+		for ( int i=1; i <= 85; i++ ) {
 			String key = String.valueOf(i);
 			try {
 				// getFloat throws ClassCastException when the key holds an int. The int is then
@@ -793,7 +793,7 @@ public class Adprofit {
 			final String[] lineArr = line.split("\t");
 			if ( lineArr[0].startsWith("#--") )
 				continue;
-			if ( lineArr.length < 3 || lineArr[0].startsWith("#") )
+			if ( lineArr.length < 4 || lineArr[0].startsWith("#") )
 				continue;
 			String key = lineArr[1];
 			key = normalizeLocaleKey(key);
@@ -801,8 +801,8 @@ public class Adprofit {
 			// The first weight gates the whole row. If it is negative, the row is skipped even
 			// when the locale-matched weight is not.
 			final Float value = Float.valueOf(arrPercentage[0]);
-			// Column 3 is read without a length check, so a data row needs four tab-separated
-			// columns: anything, key, weights and locales.
+			// A data row needs four tab-separated columns: anything, key, weights and locales.
+			// Shorter rows are skipped above.
 			final String locale = lineArr[3];
 			if ( value >= 0 ) {
 				new StringBuilder("Locale_").append(key).append(" => ").append(locale);
@@ -2169,6 +2169,8 @@ public class Adprofit {
 
             // The slot is recorded before the offline check below, which may clear it again.
             currentAdSlot = adSelector;
+            MyListItem selectedItem = this.adItems.get(String.valueOf(adSelector));
+            this.adDispType = selectedItem != null ? selectedItem.getValue("adDispType") : null;
 
             // Offline interstitials are forced onto the -1 path, which serves the "999" item
             // instead of a network ad. This only applies when adDispType is exactly

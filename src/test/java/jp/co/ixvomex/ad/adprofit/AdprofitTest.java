@@ -109,7 +109,8 @@ public class AdprofitTest {
             idle();
             assertEquals(tsv, 0, container.getChildCount());
         }
-        banner("x\tnosuchnetwork\t100\t*\nx\tnend\t50\t*\n").displayAd(activity, container);
+        // a row without its locale column is skipped, as are networks that no code serves
+        banner("x\tadmob\t100\nx\tnosuchnetwork\t100\t*\nx\tnend\t50\t*\n").displayAd(activity, container);
         idle();
         assertTrue(top() instanceof NendAdView);
     }
