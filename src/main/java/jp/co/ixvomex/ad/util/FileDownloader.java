@@ -32,11 +32,14 @@ public class FileDownloader {
 					}
 					InputStream in = con.getInputStream();
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buf = new byte[8192];
-					for (int n; (n = in.read(buf)) > 0;)
-						out.write(buf, 0, n);
-					in.close();
-					con.disconnect();
+					try {
+						byte[] buf = new byte[8192];
+						for (int n; (n = in.read(buf)) > 0;)
+							out.write(buf, 0, n);
+					} finally {
+						in.close();
+						con.disconnect();
+					}
 					body = out.toString("UTF-8");
 				} catch (Exception e) {
 					return;
