@@ -39,14 +39,31 @@ public class AWapiRequestDownloader {
 						return;
 					}
 					File tmp = new File(savePath + ".part");
-					InputStream in = con.getInputStream();
-					OutputStream out = new FileOutputStream(tmp);
-					byte[] buf = new byte[8192];
-					for (int n; (n = in.read(buf)) > 0;)
-						out.write(buf, 0, n);
-					out.close();
-					in.close();
-					con.disconnect();
+					InputStream in = null;
+					OutputStream out = null;
+					try {
+						in = con.getInputStream();
+						out = new FileOutputStream(tmp);
+						byte[] buf = new byte[8192];
+						for (int n; (n = in.read(buf)) > 0;)
+							out.write(buf, 0, n);
+						out.close();
+						out = null;
+					} finally {
+						if (out != null) {
+							try {
+								out.close();
+							} catch (java.io.IOException ignored) {
+							}
+							tmp.delete();
+						}
+						if (in != null)
+							try {
+								in.close();
+							} catch (java.io.IOException ignored) {
+							}
+						con.disconnect();
+					}
 					if (!tmp.renameTo(new File(savePath)))
 						throw new java.io.IOException("rename failed: " + savePath);
 				} catch (Exception e) {
