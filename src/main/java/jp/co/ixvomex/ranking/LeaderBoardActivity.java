@@ -112,8 +112,9 @@ public class LeaderBoardActivity extends WebActivity {
         final String body = b.build().getEncodedQuery();
         new Thread(new Runnable() {
             public void run() {
+                HttpURLConnection c = null;
                 try {
-                    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                    c = (HttpURLConnection) new URL(url).openConnection();
                     c.setRequestMethod("POST");
                     c.setDoOutput(true);
                     c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -126,9 +127,12 @@ public class LeaderBoardActivity extends WebActivity {
                         in.close();
                         handler.sendMessage(handler.obtainMessage(0, result.optInt("rank"), result.optInt("rank2")));
                     }
-                    c.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (c != null) {
+                        c.disconnect();
+                    }
                 }
             }
         }).start();
