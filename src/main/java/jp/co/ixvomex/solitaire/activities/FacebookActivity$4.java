@@ -23,7 +23,9 @@ class FacebookActivity$4 implements Request.GraphUserCallback {
       if (user.getName() != null) {
         // save local static variable.
         FacebookActivity.facebookUserName = user.getName();
-        activity.userNameView.setText("@" + FacebookActivity.facebookUserName);
+        if (activity.userNameView != null) {
+          activity.userNameView.setText("@" + FacebookActivity.facebookUserName);
+        }
 
         // save prefs.
         activity.prefsEditor = activity.prefs.edit();
@@ -31,7 +33,9 @@ class FacebookActivity$4 implements Request.GraphUserCallback {
         activity.prefsEditor.commit();
 
         // Refreshes the shown name and button state.
-        activity.updateAuthState();
+        if (activity.userNameView != null) {
+          activity.updateAuthState();
+        }
 
         new StringBuilder("user = ").append(user.getInnerJSONObject());
       }
