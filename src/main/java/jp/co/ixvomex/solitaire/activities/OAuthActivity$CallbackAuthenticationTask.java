@@ -3,7 +3,9 @@ package jp.co.ixvomex.solitaire.activities;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
+import jp.co.ixvomex.solitaire.R;
 import twitter4j.TwitterException;
 import twitter4j.auth.AccessToken;
 
@@ -22,8 +24,8 @@ public  class OAuthActivity$CallbackAuthenticationTask extends
 	protected AccessToken doInBackground(String... args) {
 		String oauthVerifier = args[0];
  		AccessToken accessToken = null;
-	      // A null verifier or a TwitterException yields null, so nothing is stored.
-	      if (oauthVerifier != null) {
+	      // A null verifier, a cleared client or a TwitterException yields null, so nothing is stored.
+	      if (oauthVerifier != null && TwitterActivity.twitter != null) {
 	        try {
 	          accessToken = TwitterActivity.twitter.getOAuthAccessToken(oauthVerifier);
 	        } catch (TwitterException e) {
@@ -45,6 +47,8 @@ public  class OAuthActivity$CallbackAuthenticationTask extends
 		      editor.putString("token_secret", accessToken.getTokenSecret());
 		      editor.putString("user_name", accessToken.getScreenName());
 		      editor.commit();
+		} else {
+		      Toast.makeText(owner, owner.getString(R.string.twitter_auth_fail_dialog_message), Toast.LENGTH_LONG).show();
 		}
 		owner.finish();
 	}
