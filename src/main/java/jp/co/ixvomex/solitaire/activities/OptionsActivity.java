@@ -71,6 +71,8 @@ public class OptionsActivity extends TabbarBaseActivity {
         		if(pos == 0){
         			option.setSound(false);
         		}
+        		((TextView)findViewById(R.id.options_volume_value)).setText(option.volumeSe+"%");
+        		optionsChanged = true;
         		AppBean.playEffect("se_back");
         	}
         	
