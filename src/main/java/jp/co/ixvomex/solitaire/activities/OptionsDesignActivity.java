@@ -1501,20 +1501,21 @@ public class OptionsDesignActivity  extends TabbarBaseActivity {
 					//ファイルのパスをURIではなく絶対パスとしてほしい場合途中までのパスを分割してIDとしてDBに問い合わせる
 					String[] documentId = android.provider.DocumentsContract.getDocumentId(result.getData()).split(":");
 					String[] columns = {MediaStore.Images.Media.DATA};
-					android.database.Cursor cursor = contentResolver.query(
+					android.database.Cursor cursor = documentId.length < 2 ? null : contentResolver.query(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							columns,
 							MediaStore.Images.Media._ID + "=?",
 							new String[] { documentId[1] },null);
 					
 
-					if(cursor.moveToFirst())
+					if(cursor != null && cursor.moveToFirst())
 					{
 						picturePath = cursor.getString(0);
 						cursor.close();
 					}
 					else
 					{
+						if(cursor != null) cursor.close();
 						showError( true );						
 					}
 				}
