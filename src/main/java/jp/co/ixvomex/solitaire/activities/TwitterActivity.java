@@ -203,7 +203,7 @@ public class TwitterActivity extends SolitaireBaseActivity {
         SharedPreferences pref = getSharedPreferences("t4jdata", MODE_PRIVATE);
         userName = pref.getString("user_name", "");
         if (isLoggedIn(this)) {
-            sendButton.setEnabled(true);
+            sendButton.setEnabled(tweetEditText.length() <= maxTweetLength);
             userLabel.setText("@" + userName);
             // When logged in, the auth button acts as a logout button behind a confirmation.
             authButton.setOnClickListener(new OnClickListener() {
@@ -358,9 +358,13 @@ public class TwitterActivity extends SolitaireBaseActivity {
 
         private static String fetchAuthorizationUrl() {
             try {
-                RequestToken req = twitter
+                Twitter client = twitter;
+                if (client == null) {
+                    return null;
+                }
+                RequestToken req = client
                         .getOAuthRequestToken("proapp://klondike");
-                // Returns null on TwitterException or a null request token.
+                // Returns null on TwitterException, a cleared client or a null request token.
                 return req != null ? req.getAuthorizationURL() : null;
             } catch (TwitterException e) {
                 e.printStackTrace();
