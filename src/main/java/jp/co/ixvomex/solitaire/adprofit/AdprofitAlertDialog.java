@@ -112,9 +112,6 @@ public class AdprofitAlertDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         cancel();
-                        if (dismissAction != null) {
-                            dismissAction.run();
-                        }
                     }
                 };
         // A layout may hold any subset of these ids, and missing buttons are skipped. When cancel0
