@@ -73,9 +73,9 @@ public class AdprofitWallButton {
                 }
 
                 if (!allCached) {
-                    // This counter is static, so every instance shares it. It is reset at the
-                    // start of each download round.
-                    completedDownloads = 0;
+                    // This counter belongs to this download round only, so other instances and
+                    // later rounds cannot change it.
+                    final int[] roundDownloads = {0};
 
                     // each image is downloaded to a "$" file; once all have arrived they replace the cache
                     for (final String state : states) {
@@ -125,11 +125,11 @@ public class AdprofitWallButton {
                                                     // The count and the file swap happen under one lock,
                                                     // so two responses cannot both reach the swap.
                                                     synchronized (PlaySolitaireActivity.class) {
-                                                        completedDownloads++;
+                                                        roundDownloads[0]++;
 
                                                         // onError never counts, so the swap happens only
                                                         // once both states have responded in this round.
-                                                        if (completedDownloads == states.length) {
+                                                        if (roundDownloads[0] == states.length) {
                                                             for (String state : states) {
                                                                 String currentLanguage =
                                                                         Locale
