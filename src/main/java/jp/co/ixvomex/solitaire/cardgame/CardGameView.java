@@ -148,9 +148,14 @@ public class CardGameView extends UIBaseView
 				// stretch to the surface size
 				Matrix matrix = new Matrix();
 				matrix.postScale(sx, sy);
-				background = Bitmap.createBitmap(background, 0, 0,
+				Bitmap scaledBack = Bitmap.createBitmap(background, 0, 0,
 					background.getWidth(), background.getHeight(),
 					matrix, true);
+				if (scaledBack != background)
+				{
+					background.recycle();
+					background = scaledBack;
+				}
 			}
 		}
 		if (background == null)
@@ -296,6 +301,10 @@ public class CardGameView extends UIBaseView
 		{
 			synchronized (game)
 			{
+				if (panel == null)
+				{
+					return;
+				}
 				// A width change, such as rotation, lays the panel and score items out again.
 				if (getWidth() != lastWidth)
 				{
@@ -499,18 +508,19 @@ public class CardGameView extends UIBaseView
 							}
 						}
 					}
-					if (scoreObjects == null || painter == null)
+					ArrayList<UIObject> objects = scoreObjects;
+					if (objects == null || painter == null)
 					{
 						break;
 					}
-					for (UIObject x : scoreObjects)
+					for (UIObject x : objects)
 					{
 						if (!running)
 							return;
 						x.moveBy(0, speed);
 					}
 					last += Math.abs(speed);
-					Rect newRect = unionObjectBounds(scoreObjects);
+					Rect newRect = unionObjectBounds(objects);
 					// Old and new bounds are joined so the old position is erased. newRect is then
 					// kept to be erased on the next step.
 					dirtyRect = MyHelpers.unionRect(dirtyRect, newRect);
