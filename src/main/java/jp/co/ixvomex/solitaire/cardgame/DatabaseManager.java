@@ -123,18 +123,36 @@ public class DatabaseManager extends SQLiteOpenHelper {
         // Decompresses the bundled database while streaming it and writes it over the path the
         // helper opens. Reads stop at end of stream (-1).
         InputStream myInput = context.getAssets().open("initData/solitaire.db.gz.mp3", AssetManager.ACCESS_STREAMING);
-        GZIPInputStream gzipIn = new GZIPInputStream(myInput);
-        OutputStream myOutput = new FileOutputStream(getDatabasePath());
+        GZIPInputStream gzipIn = null;
+        OutputStream myOutput = null;
+        try {
+            gzipIn = new GZIPInputStream(myInput);
+            myOutput = new FileOutputStream(getDatabasePath());
 
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = gzipIn.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = gzipIn.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+            myOutput.close();
+            myOutput = null;
+        } finally {
+            if (myOutput != null) {
+                try {
+                    myOutput.close();
+                } catch (IOException ignored) {
+                }
+                new File(getDatabasePath()).delete();
+            }
+            try {
+                if (gzipIn != null) {
+                    gzipIn.close();
+                }
+            } finally {
+                myInput.close();
+            }
         }
-        myOutput.flush();
-        myOutput.close();
-        gzipIn.close();
-        myInput.close();
     }
 
     public static DatabaseManager getInstance() {
@@ -177,10 +195,10 @@ public class DatabaseManager extends SQLiteOpenHelper {
                     }
                 }
             }
-
-            statement.close();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            statement.close();
         }
 
         String.format("end insert time=%dms", System.currentTimeMillis() - beginTime);
