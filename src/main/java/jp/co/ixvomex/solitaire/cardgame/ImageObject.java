@@ -54,7 +54,7 @@ public class ImageObject extends UIObject {
             // width × height.
             if (!stretchToBounds && (width != bitmap.getWidth() || height != bitmap.getHeight())) {
                 Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                RectF rectF = new RectF(0, 0, width, height);
+                RectF rectF = new RectF(left, top, left + width, top + height);
                 c.drawBitmap(bitmap, rect, rectF, p);
             } else {
                 c.drawBitmap(bitmap, left, top, p);
