@@ -51,12 +51,20 @@ public class PlayInformation {
 		if (map == null) {
 			map = new HashMap<String, PlayInfoItem>();
 			if (MyHelpers.fileExists(FILE)) {
+				ObjectInputStream in = null;
 				try {
-					ObjectInputStream in = new ObjectInputStream(MyHelpers.getContext().openFileInput(FILE));
+					in = new ObjectInputStream(MyHelpers.getContext().openFileInput(FILE));
 					map = (HashMap<String, PlayInfoItem>) in.readObject();
-					in.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}
@@ -78,13 +86,21 @@ public class PlayInformation {
 	}
 
 	private static void save() {
+		ObjectOutputStream out = null;
 		try {
-			ObjectOutputStream out = new ObjectOutputStream(
+			out = new ObjectOutputStream(
 					MyHelpers.getContext().openFileOutput(FILE, Context.MODE_PRIVATE));
 			out.writeObject(map);
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		MyBackupAgent.notifyDataChanged();
 	}
