@@ -61,12 +61,13 @@ public class Score extends UIObject {
 		// In currency mode, -5 gives "-$  5 ". Other modes zero-pad, so 42 gives "Score: 0042" and
 		// -1 gives "Score: -001".
 		if (currencyMode == 2) {
+			String money;
 			if (score < 0) {
-				this.time = String.format("-$%3d ", -score);
+				money = String.format("-$%3d ", -score);
 			} else {
-				this.time = String.format("$%3d ", score);
+				money = String.format("$%3d ", score);
 			}
-			this.scoreLabel = "Score: " + this.time;
+			this.scoreLabel = "Score: " + money;
 		} else {
 			this.scoreLabel = String.format("Score: %04d", score);
 		}
@@ -144,13 +145,11 @@ public class Score extends UIObject {
 			if (!isScoreVisible) {
 				container.setVisibility(View.INVISIBLE);
 			} else {
-				if (!GameOptions.getInstance().scorePoint) scoreView.setVisibility(View.INVISIBLE);
-				if (!GameOptions.getInstance().scoreMoves) movesView.setVisibility(View.INVISIBLE);
-				if (!GameOptions.getInstance().scoreTime) timeView.setVisibility(View.INVISIBLE);
-				if (!GameOptions.getInstance().scoreWinningMark) {
-					View imageView = container.findViewById(R.id.status_image);
-					imageView.setVisibility(View.INVISIBLE);
-				}
+				scoreView.setVisibility(GameOptions.getInstance().scorePoint ? View.VISIBLE : View.INVISIBLE);
+				movesView.setVisibility(GameOptions.getInstance().scoreMoves ? View.VISIBLE : View.INVISIBLE);
+				timeView.setVisibility(GameOptions.getInstance().scoreTime ? View.VISIBLE : View.INVISIBLE);
+				View imageView = container.findViewById(R.id.status_image);
+				imageView.setVisibility(GameOptions.getInstance().scoreWinningMark ? View.VISIBLE : View.INVISIBLE);
 			}
 			if (container != null) {
 				// These can be 0 if the views have not been laid out yet.
