@@ -221,12 +221,12 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
         Rect rect = unionObjectBounds(item.objects);
         view.unionDirtyRect(rect);
         if (!running || view.game == null) {
-          remainFrames = 0;
+          remainFrames = view.animFrames - frame - 1;
           break;
         }
         redrawAndIdle();
         if (!running || view.game == null) {
-          remainFrames = 0;
+          remainFrames = view.animFrames - frame - 1;
           break;
         }
         synchronized (view.game) {
@@ -236,9 +236,12 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
           ++frame;
         }
       }
-      synchronized (view.game) {
-        // Null makes the next drawSurface repaint the whole surface.
-        view.dirtyRect = null;
+      CardGame game = view.game;
+      if (game != null) {
+        synchronized (game) {
+          // Null makes the next drawSurface repaint the whole surface.
+          view.dirtyRect = null;
+        }
       }
       /* 中断時は残りの移動量をまとめて反映する */
       if (remainFrames > 0) {
@@ -248,7 +251,7 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
       }
       long endTime = System.currentTimeMillis();
       // Only a run that was not stopped is used for tuning.
-      if (remainFrames == 0) {
+      if (frame >= view.animFrames) {
         adjustAnimeFrames(view.animTime, endTime - startTime, sleepTime);
       }
       view.runEndActions(item);
@@ -638,7 +641,10 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
         case ANIME_KIND_CALLBACK:
           while (view.animeItems.size() > 0) {
             // First in, first out. animateCallback inserts at index 0 to jump the queue.
-            AnimeItem item = view.animeItems.remove(0);
+            AnimeItem item;
+            synchronized (view.animeItems) {
+              item = view.animeItems.remove(0);
+            }
             view.animTime = item.duration;
             // The frame count restarts from the tuned defaults for each item. Durations under 0.25
             // s use the smaller shortAnimeFrame.
@@ -663,6 +669,9 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
               animateWithCallback(item);
               break;
             }
+          }
+          if (drawState != DRAW_STATE_IDLE) {
+            redrawAndIdle();
           }
           break;
         default:
@@ -1310,7 +1319,9 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
     endActions = new ArrayList<Runnable>();
     item.kind = ANIME_KIND_SINGLE;
     item.scaleByDistance = true;
-    animeItems.add(item);
+    synchronized (animeItems) {
+      animeItems.add(item);
+    }
     setDrawState(DRAW_STATE_ANIME);
   }
   public final void animateToPoints(ArrayList<TCard> cards, ArrayList<PointF> points, float duration) {
@@ -1332,7 +1343,9 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
     item.delay = delay;
     item.scaleByDistance = adjustSpeed;
     item.keepSpeed = false;
-    animeItems.add(item);
+    synchronized (animeItems) {
+      animeItems.add(item);
+    }
     setDrawState(item.kind);
   }
   public final void animateCallback(ArrayList<UIObject> objects, CallbackAnimeIF callback, float duration) {
@@ -1347,7 +1360,9 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
     endActions = new ArrayList<Runnable>();
     item.kind = ANIME_KIND_CALLBACK;
     // Placed at the front, so it runs before items already queued.
-    animeItems.add(0, item);
+    synchronized (animeItems) {
+      animeItems.add(0, item);
+    }
     setDrawState(item.kind);
   }
   @Override
@@ -1447,9 +1462,14 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
     return false;
   }
   public final void invalidateAll() {
-    synchronized (game) {
+    if (game == null) {
       fullRedraw = true;
       dirtyRect = null;
+    } else {
+      synchronized (game) {
+        fullRedraw = true;
+        dirtyRect = null;
+      }
     }
     setDrawState(DRAW_STATE_REDRAW);
   }
