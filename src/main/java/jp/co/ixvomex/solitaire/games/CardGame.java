@@ -1122,7 +1122,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 	{
 		if (isTimerRunning())
 		{
-			bundle.putLong("time", elapsedMillis + (System.currentTimeMillis() - startMillis));
+			bundle.putLong("time", elapsedMillis + (gameTimer != null ? System.currentTimeMillis() - startMillis : 0L));
 			bundle.putInt("cardMoveCount", moveCount);
 			bundle.putLong("score", scoreValue);
 			bundle.putInt("useUndoCount", undoCount);

@@ -382,6 +382,9 @@ public class KlondikeTest {
 		long banked = game.elapsedMillis;
 		Thread.sleep(300);
 		assertEquals(banked, game.elapsedMillis);
+		Bundle saved = new Bundle();
+		game.saveState(saved);
+		assertEquals("saved once, not again with the run since the last start", banked, saved.getLong("time"));
 		game.resumeGame();
 		assertTrue(game.hasTimer());
 		Thread.sleep(1100);
