@@ -30,7 +30,9 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -509,9 +511,16 @@ public class MyHelpers {
 			map.put(key, (Serializable) b.get(key));
 		}
 		try {
-			ObjectOutputStream out = new ObjectOutputStream(getContext().openFileOutput(name, Context.MODE_PRIVATE));
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
 			out.writeObject(map);
 			out.close();
+			FileOutputStream fos = getContext().openFileOutput(name, Context.MODE_PRIVATE);
+			try {
+				fos.write(bytes.toByteArray());
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -524,9 +533,13 @@ public class MyHelpers {
 			return null;
 		}
 		try {
-			ObjectInputStream in = new ObjectInputStream(getContext().openFileInput(name));
-			HashMap<String, Serializable> map = (HashMap<String, Serializable>) in.readObject();
-			in.close();
+			FileInputStream fis = getContext().openFileInput(name);
+			HashMap<String, Serializable> map;
+			try {
+				map = (HashMap<String, Serializable>) new ObjectInputStream(fis).readObject();
+			} finally {
+				fis.close();
+			}
 			Bundle b = new Bundle();
 			for (String key : map.keySet()) {
 				b.putSerializable(key, map.get(key));
