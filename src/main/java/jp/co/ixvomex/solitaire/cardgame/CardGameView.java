@@ -560,13 +560,13 @@ public class CardGameView extends UIBaseView
 			synchronized (game)
 			{
 				
-				// Fields are cleared under the game lock before onTick, so drawOverlay, which
+				// Fields are cleared under the game lock before release, so drawOverlay, which
 				// takes the same lock, sees null.
 				if (panel != null)
 				{
 					UIObject x = panel;
 					panel = null;
-					x.onTick();
+					x.release();
 				}
 				if (scoreObjects != null)
 				{
@@ -574,7 +574,7 @@ public class CardGameView extends UIBaseView
 					scoreObjects = null;
 					for (UIObject x : list)
 					{
-						x.onTick();
+						x.release();
 					}
 				}
 			}
@@ -591,12 +591,12 @@ public class CardGameView extends UIBaseView
 		}
 		if (backObject != null)
 		{
-			backObject.onTick();
+			backObject.release();
 			backObject = null;
 		}
 		if (backHighlight != null)
 		{
-			backHighlight.onTick();
+			backHighlight.release();
 			backHighlight = null;
 		}
 		super.onReleaseGame();

@@ -63,7 +63,7 @@ public class ImageObject extends UIObject {
     }
 
     @Override
-    public final void onTick() {
+    public final void release() {
         if (bitmap == null) return;
         // Frees pixel memory. Once bitmap is null, draw returns early and never touches the
         // recycled bitmap.

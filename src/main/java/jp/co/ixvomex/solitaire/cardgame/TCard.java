@@ -659,7 +659,7 @@ public class TCard extends UIObject implements Serializable, Cloneable
 
     view.animateCallback(list, new UIBaseView.CallbackAnimeIF() {
         @Override
-        public final void onStart()
+        public final void onInterrupted()
         {
           for (TCard c : marked) {
             c.angle = 0.f;

@@ -51,10 +51,11 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
     }
   }
   /**
-   * onStep receives n from 0 to maxN.
+   * onStep receives n from 0 to maxN. onInterrupted runs only when drawing stops before the last
+   * step, and onFinish runs after it either way.
    */
   public static interface CallbackAnimeIF {
-    void onStart();
+    void onInterrupted();
     void onStep(float n, float maxN);
     void onFinish();
   }
@@ -565,7 +566,7 @@ public abstract class UIBaseView extends SurfaceView implements GestureDetector.
         view.dirtyRect = null;
       }
       if (interrupted) {
-        item.callback.onStart();
+        item.callback.onInterrupted();
       }
       item.callback.onFinish();
 

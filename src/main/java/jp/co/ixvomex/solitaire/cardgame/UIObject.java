@@ -135,7 +135,7 @@ public abstract class UIObject implements Serializable
     rect.bottom = (int)Math.max(rect.bottom, top + height + 1);
   }
 
-  public void onTick()
+  public void release()
   {
     return;
   }

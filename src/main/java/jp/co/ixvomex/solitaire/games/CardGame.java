@@ -2826,7 +2826,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 					}
 
 					@Override
-					public final void onStart()
+					public final void onInterrupted()
 					{
 						probeCard.angle = 0.0f;
 					}
@@ -2884,7 +2884,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 					}
 
 					@Override
-					public final void onStart()
+					public final void onInterrupted()
 					{
 					}
 
@@ -2961,7 +2961,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 				}
 
 				@Override
-				public final void onStart()
+				public final void onInterrupted()
 				{
 					tt.angle = 0.0f;
 				}

@@ -31,7 +31,7 @@ class CardGameHighlightAnime implements UIBaseView.CallbackAnimeIF
 	}
 
 	@Override
-	public final void onStart()
+	public final void onInterrupted()
 	{
 	}
 
