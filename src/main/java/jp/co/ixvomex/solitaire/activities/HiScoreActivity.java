@@ -178,10 +178,10 @@ public class HiScoreActivity extends SolitaireBaseActivity {
             ((TextView) findViewById(R.id.statValue4)).setText(money2);
             // These four views are hidden for bonus games and made visible again in the other
             // branch.
-            findViewById(2131558659).setVisibility(View.GONE);
-            findViewById(2131558660).setVisibility(View.GONE);
-            findViewById(2131558663).setVisibility(View.GONE);
-            findViewById(2131558666).setVisibility(View.GONE);
+            findViewById(R.id.statDivider5).setVisibility(View.GONE);
+            findViewById(R.id.statRow5).setVisibility(View.GONE);
+            findViewById(R.id.statRow6).setVisibility(View.GONE);
+            findViewById(R.id.statRow7).setVisibility(View.GONE);
         } else {
             ((TextView) findViewById(R.id.statLabel1)).setText(R.string.hiscore_total_games);
             ((TextView) findViewById(R.id.statValue1)).setText(String.format("%d", pii.totalGames));
@@ -207,10 +207,10 @@ public class HiScoreActivity extends SolitaireBaseActivity {
                 avgScore = (int) (pii.totalScore / pii.wonGames);
             }
             ((TextView) findViewById(R.id.statValue7)).setText(String.format("%d", avgScore));
-            findViewById(2131558659).setVisibility(View.VISIBLE);
-            findViewById(2131558660).setVisibility(View.VISIBLE);
-            findViewById(2131558663).setVisibility(View.VISIBLE);
-            findViewById(2131558666).setVisibility(View.VISIBLE);
+            findViewById(R.id.statDivider5).setVisibility(View.VISIBLE);
+            findViewById(R.id.statRow5).setVisibility(View.VISIBLE);
+            findViewById(R.id.statRow6).setVisibility(View.VISIBLE);
+            findViewById(R.id.statRow7).setVisibility(View.VISIBLE);
         }
     }
 

@@ -26,7 +26,7 @@ public class InfoActivity extends WebActivity {
         layoutId = R.layout.info;
         super.onCreate(savedInstanceState);
         TextView tv = (TextView) this.findViewById(R.id.versionText);
-        StringBuffer b = new StringBuffer(this.getResources().getString(2131099767));
+        StringBuffer b = new StringBuffer(this.getResources().getString(R.string.info_version));
         tv.setText(b.append(MyHelpers.getVersionName()).toString());
         updateAdForOrientation(this.getResources().getConfiguration().orientation);
     }

@@ -87,16 +87,16 @@ public class OptionsActivity extends TabbarBaseActivity {
         if (MyHelpers.isCommonLayoutMode()) {
             // In common layout mode these views are hidden and the label text is replaced. Views
             // missing from the layout are skipped.
-            int[] ids = {2131558874, 2131558876};
+            int[] ids = {R.id.options_layout_landscape_row, R.id.options_layout_line};
             for (int i=0; i < ids.length; i++) {
             	View v = findViewById(ids[i]);
             	if(v != null) v.setVisibility(View.GONE);
             }
             // Class.cast passes null through unchanged and throws ClassCastException if the view
             // is not a TextView.
-            TextView view = TextView.class.cast(findViewById(2131558872));
+            TextView view = TextView.class.cast(findViewById(R.id.options_layout_portrait_t));
             if(view != null) {
-            	view.setText(2131099831);
+            	view.setText(R.string.options_layout_common_title);
             }
         }
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import jp.co.ixvomex.solitaire.R;
 import jp.co.ixvomex.solitaire.common.AppBean;
 import jp.co.ixvomex.solitaire.common.Constant;
 
@@ -53,11 +54,11 @@ public class ReviewAlert {
 			// fresh non-severe count.
 			saveAlertState(0, false, false, false);
 			AlertDialog.Builder b = new AlertDialog.Builder(act);
-			b.setTitle(2131099848);
-			b.setItems(new String[] { act.getString(2131099844),
-					act.getString(2131099847),
-					act.getString(2131099845),
-					act.getString(2131099846) },
+			b.setTitle(R.string.review_alert_title);
+			b.setItems(new String[] { act.getString(R.string.review_alert_review),
+					act.getString(R.string.review_alert_rate),
+					act.getString(R.string.review_alert_never),
+					act.getString(R.string.review_alert_later) },
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
