@@ -3597,10 +3597,10 @@ public class Adprofit {
 		// adItems must contain key "83" when this runs. A missing entry causes a
 		// NullPointerException.
 		MyListItem listItem = adItems.get("83"); //AdXのID
-		String adDispType = listItem.a("adDispType");
+		String adDispType = listItem.getValue("adDispType");
 		if("INTERSTITIAL".equals(adDispType)) {
 			interstitialAds.publisherInterstitial2 = new PublisherInterstitialAd(activity);
-			interstitialAds.publisherInterstitial2.setAdUnitId(listItem.a("id"));
+			interstitialAds.publisherInterstitial2.setAdUnitId(listItem.getValue("id"));
 			// The request time is recorded before loading, on every interstitial path, so it marks
 			// when the request started rather than when the ad arrived.
 			interstitialAds.lastRequestTime = System.currentTimeMillis();
@@ -3618,16 +3618,16 @@ public class Adprofit {
 			// Both width and height must be present to override the 320x50 default. If either is
 			// missing, both fall back to it. A non-numeric value throws NumberFormatException,
 			// which is not caught.
-			if(listItem.a("width") == null || listItem.a("height") == null) {
+			if(listItem.getValue("width") == null || listItem.getValue("height") == null) {
 				adWidth = 320;
 				adHeight = 50;
 			} else {
-				adWidth = Integer.valueOf(listItem.a("width"));
-				adHeight = Integer.valueOf(listItem.a("height"));
+				adWidth = Integer.valueOf(listItem.getValue("width"));
+				adHeight = Integer.valueOf(listItem.getValue("height"));
 			}
 
 			PublisherAdView adView = new PublisherAdView(activity);
-			adView.setAdUnitId(listItem.a("id"));
+			adView.setAdUnitId(listItem.getValue("id"));
 			adView.setAdSizes(new AdSize(adWidth, adHeight));
 
 			// The configured size is in dp and is scaled to pixels, e.g. 320x50 at density 2.0
@@ -3707,7 +3707,7 @@ public class Adprofit {
 		Adprofit$AdprofitInterstitial$LoadedCallback callback = null;
 
 		MyListItem item = adItems.get(String.valueOf(id));
-		String adDispType = item.a("adDispType");
+		String adDispType = item.getValue("adDispType");
 		// Only interstitial ads get a loaded callback and a recorded request time. Banners load
 		// with a null callback.
 		if("INTERSTITIAL".equals(adDispType)) {
@@ -3779,17 +3779,17 @@ public class Adprofit {
 		// adItems must contain key "24". A missing entry causes a NullPointerException.
 		MyListItem listItem = adItems.get("24"); //admobのID
 		int gender = 0;
-		new StringBuilder("ad id=").append(listItem.a("id"));
+		new StringBuilder("ad id=").append(listItem.getValue("id"));
 		
-		String adDispType = listItem.a("adDispType");
+		String adDispType = listItem.getValue("adDispType");
 		if("INTERSTITIAL".equals(adDispType)) {
 			interstitialAds.adMobInterstitial2 = new InterstitialAd(activity);
-			interstitialAds.adMobInterstitial2.setAdUnitId(listItem.a("id"));
+			interstitialAds.adMobInterstitial2.setAdUnitId(listItem.getValue("id"));
 			interstitialAds.lastRequestTime = System.currentTimeMillis();
 
 			// A missing or non-numeric "gender" throws here. 1 maps to male, 2 to female, and any
 			// other number to unknown.
-			switch (Integer.valueOf(listItem.a("gender"))) {
+			switch (Integer.valueOf(listItem.getValue("gender"))) {
 			case 1:
 				gender = AdRequest.GENDER_MALE;
 				break;
@@ -3812,15 +3812,15 @@ public class Adprofit {
     		AdSize adSize;
     		// AdSize.BANNER is used unless both width and height are set. The layout size is then
     		// taken from adSize, so it matches whichever size was chosen.
-    		if(listItem.a("width")==null || listItem.a("height")==null) {
+    		if(listItem.getValue("width")==null || listItem.getValue("height")==null) {
     			adSize = AdSize.BANNER;
     		} else {
-    			int adWidth = Integer.valueOf(listItem.a("width"));
-    			int adHeight= Integer.valueOf(listItem.a("height"));
+    			int adWidth = Integer.valueOf(listItem.getValue("width"));
+    			int adHeight= Integer.valueOf(listItem.getValue("height"));
     			adSize = new AdSize(adWidth, adHeight);
     		}
     		com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(activity.getApplicationContext());
-    		adView.setAdUnitId(listItem.a("id"));
+    		adView.setAdUnitId(listItem.getValue("id"));
     		adView.setAdSize(adSize);
 
     		FrameLayout.LayoutParams lparam = new FrameLayout.LayoutParams(
@@ -3833,7 +3833,7 @@ public class Adprofit {
 
     		// The gender mapping is the same as for the interstitial: 1 male, 2 female, anything
     		// else unknown.
-    		switch (Integer.valueOf(listItem.a("gender"))) {
+    		switch (Integer.valueOf(listItem.getValue("gender"))) {
     		case 1:
     			gender = AdRequest.GENDER_MALE;
     			break;
@@ -3871,9 +3871,9 @@ public class Adprofit {
 	private void loadAppVadorAd(Activity activity, ViewGroup relativeLayout) {
 		// adItems must contain key "44". The appId is passed to AdManager as it is.
 		MyListItem listItem = adItems.get("44"); //AppVadorのID
-		String adDispType = listItem.a("adDispType");
+		String adDispType = listItem.getValue("adDispType");
 		if("INTERSTITIAL".equals(adDispType)) {
-			interstitialAds.appvadorInterstitial = new AdManager(activity, listItem.a("appId"));
+			interstitialAds.appvadorInterstitial = new AdManager(activity, listItem.getValue("appId"));
 			interstitialAds.lastRequestTime = System.currentTimeMillis();
 			interstitialAds.appvadorInterstitial.setPreloadType(AdManager.PreloadType.ALL);
 			interstitialAds.appvadorInterstitial.setAdListener(new Adprofit$MyAppVadorInterstitialListener(this, activity));
@@ -3886,7 +3886,7 @@ public class Adprofit {
 			}
 			DisplayMetrics metrics = new DisplayMetrics();
 			activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			AdManager adManager = new AdManager(activity, listItem.a("appId"));
+			AdManager adManager = new AdManager(activity, listItem.getValue("appId"));
 
 			FrameLayout frameLayout = new FrameLayout(activity.getApplicationContext());
 
@@ -3894,12 +3894,12 @@ public class Adprofit {
 			adManager.setPreloadType(AdManager.PreloadType.ALL);
 			int adWidth = 320;
 			int adHeight = 50;
-			if(listItem.a("width")==null || listItem.a("height")==null) {
+			if(listItem.getValue("width")==null || listItem.getValue("height")==null) {
 				adWidth = 320;
 				adHeight = 50;
 			} else {
-				adWidth = Integer.valueOf(listItem.a("width"));
-				adHeight = Integer.valueOf(listItem.a("height"));
+				adWidth = Integer.valueOf(listItem.getValue("width"));
+				adHeight = Integer.valueOf(listItem.getValue("height"));
 			}
 			FrameLayout.LayoutParams lparam = new FrameLayout.LayoutParams((int)(adWidth * metrics.density),
 					(int)(adHeight * metrics.density));
@@ -3934,12 +3934,12 @@ public class Adprofit {
 	private void loadAdGenerationAd(int id, Activity activity, ViewGroup relativeLayout) {	
 		MyListItem listItem = adItems.get(String.valueOf(id));
 		
-		new StringBuilder("ad id=").append(listItem.a("locationId"));
+		new StringBuilder("ad id=").append(listItem.getValue("locationId"));
 		
-		String adDispType = listItem.a("adDispType");
+		String adDispType = listItem.getValue("adDispType");
 		if("INTERSTITIAL".equals(adDispType)) {
 			ADGInterstitial adgInterstitial = new ADGInterstitial(activity);
-			adgInterstitial.setLocationId(listItem.a("locationId"));
+			adgInterstitial.setLocationId(listItem.getValue("locationId"));
 			interstitialAds.lastRequestTime = System.currentTimeMillis();
 
 			adgInterstitial.setAdListener(new Adprofit$MyAdGenerationInterstitialListener(id, this, activity));
@@ -3971,16 +3971,16 @@ public class Adprofit {
 			
 			int adWidth = 320;
 			int adHeight = 50;
-			if(listItem.a("width")==null || listItem.a("height")==null) {
+			if(listItem.getValue("width")==null || listItem.getValue("height")==null) {
 				adWidth = 320;
 				adHeight = 50;
 			} else {
-				adWidth = Integer.valueOf(listItem.a("width"));
-				adHeight = Integer.valueOf(listItem.a("height"));
+				adWidth = Integer.valueOf(listItem.getValue("width"));
+				adHeight = Integer.valueOf(listItem.getValue("height"));
 			}
 			
 			ADG adg = new ADG(activity.getApplicationContext());
-			adg.setLocationId(listItem.a("locationId"));
+			adg.setLocationId(listItem.getValue("locationId"));
 			adg.setAdFrameSize(findFrameSize(adWidth, adHeight));
 			adg.setAdListener(new Adprofit$MyADGListener(id, this, activity, relativeLayout, adg));
 			adg.setReloadWithVisibilityChanged(false);
@@ -4038,10 +4038,10 @@ public class Adprofit {
 		// Here width and height are required. A null or non-numeric value makes Integer.valueOf
 		// throw out of this method. The dp values become pixels, e.g. 300x250 at density 1.5
 		// becomes 450x375.
-		int adWidth = (int)(Integer.valueOf(item.a("width")) * metrics.density);
-		int adHeight = (int)(Integer.valueOf(item.a("height")) * metrics.density);
+		int adWidth = (int)(Integer.valueOf(item.getValue("width")) * metrics.density);
+		int adHeight = (int)(Integer.valueOf(item.getValue("height")) * metrics.density);
 		
-		loadWebViewAd(activity, relativeLayout, id, item.a("url"), adWidth, adHeight);
+		loadWebViewAd(activity, relativeLayout, id, item.getValue("url"), adWidth, adHeight);
 	}
 
 	/**
@@ -4052,26 +4052,26 @@ public class Adprofit {
 	private void loadAmazonAd(Activity activity, ViewGroup relativeLayout) {
 		// adItems must contain key "58".
 		MyListItem listItem = adItems.get("58"); //ID
-		new StringBuilder("ad id=").append(listItem.a("appKey"));
+		new StringBuilder("ad id=").append(listItem.getValue("appKey"));
 
 		// AdRegistration is set through static calls, so loadAmazonAd and loadAmazon2Ad overwrite
 		// each other's app key and test flag. The last one called wins. Boolean.valueOf gives
 		// false for null or for anything but "true" (case-insensitive).
-		AdRegistration.setAppKey(listItem.a("appKey"));
-		AdRegistration.enableTesting(Boolean.valueOf(listItem.a("testMode")));
-		String adDispType = listItem.a("adDispType");
+		AdRegistration.setAppKey(listItem.getValue("appKey"));
+		AdRegistration.enableTesting(Boolean.valueOf(listItem.getValue("testMode")));
+		String adDispType = listItem.getValue("adDispType");
 		if("INTERSTITIAL".equals(adDispType)) {
 			interstitialAds.amazonInterstitial = new com.amazon.device.ads.InterstitialAd(activity.getApplicationContext());
 			interstitialAds.lastRequestTime = System.currentTimeMillis();
 			interstitialAds.amazonInterstitial.setListener(new MyAmazonAdInterstitialListener(activity));
 			AdTargetingOptions options = new AdTargetingOptions();
 
-			if (listItem.a("floorPrice") != null) {
+			if (listItem.getValue("floorPrice") != null) {
 				try {
 					// The configured value is multiplied by 10000 before it is passed on, so "5"
 					// becomes 50000. A non-integer such as "1.5" throws NumberFormatException,
 					// which is logged, and the request is made without a floor.
-					long floorPrice = Long.valueOf(listItem.a("floorPrice")) * 10000;
+					long floorPrice = Long.valueOf(listItem.getValue("floorPrice")) * 10000;
 					options.setFloorPrice(floorPrice);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -4087,12 +4087,12 @@ public class Adprofit {
 
 			int adWidth = 320;
 			int adHeight = 50;
-			if(listItem.a("width")==null || listItem.a("height")==null) {
+			if(listItem.getValue("width")==null || listItem.getValue("height")==null) {
 				adWidth = 320;
 				adHeight = 50;
 			} else {
-				adWidth = Integer.valueOf(listItem.a("width"));
-				adHeight = Integer.valueOf(listItem.a("height"));
+				adWidth = Integer.valueOf(listItem.getValue("width"));
+				adHeight = Integer.valueOf(listItem.getValue("height"));
 			}
 
 			// The Amazon ad size is looked up from the dp size, while the layout uses that dp size
@@ -4107,9 +4107,9 @@ public class Adprofit {
 			bannerAds2.amazonBanner = adLayout;
 
 			AdTargetingOptions options = new AdTargetingOptions();
-			if (listItem.a("floorPrice") != null) {
+			if (listItem.getValue("floorPrice") != null) {
 				try {
-					long floorPrice = Long.valueOf(listItem.a("floorPrice")) * 10000;
+					long floorPrice = Long.valueOf(listItem.getValue("floorPrice")) * 10000;
 					options.setFloorPrice(floorPrice);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -4141,21 +4141,21 @@ public class Adprofit {
 		int adWidth = 320;
 		int adHeight = 50;
 		
-		String publisherId = listItem.a("publiserId");
-		String mediaid = listItem.a("mediaId");
-		String sid = listItem.a("spotId");
-		String templateName = listItem.a("layout");
-		String titleTextColor = listItem.a("titleColor");
-		String descriptionTextColor = listItem.a("descriptionColor");
-		String prTextColor = listItem.a("prTextColor");
-		String backgroundColor = listItem.a("backgroundColor");
+		String publisherId = listItem.getValue("publiserId");
+		String mediaid = listItem.getValue("mediaId");
+		String sid = listItem.getValue("spotId");
+		String templateName = listItem.getValue("layout");
+		String titleTextColor = listItem.getValue("titleColor");
+		String descriptionTextColor = listItem.getValue("descriptionColor");
+		String prTextColor = listItem.getValue("prTextColor");
+		String backgroundColor = listItem.getValue("backgroundColor");
 	
-		if(listItem.a("width")==null || listItem.a("height")==null) {
+		if(listItem.getValue("width")==null || listItem.getValue("height")==null) {
 			adWidth = 320;
 			adHeight = 50;
 		} else {
-			adWidth = Integer.valueOf(listItem.a("width"));
-			adHeight = Integer.valueOf(listItem.a("height"));
+			adWidth = Integer.valueOf(listItem.getValue("width"));
+			adHeight = Integer.valueOf(listItem.getValue("height"));
 		}
 		new Adprofit$AdprofitNativeAd();
 		ViewGroup contentView = Adprofit$AdprofitNativeAd.createNativeView
@@ -4194,16 +4194,16 @@ public class Adprofit {
 		// adItems must contain key "65". This mirrors loadAdMob2Ad but uses the adMob*3 fields.
 		MyListItem listItem = adItems.get("65"); //admobのID
 		int gender = 0;
-		new StringBuilder("ad id=").append(listItem.a("id"));
+		new StringBuilder("ad id=").append(listItem.getValue("id"));
 		
-		String adDispType = listItem.a("adDispType");
+		String adDispType = listItem.getValue("adDispType");
 		if("INTERSTITIAL".equals(adDispType)) {
 			interstitialAds.adMobInterstitial3 = new InterstitialAd(activity);
-			interstitialAds.adMobInterstitial3.setAdUnitId(listItem.a("id"));
+			interstitialAds.adMobInterstitial3.setAdUnitId(listItem.getValue("id"));
 			interstitialAds.lastRequestTime = System.currentTimeMillis();
 
 			// The gender mapping here is the same as in loadAdMob2Ad.
-			switch (Integer.valueOf(listItem.a("gender"))) {
+			switch (Integer.valueOf(listItem.getValue("gender"))) {
 			case 1:
 				gender = AdRequest.GENDER_MALE;
 				break;
@@ -4226,15 +4226,15 @@ public class Adprofit {
     		AdSize adSize;
     		// AdSize.BANNER is used unless both width and height are set. The layout size follows
     		// adSize.
-    		if(listItem.a("width")==null || listItem.a("height")==null) {
+    		if(listItem.getValue("width")==null || listItem.getValue("height")==null) {
     			adSize = AdSize.BANNER;
     		} else {
-    			int adWidth = Integer.valueOf(listItem.a("width"));
-    			int adHeight= Integer.valueOf(listItem.a("height"));
+    			int adWidth = Integer.valueOf(listItem.getValue("width"));
+    			int adHeight= Integer.valueOf(listItem.getValue("height"));
     			adSize = new AdSize(adWidth, adHeight);
     		}
     		com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(activity.getApplicationContext());
-    		adView.setAdUnitId(listItem.a("id"));
+    		adView.setAdUnitId(listItem.getValue("id"));
     		adView.setAdSize(adSize);
 
     		FrameLayout.LayoutParams lparam = new FrameLayout.LayoutParams(
@@ -4245,7 +4245,7 @@ public class Adprofit {
 
     		bannerAds2.adMobBanner3 = adView;
 
-    		switch (Integer.valueOf(listItem.a("gender"))) {
+    		switch (Integer.valueOf(listItem.getValue("gender"))) {
     		case 1:
     			gender = AdRequest.GENDER_MALE;
     			break;
@@ -4284,22 +4284,22 @@ public class Adprofit {
 	private void loadAmazon2Ad(Activity activity, ViewGroup relativeLayout) {
 		// adItems must contain key "66". This mirrors loadAmazonAd but uses the amazon*2 fields.
 		MyListItem listItem = adItems.get("66"); //ID
-		new StringBuilder("ad id=").append(listItem.a("appKey"));
+		new StringBuilder("ad id=").append(listItem.getValue("appKey"));
 
-		AdRegistration.setAppKey(listItem.a("appKey"));
-		AdRegistration.enableTesting(Boolean.valueOf(listItem.a("testMode")));
-		String adDispType = listItem.a("adDispType");
+		AdRegistration.setAppKey(listItem.getValue("appKey"));
+		AdRegistration.enableTesting(Boolean.valueOf(listItem.getValue("testMode")));
+		String adDispType = listItem.getValue("adDispType");
 		if("INTERSTITIAL".equals(adDispType)) {
 			interstitialAds.amazonInterstitial2 = new com.amazon.device.ads.InterstitialAd(activity.getApplicationContext());
 			interstitialAds.lastRequestTime = System.currentTimeMillis();
 			interstitialAds.amazonInterstitial2.setListener(new MyAmazon2AdInterstitialListener(activity));
 			AdTargetingOptions options = new AdTargetingOptions();
 
-			if (listItem.a("floorPrice") != null) {
+			if (listItem.getValue("floorPrice") != null) {
 				try {
 					// Same scaling as in loadAmazonAd: "5" becomes 50000. A value that cannot be
 					// parsed leaves the floor unset.
-					long floorPrice = Long.valueOf(listItem.a("floorPrice")) * 10000;
+					long floorPrice = Long.valueOf(listItem.getValue("floorPrice")) * 10000;
 					options.setFloorPrice(floorPrice);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -4315,12 +4315,12 @@ public class Adprofit {
 
 			int adWidth = 320;
 			int adHeight = 50;
-			if(listItem.a("width")==null || listItem.a("height")==null) {
+			if(listItem.getValue("width")==null || listItem.getValue("height")==null) {
 				adWidth = 320;
 				adHeight = 50;
 			} else {
-				adWidth = Integer.valueOf(listItem.a("width"));
-				adHeight = Integer.valueOf(listItem.a("height"));
+				adWidth = Integer.valueOf(listItem.getValue("width"));
+				adHeight = Integer.valueOf(listItem.getValue("height"));
 			}
 
 			AdLayout adLayout = new AdLayout(activity.getApplicationContext(), findAmazonSize(adWidth, adHeight));
@@ -4332,9 +4332,9 @@ public class Adprofit {
 			bannerAds2.amazonBanner2 = adLayout;
 
 			AdTargetingOptions options = new AdTargetingOptions();
-			if (listItem.a("floorPrice") != null) {
+			if (listItem.getValue("floorPrice") != null) {
 				try {
-					long floorPrice = Long.valueOf(listItem.a("floorPrice")) * 10000;
+					long floorPrice = Long.valueOf(listItem.getValue("floorPrice")) * 10000;
 					options.setFloorPrice(floorPrice);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();

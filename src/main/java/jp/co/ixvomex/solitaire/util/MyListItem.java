@@ -84,12 +84,9 @@ public class MyListItem implements Parcelable, Cloneable {
 	public final String getValue(java.lang.Object p){
 		return (String)values.get(p);
 	}
-	// The ad mediation's names for putValue, getValue and the entry count.
+	// The ad mediation's names for putValue and the entry count.
 	public final String put(String k, String v){
 		return putValue(k, v);
-	}
-	public final String a(String k){
-		return getValue(k);
 	}
 	public final int count(){
 		return values.size();
