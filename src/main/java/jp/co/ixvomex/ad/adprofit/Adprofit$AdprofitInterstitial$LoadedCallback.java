@@ -2,7 +2,6 @@ package jp.co.ixvomex.ad.adprofit;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
 
@@ -38,7 +37,7 @@ class Adprofit$AdprofitInterstitial$LoadedCallback
         if (adprofit != null && activity != null)
         {
           Adprofit.onInterstitialLoaded(adprofit);
-          adprofit.displayAd(activity, (ViewGroup)null);
+          adprofit.displayAd(activity, null);
         }
       }
     }

@@ -5795,7 +5795,7 @@ public class Adprofit {
 			return false;
 		}
 
-		refreshAdProfile(activity, (SharedPreferences) null);
+		refreshAdProfile(activity, null);
 
 		long t1 = System.currentTimeMillis();
 		

@@ -19,7 +19,7 @@ class FacebookActivity$6 implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     AppBean.playEffect("se_ok_s");
-    MyHelpers.showConfirm(activity.getString(R.string.facebook_auth_logout_dialog_message), (String) null,
+    MyHelpers.showConfirm(activity.getString(R.string.facebook_auth_logout_dialog_message), null,
         new FacebookActivity$6$1(this));
   }
 }

@@ -57,7 +57,7 @@ public class MyBaseActivity extends Activity {
 		super.onRestart();
 		// A URL stored while away is shown once on return, then cleared.
 		if (pendingUrl != null) {
-			MyHelpers.showAlert((String) null, pendingUrl);
+			MyHelpers.showAlert(null, pendingUrl);
 			pendingUrl = null;
 		}
 	}

@@ -42,7 +42,6 @@ import jp.co.ixvomex.solitaire.analyze.AAnalyze;
 import jp.co.ixvomex.solitaire.cardgame.CardGameView;
 import jp.co.ixvomex.solitaire.cardgame.Score;
 import jp.co.ixvomex.solitaire.cardgame.TCard;
-import jp.co.ixvomex.solitaire.cardgame.UIBaseView;
 import jp.co.ixvomex.solitaire.cardgame.UIObject;
 import jp.co.ixvomex.solitaire.common.AppBean;
 import jp.co.ixvomex.solitaire.common.Constant;
@@ -406,7 +405,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 							// leave ads alone while it is shown.
 							interstitialAd.setCallbacks(new Runnable() {public void run() {pauseAds(); subActivityOpen = true;} },
 									new Runnable() {public void run() {subActivityOpen = false; resumeAds();} });
-							ad.displayAd(PlaySolitaireActivity.this, (ViewGroup)null);
+							ad.displayAd(PlaySolitaireActivity.this, null);
 						}
 					}
 				});
@@ -839,7 +838,7 @@ public class PlaySolitaireActivity extends GameBaseActivity {
 		if (cardView != null) {
 			cardView.detach();
 			cardView.destroyed = true;
-			cardView.setUIEventListener((UIBaseView.OnUIEventListener)null);
+			cardView.setUIEventListener(null);
 			cardView = null;
 		}
 		if (game != null) {

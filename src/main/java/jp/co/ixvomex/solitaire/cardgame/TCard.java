@@ -181,7 +181,7 @@ public class TCard extends UIObject implements Serializable, Cloneable
   private Bitmap getBackBitmap()
   {
     return (view == null)
-        ? (Bitmap)null : loadBack(view.getContext(), GameOptions.getInstance().cardBack);
+        ? null : loadBack(view.getContext(), GameOptions.getInstance().cardBack);
   }
 
   /**

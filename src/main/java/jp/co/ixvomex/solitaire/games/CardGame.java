@@ -1215,7 +1215,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 
 			if (stockCountText != null)
 			{
-				stockCountText.setText((String) null);
+				stockCountText.setText(null);
 			}
 		}
 	}
@@ -1876,7 +1876,7 @@ public abstract class CardGame implements UIBaseView.OnUIEventListener
 
 			if (rev == 0)
 			{
-				stockCountText.setText((String) null);
+				stockCountText.setText(null);
 			}
 			else if (rev < 10)
 			{
