@@ -238,7 +238,6 @@ public class AdprofitWallButton {
     String fileNameFormat;
     private ImageButton button;
     Bitmap[] bitmaps;
-    static int completedDownloads = 0;
     private int width;
     private int height;
 
