@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.Map;
 import jp.co.imobile.sdkads.android.f;
 import jp.co.voyagegroup.android.fluct.jar.FluctView;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -5595,7 +5596,11 @@ public class Adprofit {
 															? new DialogInterface.OnClickListener() {
 														        public void onClick(DialogInterface dialog, int id) {
 														        	dialog.cancel();
-														        	finalActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(actualUrl)));
+														        	try {
+														        		finalActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(actualUrl)));
+														        	} catch (ActivityNotFoundException e) {
+														        		// No installed app opens this URL; the dialog just closes.
+														        	}
 														        }
 														    }
 												            : null

@@ -1,6 +1,7 @@
 package jp.co.ixvomex.ad.adprofit;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -88,7 +89,11 @@ public class AdprofitMyCorpAd {
 				if (activity != null) {
 					Uri adUri = Uri.parse(loadUrl);
 					Intent i = new Intent(Intent.ACTION_VIEW, adUri);
-					activity.startActivity(i);
+					try {
+						activity.startActivity(i);
+					} catch (ActivityNotFoundException e) {
+						// No app opens this link; the ad stays as it is.
+					}
 				}
 			} else {
 				webv.loadUrl(loadUrl);
