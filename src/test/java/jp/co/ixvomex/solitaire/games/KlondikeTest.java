@@ -148,6 +148,14 @@ public class KlondikeTest {
 
 	void tap(TCard c) {
 		touch(MotionEvent.ACTION_DOWN, center(c));
+		// the press may start a redraw, and a release that comes while it runs is dropped
+		try {
+			for (long end = System.currentTimeMillis() + 2000; view.isAnimating() && System.currentTimeMillis() < end;) {
+				Thread.sleep(5);
+			}
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 		touch(MotionEvent.ACTION_UP, center(c));
 		settle();
 	}
