@@ -41,6 +41,7 @@ class RFMNativeAssets$1
                 if(listener != null){
                     HashMap<String, String> hashmap = new HashMap<>();
                     hashmap.put(url, s3);
+                    listener.onVideoCached(hashmap);
                 }
                 // With a cached path set, a later cacheVideo skips the download while that file
                 // exists.

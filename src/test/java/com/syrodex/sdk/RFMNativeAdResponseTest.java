@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.syrodex.Events;
+import com.syrodex.util.VideoCacheListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,5 +52,15 @@ public class RFMNativeAdResponseTest {
         assertTrue(ad.registerView(new View(RuntimeEnvironment.getApplication()), null));
         ad.unregisterView();
         assertNull(RFMNativeAdResponse.fromJSON("{\"ads\":[]}"));
+    }
+
+    @Test
+    public void aCachedVideoIsHandedToTheListener() {
+        RFMNativeAdResponse ad = RFMNativeAdResponse.fromJSON("{\"native\":{\"assets\":[{\"video\":{\"vasttag\":\"<VAST/>\"}}]}}");
+        ad.getVideo().setUrl("file:///sdcard/ad.mp4");
+        Events events = new Events();
+        ad.preCacheVideo(RuntimeEnvironment.getApplication(), events.listener(VideoCacheListener.class));
+        events.await("onVideoCached");
+        assertEquals("file:///sdcard/ad.mp4", ad.getVideo().getCachedUrl());
     }
 }
