@@ -132,9 +132,6 @@ class RFMMediationManager implements AdUIManager, RFMBaseMediator$RFMMediatorLis
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         activity.setContentView(frame);
         implementation.show();
-        if (completeListener != null) {
-            completeListener.onAdCompleted(handler.getAdRequest().getRFMAppId());
-        }
     }
 
     private View load(Context context, boolean fullScreen) {
@@ -206,7 +203,6 @@ class RFMMediationManager implements AdUIManager, RFMBaseMediator$RFMMediatorLis
         interstitialScreen = null;
         resetAdViews();
         handler.resetAdState("RFMMediationManager");
-        if (completeListener != null) completeListener.onAdFailed(handler.getAdRequest().getRFMAppId());
         if (interstitialListener != null) interstitialListener.onInterstitialAdDismissed(handler.getView());
     }
 
@@ -241,5 +237,9 @@ class RFMMediationManager implements AdUIManager, RFMBaseMediator$RFMMediatorLis
     @Override public void onGestureDetected() { }
     @Override public void onAutoRedirectBlocked(String url) { }
     @Override public void onVideoAdStarted() { }
-    @Override public void onVideoAdComplete() { }
+
+    @Override
+    public void onVideoAdComplete() {
+        if (completeListener != null) completeListener.onAdCompleted(handler.getAdRequest().getRFMAppId());
+    }
 }

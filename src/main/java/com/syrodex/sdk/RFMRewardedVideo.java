@@ -108,7 +108,10 @@ public class RFMRewardedVideo {
 			@Override public void onInterstitialAdWillDismiss(RFMAdView adView) {
 
 			}
-			@Override public void onInterstitialAdDismissed(RFMAdView adView) {}
+			@Override public void onInterstitialAdDismissed(RFMAdView adView) {
+				if(showListener!=null)
+					showListener.onRewardedVideoAdClosed(request.getRFMAppId());
+			}
 			@Override public void onAdRequested(String s, boolean b) {}
 			@Override
 			public void onAdReceived(RFMAdView adView) {
@@ -141,6 +144,8 @@ public class RFMRewardedVideo {
 				if (Logger.isLoggingEnabled()) {
 					Logger.log("RFMRewardedVideo", "RFMRewardedVideo", "RFM Ad: Into didDisplayAd");
 				}
+				if(showListener!=null)
+					showListener.onRewardedVideoAdStarted(request.getRFMAppId());
 			}
 			@Override public void didFailedToDisplayAd(RFMAdView adView, String s) {}
 		});
@@ -151,25 +156,25 @@ public class RFMRewardedVideo {
 			@Override
 			public void onAdCompleted(String appId) {
 				if(showListener!=null)
-					showListener.onRewardedVideoAdStarted(appId);
+					showListener.onRewardedVideoAdCompleted(appId, "");
 			}
 
 			@Override
 			public void onAdCompletedWithDetails(String appId, String message) {
 				if(showListener!=null)
-					showListener.onRewardedVideoAdPlaybackError(appId, message);
+					showListener.onRewardedVideoAdCompleted(appId, message);
 			}
 
 			@Override
 			public void onAdFailedWithDetails(String appId, String message) {
 				if(showListener!=null)
-					showListener.onRewardedVideoAdCompleted(appId, message);
+					showListener.onRewardedVideoAdPlaybackError(appId, message);
 			}
 
 			@Override
 			public void onAdFailed(String appId) {
 				if(showListener!=null)
-					showListener.onRewardedVideoAdClosed(appId);
+					showListener.onRewardedVideoAdPlaybackError(appId, "");
 			}
 		});
 

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.view.ViewGroup;
 
 import com.syrodex.Events;
+import com.syrodex.util.SdkUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,8 +38,12 @@ public class RFMRewardedVideoTest {
         assertTrue(RFMRewardedVideo.show("video1", show));
         Activity screen = Robolectric.buildActivity(RFMInterstitialActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         events.await("onRewardedVideoAdStarted:video1");
+        // the video plays to its end (the event goes to the receiver of the display just made)
+        BaseBroadcastReceiver.broadcastAction(app, SdkUtils.generateBroadcastId() - 1, RFMBroadcastReceiver.ON_VIDEO_AD_COMPLETE);
+        events.await("onRewardedVideoAdCompleted:video1");
         ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         events.await("onRewardedVideoAdClosed:video1");
+        assertFalse(events.has("onRewardedVideoAdPlaybackError"));
 
         RFMRewardedVideo.requestAd(app, request("video1"), events.listener(RFMRewardedVideo.LoadRewardedVideoListener.class));
         events.await("onRewardedVideoAdLoadSuccess:video1", 2);
