@@ -43,7 +43,7 @@ public class EPRFMAdsLoaderTest {
     private volatile float contentTime;
 
     @Test
-    public void preRollThenMidRollAtItsCuePoint() {
+    public void preRollMidRollAtItsCuePointAndPostRollAtTheEnd() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout adFrame = new FrameLayout(activity);
         activity.setContentView(adFrame);
@@ -57,7 +57,7 @@ public class EPRFMAdsLoaderTest {
         EPRFMAdsLoader loader = new EPRFMAdsLoader(activity);
         loader.addAdManagerEventListener(events.listener(EPAdsLoader.AdManagerEventListener.class));
 
-        loader.requestAdForExternalPlayer(ad, new ArrayList<>(Arrays.asList(new CuePoint(CuePoint.Position.PRE_ROLL), new CuePoint(5))));
+        loader.requestAdForExternalPlayer(ad, new ArrayList<>(Arrays.asList(new CuePoint(CuePoint.Position.PRE_ROLL), new CuePoint(5), new CuePoint(CuePoint.Position.POST_ROLL))));
         events.await("onAdLoaded");
         loader.start();
         assertEquals(1, events.count("onPauseContent"));
@@ -72,6 +72,14 @@ public class EPRFMAdsLoaderTest {
         loader.start();
         assertEquals(2, player.loaded.size());
         assertEquals(2, events.count("onPauseContent"));
+        player.callback.onPlay();
+        player.callback.onEnded();
+
+        // the post-roll comes when the content reaches its end
+        contentTime = 60;
+        events.await("onAdLoaded", 3);
+        loader.start();
+        assertEquals(3, player.loaded.size());
         loader.destroy();
     }
 }

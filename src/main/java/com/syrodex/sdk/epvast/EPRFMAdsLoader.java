@@ -70,9 +70,9 @@ public class EPRFMAdsLoader implements EPAdsLoader {
     }
 
     /**
-     * A pre-roll always maps to time 0, and other points use their stored time. Duplicate times
-     * collapse into one entry, and its flag is reset to false. A post-roll built from a Position
-     * has time 0, so it shares the pre-roll key.
+     * A pre-roll always maps to time 0, a post-roll to the content's duration (whole seconds), and
+     * other points use their stored time. Duplicate times collapse into one entry, and its flag is
+     * reset to false.
      */
     private void addCuePoints(ArrayList<CuePoint> listCuePoints) {
 
@@ -87,7 +87,7 @@ public class EPRFMAdsLoader implements EPAdsLoader {
                 cuePointsPlayed.put(cuePoint.getCuePointTime(), false);
             } else {
 
-                cuePointsPlayed.put(cuePoint.getCuePointTime(), false);
+                cuePointsPlayed.put(Math.round(currentAd.getContentProgressProvider().getPublisherContentProgress().getDuration()), false);
             }
         }
     }
