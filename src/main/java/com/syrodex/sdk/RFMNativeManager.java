@@ -544,7 +544,7 @@ public class RFMNativeManager implements AdUIManager, com.syrodex.sdk.ui.mediato
 			return;
 		}
 
-		// After resetAdViews, adListener is null, so no failure is reported.
+		// After resetAdViews, adListener is null until the next round, so no failure is reported.
 		if (loadState != 2)
 			if (adListener != null)
 				((RFMNativeAdListener) adHandler.getAdListener())
@@ -706,6 +706,8 @@ public class RFMNativeManager implements AdUIManager, com.syrodex.sdk.ui.mediato
 		// The list is stored before caching, because cacheAdContent and startAdLoading both read
 		// it.
 		this.adResponses = adResponseList;
+		// A reset dropped the listener; a new round reports to the handler's again.
+		this.adListener = (RFMNativeAdListener) adHandler.getAdListener();
 		cacheAdContent(adContent);
 	}
 
@@ -855,6 +857,7 @@ public class RFMNativeManager implements AdUIManager, com.syrodex.sdk.ui.mediato
 
 		// A new list resets the load state but not adIndex.
 		loadState = 0;
+		this.adListener = (RFMNativeAdListener) adHandler.getAdListener();
 
 		if (adResponseList != null && adResponseList.size() > 0) {
 			this.adResponses = adResponseList;
@@ -951,8 +954,8 @@ public class RFMNativeManager implements AdUIManager, com.syrodex.sdk.ui.mediato
 			clearVideoCache();
 		}
 
-		// Clearing the listener stops any later success or failure from being reported through
-		// this manager.
+		// Clearing the listener stops any later failure of this round from being reported through
+		// this manager; a new response list sets it again.
 		this.adListener = null;
 
 		if (this.visibilityTracker != null) {

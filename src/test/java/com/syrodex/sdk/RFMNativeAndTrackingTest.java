@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -73,6 +74,17 @@ public class RFMNativeAndTrackingTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aReusedNativeManagerStillReportsFailures() {
+        RFMAdHandler handler = new RFMAdHandler(app, null, null);
+        handler.setRFMAdVListener(events.listener(RFMNativeAd.RFMNativeAdListener.class));
+        handler.setRFMAdRequest(request("native2"));
+        RFMNativeManager manager = new RFMNativeManager(handler, (RFMNativeAd.RFMNativeAdListener) handler.getAdListener());
+        manager.processAdResponse(new ArrayList<>());
+        manager.processAdResponse(new ArrayList<>());
+        assertEquals(2, events.count("onAdFailed:native2"));
     }
 
     @Test
